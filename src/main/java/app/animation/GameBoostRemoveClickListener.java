@@ -1,0 +1,19 @@
+package app.animation;
+
+import android.view.View;
+
+import daldetra.cpucooler.coolermaster.batterycooler.activity.GameBoostActivity;
+
+public class GameBoostRemoveClickListener implements View.OnClickListener {
+    public final GameBoostActivity activity;
+
+    public GameBoostRemoveClickListener(GameBoostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes an empty string instead of a package name.
+        GameBoostActivity.triggerBoostAnimation(activity, "");
+    }
+}

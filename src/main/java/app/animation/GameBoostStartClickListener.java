@@ -1,0 +1,19 @@
+package app.animation;
+
+import android.view.View;
+
+import daldetra.cpucooler.coolermaster.batterycooler.activity.GameBoostActivity;
+
+public class GameBoostStartClickListener implements View.OnClickListener {
+    public final GameBoostActivity activity;
+
+    public GameBoostStartClickListener(GameBoostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hands off to GameBoostActivity.from with a fixed 0 as the second argument.
+        GameBoostActivity.from(activity, 0);
+    }
+}

@@ -1,0 +1,41 @@
+package app.animation;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import daldetra.cpucooler.coolermaster.batterycooler.activity.MemoryBoostActivity;
+
+/**
+ * Links two animations on one image. The view is visible while the current animation plays, then
+ * hidden and started on the stored animation.
+ */
+public class MemoryBoostImageHideListener implements Animation.AnimationListener {
+    private final MemoryBoostActivity activity;
+    private final ImageView view;
+    private final Animation animation;
+
+    public MemoryBoostImageHideListener(MemoryBoostActivity activity, ImageView view, Animation animation) {
+        this.activity = activity;
+        this.view = view;
+        this.animation = animation;
+    }
+
+    @Override
+    public void onAnimationStart(final Animation animation) {
+        this.view.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationEnd(final Animation animation) {
+        // The view is hidden first. An animating child is still drawn, so the stored animation
+        // shows and the view stays gone once it ends.
+        this.view.setVisibility(View.GONE);
+        this.view.startAnimation(this.animation);
+    }
+
+    @Override
+    public void onAnimationRepeat(final Animation animation) {
+
+    }
+}

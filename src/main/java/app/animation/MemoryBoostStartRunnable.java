@@ -1,0 +1,45 @@
+package app.animation;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import d.f.b.a.e.a.s42;
+
+import java.util.Locale;
+
+import daldetra.cpucooler.coolermaster.batterycooler.R;
+import daldetra.cpucooler.coolermaster.batterycooler.activity.MemoryBoostActivity;
+
+/**
+ * Runs when the app scan ends. It zooms the scanning layout out, sets the freed amount, and sets
+ * the notice with the number of apps in appList.
+ */
+public class MemoryBoostStartRunnable implements Runnable{
+    private final MemoryBoostActivity.ScanAppsTask task;
+
+    public MemoryBoostStartRunnable(MemoryBoostActivity.ScanAppsTask task){
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // The flag is set outside the try, so it stays set even if a UI update below throws.
+        task.activity.scanFinished = true;
+        // Any exception from these UI steps is only logged. Steps after the failing one are
+        // skipped.
+        try {
+            Animation enterAnimation = AnimationUtils.loadAnimation(task.activity.getApplicationContext(), R.anim.anim_zoom_out);
+            enterAnimation.setAnimationListener(new MemoryBoostEnterAnimationListener(task.activity));
+            task.activity.scanningLayout.setVisibility(View.GONE);
+            task.activity.scanningLayout.startAnimation(enterAnimation);
+
+            int totalMemoryFreed = s42.E(task.activity);
+            task.activity.tempValueText.setText(String.format(Locale.getDefault(), "%d", totalMemoryFreed));
+            task.activity.tempNoticeText.setText(String.format(Locale.getDefault(),
+                    task.activity.getString(R.string.memory_killers_found), task.activity.appList.size()));
+        } catch (Exception exp) {
+            exp.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,418 @@
+package app.briritia;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.os.storage.StorageManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.rey.material.widget.FrameLayout;
+
+import d.common.ui.window.WindowHelper;
+import d.f.b.a.e.a.s42;
+
+import app.manager.adapter.ApkListAdapter;
+import app.ui.item.ItemInfo;
+import app.dialog.DialogHelper;
+import app.dialog.FontManager;
+import app.dialog.FragmentApplyListener;
+
+import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+
+import daldetra.cpucooler.coolermaster.batterycooler.R;
+import daldetra.cpucooler.coolermaster.batterycooler.appsmanage.AppsManagerActivity;
+import daldetra.cpucooler.coolermaster.batterycooler.ui.CircularLoadingView;
+
+public class ApkFileFragment extends Fragment {
+    public PackageManager packageManager;
+    public Activity activity;
+    public ArrayList<ItemInfo> installedApps;
+    public ArrayList<ItemInfo> otherApps;
+    public boolean showInstalled = true;
+    public int selectedPosition;
+    public View rootView;
+    /**
+     * Flag used to check if a thread of scanning apk files is running or not
+     */
+    public boolean isScanning = false;
+    public CircularLoadingView progressBar;
+    public boolean sortBySize = false;
+    public TextView emptyView;
+    public DialogHelper dialogHelper;
+    public FrameLayout cleanButton;
+    public android.view.View.OnClickListener cleanClickListener = new android.view.View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            DialogHelper dialogHelper = ApkFileFragment.this.dialogHelper;
+            int selectedCount = ApkFileFragment.this.selectedCount;
+
+            dialogHelper.dialog = new Dialog(dialogHelper.activity);
+            // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+            dialogHelper.dialog.requestWindowFeature(1);
+            // Without a window or an inflater the dialog is never shown.
+            if (dialogHelper.dialog.getWindow() != null) {
+                WindowHelper.setBackgroundColor(0, dialogHelper.dialog.getWindow());
+                LayoutInflater layoutInflater = (LayoutInflater) dialogHelper.activity.getSystemService("layout_inflater");
+                if (layoutInflater != null) {
+                    View inflate = layoutInflater.inflate(R.layout.dialog_delete_apk_file, null, false);
+                    dialogHelper.dialog.setCanceledOnTouchOutside(true);
+                    dialogHelper.dialog.setContentView(inflate);
+                    inflate.findViewById(R.id.tv_title).setSelected(true);
+                    ((TextView) inflate.findViewById(R.id.tv_title)).setTypeface(dialogHelper.fonts.boldTypeface);
+                    ((TextView) inflate.findViewById(R.id.tv_clean)).setTypeface(dialogHelper.fonts.regularTypeface);
+                    ((TextView) inflate.findViewById(R.id.tv_ok)).setTypeface(dialogHelper.fonts.boldTypeface);
+                    ((TextView) inflate.findViewById(R.id.tv_clean)).setText(String.format(dialogHelper.activity.getResources().getString(R.string.do_you_want_to_delete_the_selected_apk), Integer.valueOf(selectedCount)));
+                    inflate.findViewById(R.id.btn_ok).setOnClickListener(new FragmentApplyListener(dialogHelper, ApkFileFragment.this));
+                    dialogHelper.dialog.show();
+                }
+            }
+        }
+    };
+    public ExpandableListView listView;
+    public ApkListAdapter adapter;
+
+    /**
+     * Returns the path of the first removable storage volume, looked up via reflection, or null.
+     */
+    public static String getSdCardPath(Context context) {
+        StorageManager storageManager = (StorageManager) context.getSystemService("storage");
+        if (storageManager != null) {
+            try {
+                Class<?> cls = Class.forName("android.os.storage.StorageVolume");
+                Method method = storageManager.getClass().getMethod("getVolumeList", new Class[0]);
+                Method method2 = cls.getMethod("getPath", new Class[0]);
+                Method method3 = cls.getMethod("isRemovable", new Class[0]);
+                Object invoke = method.invoke(storageManager, new Object[0]);
+                // The first removable volume in the system's list order wins.
+                int length = Array.getLength(invoke);
+                for (int i = 0; i < length; i++) {
+                    Object obj = Array.get(invoke, i);
+                    String str = (String) method2.invoke(obj, new Object[0]);
+                    if (((Boolean) method3.invoke(obj, new Object[0])).booleanValue()) {
+                        return str;
+                    }
+                }
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e2) {
+                e2.printStackTrace();
+            } catch (NoSuchMethodException e3) {
+                e3.printStackTrace();
+            } catch (IllegalAccessException e4) {
+                e4.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    public static ApkFileFragment newInstance() {
+        Bundle bundle = new Bundle();
+        ApkFileFragment alphaFragment = new ApkFileFragment();
+        alphaFragment.T(bundle);
+        return alphaFragment;
+    }
+
+    public ApkFileFragment() {
+        // The adapter keeps these same list objects, so they are cleared and refilled in place
+        // rather than replaced.
+        installedApps = new ArrayList<>();
+        otherApps = new ArrayList<>();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        rootView = layoutInflater.inflate(R.layout.fragment_apps_apk_file, viewGroup, false);
+        activity = j();
+        ((AppsManagerActivity) this.activity).alphaSortListener = new AppsManagerActivity.SortListener() {
+            @Override
+            public void onSortOrderChanged(boolean z) {
+                ApkFileFragment fragment = ApkFileFragment.this;
+                fragment.sortBySize = z;
+                // The lists are null after D(), and the adapter is null until onCreateView has
+                // built it.
+                if (fragment.installedApps != null && ApkFileFragment.this.otherApps != null && ApkFileFragment.this.adapter != null) {
+                    if (z) {
+                        Collections.sort(ApkFileFragment.this.installedApps, new SizeComparator());
+                        Collections.sort(ApkFileFragment.this.otherApps, new SizeComparator());
+                    } else {
+                        Collections.sort(ApkFileFragment.this.installedApps, new NameComparator());
+                        Collections.sort(ApkFileFragment.this.otherApps, new NameComparator());
+                    }
+                    ApkFileFragment.this.adapter.notifyDataSetChanged();
+                }
+            }
+        };
+        if (this.activity != null) {
+            this.packageManager = this.activity.getPackageManager();
+        }
+        this.dialogHelper = new DialogHelper(j());
+        this.cleanButton = rootView.findViewById(R.id.btn_clean);
+        this.cleanButton.setOnClickListener(this.cleanClickListener);
+        this.progressBar = rootView.findViewById(R.id.progress_bar);
+        this.listView = rootView.findViewById(R.id.expandableListView);
+        this.emptyView = rootView.findViewById(R.id.tv_no_item);
+        FontManager.applyRegularFont(this.activity, this.emptyView);
+        FontManager.applyBoldFont(this.activity, (TextView) rootView.findViewById(R.id.tv_clean));
+
+        this.adapter = new ApkListAdapter(j(), this, this.installedApps, this.otherApps);
+        this.listView.setAdapter(this.adapter);
+        // The adapter must provide at least two groups.
+        this.listView.expandGroup(0);
+        this.listView.expandGroup(1);
+        // If this check fails, no scan starts here. onRequestPermissionsResult below starts one.
+        if (s42.C(n()))
+            new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        return rootView;
+    }
+
+    @Override
+    public void D() {
+        if (installedApps != null) {
+            installedApps.clear();
+            installedApps = null;
+        }
+        if (otherApps != null) {
+            otherApps.clear();
+            otherApps = null;
+        }
+        this.D = true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Starts a scan whatever the request code or grant results.
+        new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    @Override
+    public void H() {
+        this.D = true;
+        if (this.requestCode == 101 && !this.showInstalled) {
+            // Only runs after an activity result with request code 101 while the other-apps list
+            // is shown.
+            for (int i = 0; i < this.otherApps.size(); i++) {
+                if (s42.y(this.otherApps.get(i).title, this.activity)) {
+                    AppsManagerActivity.forceSortFlag = true;
+                    this.installedApps.add(this.otherApps.get(i));
+                    this.otherApps.remove(i);
+                    // Removing shifts the next item into index i, so step back to avoid skipping
+                    // it.
+                    i--;
+                }
+            }
+            // Only the installed list is re-sorted; removing items keeps otherApps in order.
+            if (this.sortBySize) {
+                Collections.sort(this.installedApps, new SizeComparator());
+            } else {
+                Collections.sort(this.installedApps, new NameComparator());
+            }
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void Y(boolean z) {
+        super.Y(z);
+        // The flag is reset before reloading, so each set flag causes one reload.
+        if (z && AppsManagerActivity.hideAdsFlag) {
+            AppsManagerActivity.hideAdsFlag = false;
+            // 4 is INVISIBLE, so the space stays taken while the scan runs.
+            this.emptyView.setVisibility(4);
+            reloadApps();
+        }
+    }
+
+    public final boolean deleteFile(String str) {
+        File file;
+        // A null path gives false without touching the file system.
+        if (str != null) {
+            file = new File(str);
+        } else {
+            file = null;
+        }
+        if (file != null) {
+            return file.delete();
+        }
+        return false;
+    }
+
+    public int selectedCount = 0;
+
+    public void deleteSelectedItem() {
+        if (this.showInstalled) {
+            // The entry is dropped only if the file was actually deleted. selectedPosition must be
+            // a valid index into the list that showInstalled picks.
+            if (deleteFile(this.installedApps.get(this.selectedPosition).tag)) {
+                this.installedApps.remove(this.selectedPosition);
+                this.adapter.notifyDataSetChanged();
+            }
+        } else if (deleteFile(this.otherApps.get(this.selectedPosition).tag)) {
+            this.otherApps.remove(this.selectedPosition);
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    public final void scanDirectory(String str) {
+        if (str != null) {
+            File file = new File(str);
+            // listFiles returns null for a non-directory or unreadable path.
+            if (file.listFiles() != null) {
+                for (File file2 : file.listFiles()) {
+                    if (file2 != null) {
+                        // Hidden directories are skipped; hidden files are not.
+                        if (file2.isDirectory() && !file2.isHidden()) {
+                            scanDirectory(file2.toString());
+                        } else if (file2.getName().endsWith(".apk") || file2.getName().endsWith(".xapk")) {
+                            PackageInfo packageArchiveInfo = this.packageManager.getPackageArchiveInfo(file2.getAbsolutePath(), 0);
+                            if (packageArchiveInfo != null) {
+                                // Pointing both source dirs at the archive lets loadIcon and
+                                // loadLabel read resources from a file that is not installed.
+                                packageArchiveInfo.applicationInfo.sourceDir = file2.getAbsolutePath();
+                                packageArchiveInfo.applicationInfo.publicSourceDir = file2.getAbsolutePath();
+                                if (s42.y(packageArchiveInfo.packageName, this.activity)) {
+                                    this.installedApps.add(new ItemInfo(packageArchiveInfo.applicationInfo.loadIcon(this.packageManager), packageArchiveInfo.packageName, packageArchiveInfo.applicationInfo.loadLabel(this.packageManager), file2.getPath(), file2.getAbsolutePath(), file2.length(), packageArchiveInfo.versionName));
+                                } else {
+                                    this.otherApps.add(new ItemInfo(packageArchiveInfo.applicationInfo.loadIcon(this.packageManager), packageArchiveInfo.packageName, packageArchiveInfo.applicationInfo.loadLabel(this.packageManager), file2.getPath(), file2.getAbsolutePath(), file2.length(), packageArchiveInfo.versionName));
+                                }
+                            } else {
+                                // The archive could not be parsed, so it is listed under other
+                                // apps with no icon, an empty package name and the file name as
+                                // label.
+                                String[] split = file2.getPath().split("/");
+                                this.otherApps.add(new ItemInfo(null, "", split[split.length - 1], file2.getPath(), file2.getAbsolutePath(), file2.length(), ""));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void reloadApps() {
+        // 0 is VISIBLE and 8 is GONE.
+        this.progressBar.setVisibility(0);
+        this.listView.setVisibility(8);
+        ArrayList<ItemInfo> arrayList = this.installedApps;
+        if (arrayList != null) {
+            arrayList.clear();
+        }
+        ArrayList<ItemInfo> arrayList2 = this.otherApps;
+        if (arrayList2 != null) {
+            arrayList2.clear();
+        }
+        // A scan already running keeps filling the lists just cleared, so no second one is
+        // started.
+        if (!this.isScanning) {
+            new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        }
+    }
+
+    public int requestCode = 0;
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        // Kept until the next result; H() checks it for 101.
+        this.requestCode = i;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class ScanTask extends AsyncTask<Void, String, HashMap<String, Integer>> {
+
+
+        @Override
+        public HashMap<String, Integer> doInBackground(Void[] voids) {
+            isScanning = true;
+            try {
+                // The removable volume is scanned first, then primary external storage. A null
+                // path from getSdCardPath makes the first call return at once.
+                scanDirectory(getSdCardPath(activity));
+                String file = Environment.getExternalStorageDirectory().toString();
+                scanDirectory(file);
+                // onProgressUpdate ignores this. The sleep keeps the spinner up at least 500 ms
+                // after scanning.
+                publishProgress("");
+                SystemClock.sleep(500);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The result is always null, and onPostExecute does not use it.
+            return null;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public void onProgressUpdate(String[] strArr) {
+        }
+
+        @Override
+        public void onPostExecute(HashMap<String, Integer> hashMap) {
+            super.onPostExecute((HashMap) hashMap);
+            isScanning = false;
+            // If D() has nulled the lists, the resulting exception is caught here.
+            try {
+                if (sortBySize) {
+                    Collections.sort(installedApps, new SizeComparator());
+                    Collections.sort(otherApps, new SizeComparator());
+                } else {
+                    Collections.sort(installedApps, new NameComparator());
+                    Collections.sort(otherApps, new NameComparator());
+                }
+                // An item in either list shows the list and the bottom bar; otherwise the empty
+                // text is shown.
+                if (installedApps.size() > 0 || otherApps.size() > 0) {
+                    progressBar.setVisibility(8);
+                    listView.setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.layout_bottom).setVisibility(View.VISIBLE);
+                } else {
+                    progressBar.setVisibility(8);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+                adapter.notifyDataSetChanged();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public class NameComparator implements Comparator {
+        @Override
+        public int compare(Object obj, Object obj2) {
+            // Orders by the category text ignoring case, so "alpha" and "Alpha" compare equal.
+            return ((ItemInfo) obj).category.toString().compareToIgnoreCase(((ItemInfo) obj2).category.toString());
+        }
+    }
+
+    public class SizeComparator implements Comparator {
+        @Override
+        public int compare(Object obj, Object obj2) {
+            // Arguments are compared in reverse, so the largest file comes first: 3,000,000 bytes
+            // sorts before 1,000,000. Sizes are cast to int before comparing.
+            return Integer.valueOf((int) ((ItemInfo) obj2).size).compareTo(Integer.valueOf((int) ((ItemInfo) obj).size));
+        }
+    }
+}

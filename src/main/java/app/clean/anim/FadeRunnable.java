@@ -1,0 +1,39 @@
+package app.clean.anim;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import daldetra.cpucooler.coolermaster.batterycooler.R;
+import daldetra.cpucooler.coolermaster.batterycooler.clean.AdvancedCleaningActivity.FadeHost;
+
+/**
+ * Posted work that swaps the host activity's scanning screen for its result screen.
+ */
+public class FadeRunnable implements Runnable {
+    public final FadeHost host;
+
+    public FadeRunnable(FadeHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        // Fades the result view in while the scanning views fade out.
+        try {
+            JunkCleaner cleaner = host.activity.cleanAdapter;
+            Animation animation = AnimationUtils.loadAnimation(cleaner.activity, R.anim.anim_fade_zoom_in);
+            cleaner.resultView.setVisibility(View.VISIBLE);
+            cleaner.resultView
+                    .startAnimation(animation);
+            JunkScanViews scanViews = host.activity.junkScanner;
+            Animation animation1 = AnimationUtils.loadAnimation(scanViews.context, R.anim.anim_fade_zoom_out_300);
+            scanViews.rootView.setVisibility(View.GONE);
+            scanViews.rootView.startAnimation(animation1);
+        } catch (Exception e) {
+            // Failures are only logged and earlier steps stay applied, so the result view may be
+            // visible while the scan views remain shown.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.dialog;
+
+import app.model.AppInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders apps by descending {@code versionCode}.
+ */
+public class BoostOrderComparator implements Comparator{
+    @Override
+    public int compare(Object o, Object o1) {
+        // Arguments are swapped, so larger version codes sort first; non-AppInfo elements throw.
+        AppInfo v1 = (AppInfo) o1;
+        AppInfo v2 = (AppInfo) o;
+        return Integer.valueOf(v1.versionCode).compareTo(v2.versionCode);
+    }
+}

@@ -1,0 +1,18 @@
+package app.dialog;
+
+import android.view.View;
+
+public class CloseClickListener implements View.OnClickListener {
+
+    public final DialogHelper holder;
+
+    public CloseClickListener(DialogHelper holderH) {
+        this.holder = holderH;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A plain dismiss, so no cancel listener is called.
+        holder.dialog.dismiss();
+    }
+}

@@ -1,0 +1,12 @@
+package app.dialog;
+
+/**
+ * All fields are static, so every caller shares one set of values.
+ */
+public class DisplayLevels {
+    public static float ratioLevel;
+    public static int currentLevel;
+    public static int maxLevel;
+    public static int minLevel;
+    public static float scaleRatio;
+}

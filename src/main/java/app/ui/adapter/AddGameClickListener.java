@@ -1,0 +1,65 @@
+package app.ui.adapter;
+
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k.h;
+
+import app.dialog.DialogHelper;
+import app.dialog.GameBoostCancelListener;
+import app.dialog.GameBoostConfirmListener;
+import app.model.AppInfo;
+
+import java.util.ArrayList;
+
+import daldetra.cpucooler.coolermaster.batterycooler.R;
+import daldetra.cpucooler.coolermaster.batterycooler.activity.GameBoostActivity;
+
+public class AddGameClickListener implements View.OnClickListener {
+
+    public final GameBoostAdapter adapter;
+
+    public AddGameClickListener(GameBoostAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    // Show the dialog for picking new games
+    @Override
+    public void onClick(View v) {
+        if (adapter.activity instanceof GameBoostActivity) {
+            DialogHelper boostHelper = ((GameBoostActivity) adapter.activity).boostHelper;
+            ArrayList<AppInfo> installedApps = ((GameBoostActivity) adapter.activity).installedApps;
+
+            (boostHelper.dialog = new Dialog(boostHelper.context)).requestWindowFeature(1);
+            if (boostHelper.dialog.getWindow() != null) {
+                d.c.b.a.a_2.i(0, boostHelper.dialog.getWindow());
+                LayoutInflater inflater = (LayoutInflater) boostHelper.context.getSystemService("layout_inflater");
+                if (inflater != null) {
+                    View dialogView = inflater.inflate(R.layout.dialog_add_new_game, null, false);
+                    boostHelper.dialog.setCanceledOnTouchOutside(true);
+                    boostHelper.dialog.setContentView(dialogView);
+
+                    ((TextView) dialogView.findViewById(R.id.tv_title)).setTypeface(boostHelper.fontManager.boldFont);
+                    ((TextView) dialogView.findViewById(R.id.tv_add)).setTypeface(boostHelper.fontManager.boldFont);
+
+                    RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recycler_view);
+                    GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), 3);
+                    GameBoostAdapter gameAdapter = new GameBoostAdapter((h) boostHelper.context, installedApps, false);
+                    recyclerView.setLayoutManager(layoutManager);
+                    recyclerView.setAdapter(gameAdapter);
+
+                    ((FrameLayout) dialogView.findViewById(R.id.btn_add)).setOnClickListener(new GameBoostConfirmListener(boostHelper));
+                    boostHelper.dialog.setOnCancelListener(new GameBoostCancelListener(boostHelper));
+                    boostHelper.dialog.show();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import daldetra.cpucooler.coolermaster.batterycooler.activity.GameBoostActivity;
+
+public class GameItemLongClickListener implements View.OnLongClickListener {
+
+    public final GameBoostAdapter adapter;
+
+    public GameItemLongClickListener(GameBoostAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+
+        int pos = Integer.parseInt(v.getTag().toString());
+        adapter.items.get(pos).system = !adapter.items.get(pos).system;
+
+        adapter.selectionMode = true;
+
+        if (adapter.hasAddButton) {
+            if (GameBoostAdapter.countSelected(adapter) > 0) {
+                ((GameBoostActivity) adapter.activity).bottomLayout.setVisibility(View.VISIBLE);
+            }
+        }
+
+        adapter.notifyDataSetChanged();
+
+        return true;
+    }
+
+}

@@ -1,0 +1,279 @@
+package daldetra.cpucooler.coolermaster.batterycooler.ads;
+
+import a.a.n.d_2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import c.b.k.h;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.startapp.android.publish.ads.banner.Banner;
+import com.startapp.android.publish.ads.banner.BannerListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.services.banners.UnityBanners;
+
+import d.f.b.a.a.e_2;
+import d.f.b.a.a.f_2;
+import d.f.b.a.a.l;
+import d.f.b.a.a.o;
+import d.f.b.a.a.w.b_2;
+import d.f.b.a.a.w.c_2;
+import d.f.b.a.e.a.s42;
+
+import ads.AdsUtils;
+import ads.UnityBannerListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import daldetra.cpucooler.coolermaster.batterycooler.R;
+
+public class BannerAdView extends FrameLayout {
+    public String tag = "PC_Banner";
+    public boolean fanFirst = true;
+    public boolean fanEnabled = true;
+    public h activity;
+    public d.f.b.a.a.h amAdView;
+    public AdView fanAdView;
+    public final FrameLayout amContainer;
+    public final RelativeLayout fanContainer;
+    public final LinearLayout unityContainer;
+    public final FrameLayout startAppContainer;
+    public AdsUtils adConfig;
+    public final View parentView;
+
+    public BannerAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        adConfig = new AdsUtils(context);
+        View view = LayoutInflater.from(context).inflate(R.layout.banner_ad_parrent_view, this, true);
+        parentView = view.findViewById(R.id.view_parent_banner_ads);
+        amContainer = view.findViewById(R.id.banner_ad_am_container);
+        fanContainer = view.findViewById(R.id.banner_fan_am_container);
+        unityContainer = view.findViewById(R.id.banner_ad_unity_container);
+        startAppContainer = view.findViewById(R.id.banner_ad_start_app_container);
+    }
+
+    /**
+     * Fallback order: with fanFirst, Facebook, then AdMob, then StartApp, then Unity; without it,
+     * AdMob, then Facebook, then StartApp, then Unity. Installs not from Google Play start at
+     * StartApp.
+     */
+    public void loadBanner(h activity, String tag, boolean fanFirst, boolean fanEnabled) {
+        // Appends rather than replaces, so each call adds another suffix to the log tag.
+        this.tag += tag;
+        this.fanFirst = fanFirst;
+        this.fanEnabled = fanEnabled;
+        this.activity = activity;
+        // Nothing is loaded, and no fallback runs, unless this check passes.
+        if(s42.B(activity)) {
+            if (adConfig.isFromGooglePlay()) {
+                if (fanFirst) {
+                    loadFanBanner();
+                } else {
+                    loadAmBanner();
+                }
+            } else {
+                loadStartAppBanner();
+            }
+        }
+    }
+
+    public void loadAmBanner() {
+        Log.i(tag, "loadAmBanner");
+        d_2.o0(activity, new c_2() {
+            @Override
+            public void a(b_2 status) {
+
+            }
+        });
+        List<String> testDeviceIds = Collections.singletonList(activity.getString(R.string.device_test_id));
+        List<String> testDeviceIdList = new ArrayList<>();
+        testDeviceIdList.clear();
+        if (testDeviceIds != null) {
+            testDeviceIdList.addAll(testDeviceIds);
+        }
+        d_2.m1(new o(-1, -1, null, testDeviceIdList));
+        amAdView = new d.f.b.a.a.h(activity);
+        // Stays null when ads are disabled, so the view gets no unit id.
+        String amBannerId = null;
+        if (adConfig.isAdsEnabled()) {
+            // Stored id first, built-in id as fallback
+            amBannerId = adConfig.preferences.getString("ads_utils_banner_id", "");
+            if (amBannerId == null || amBannerId.isEmpty()) {
+                // Only used when no id is stored in preferences; joins publisher and unit with a
+                // slash.
+                amBannerId = adConfig.amPublisherId + "/" + adConfig.amBannerUnitId;
+            }
+        }
+        amAdView.setAdUnitId(amBannerId);
+        // Each call adds a new view to the container.
+        amContainer.addView(amAdView);
+        amAdView.setAdListener(new d.f.b.a.a.c_2() {
+            @Override
+            public void d(l error) {
+                Log.i(tag, "loadAmBanner: onAdFailedToLoad = " + error.toString());
+                // Each failure handler moves on to the next network, so AdMob and Facebook never
+                // retry each other.
+                if (!fanFirst) {
+                    loadFanBanner();
+                }else{
+                    loadStartAppBanner();
+                }
+            }
+
+            @Override
+            public void f() {
+                Log.i(tag, "loadAmBanner: onAdLoaded");
+                if(parentView!=null)
+                    parentView.setVisibility(View.VISIBLE);
+            }
+        });
+        e_2.a_2 requestBuilder = new e_2.a_2();
+        e_2 adRequest = new e_2(requestBuilder);
+
+        f_2 amAdSize = getAmAdSize();
+        amAdView.setAdSize(amAdSize);
+        // Size and listener are set before the request so that both outcomes reach the fallback
+        // chain.
+        amAdView.b(adRequest);
+    }
+
+    /**
+     * Builds an adaptive size from the full display width in dp. For example, 1080 px at density
+     * 2.75 gives 392.7, which truncates to 392.
+     */
+    private f_2 getAmAdSize() {
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        float widthDpi = widthPixels / density;
+
+        // Ad size for the screen width in dp.
+        return f_2.a(activity, (int) widthDpi);
+    }
+
+    public void loadFanBanner() {
+        Log.i(tag, "loadFanBanner");
+        // When Facebook is disabled the chain stops here and nothing else is tried.
+        if (!fanEnabled) return;
+        String fanBannerUnityId;
+        if (adConfig.isAdsEnabled()) {
+            // Stored id first, built-in id as fallback
+            fanBannerUnityId = adConfig.preferences.getString("ads_utils_fan_banner_id", "");
+            if (fanBannerUnityId == null || fanBannerUnityId.isEmpty()) {
+                // Built from the app id and placement id joined by an underscore; only used when
+                // preferences hold no id.
+                fanBannerUnityId = adConfig.fanAppId + "_" + adConfig.fanBannerPlacementId;
+            }
+        } else {
+            fanBannerUnityId = null;
+        }
+        AdSize adSize = AdSize.BANNER_HEIGHT_50;
+        fanAdView = new AdView(activity, fanBannerUnityId, adSize);
+        fanContainer.addView(fanAdView);
+        AdListener listener = new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.i(tag, "loadFanBanner: onError = " + adError.getErrorMessage());
+                if (fanFirst) {
+                    loadAmBanner();
+                }else{
+                    loadStartAppBanner();
+                }
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                Log.i(tag, "loadFanBanner: onAdLoaded");
+                if(parentView!=null)
+                    parentView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        };
+        AdView.AdViewLoadConfig adViewLoadConfig = fanAdView.buildLoadAdConfig().withAdListener(listener).build();
+        fanAdView.loadAd(adViewLoadConfig);
+    }
+
+    /**
+     * Only StartApp's failure leads on to Unity, so Unity is always the last network tried.
+     */
+    public final void loadStartAppBanner() {
+        Log.i(tag, "loadStartAppBanner");
+        Banner banner = new Banner(activity, new BannerListener() {
+            @Override
+            public void onReceiveAd(View banner) {
+                Log.i(tag, "loadStartAppBanner: onReceiveAd");
+                if(parentView!=null)
+                    parentView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFailedToReceiveAd(View banner) {
+                Log.i(tag, "loadStartAppBanner: onFailedToReceiveAd");
+                loadUnityBanner();
+            }
+
+            @Override
+            public void onClick(View banner) {
+
+            }
+        });
+        // -1 is MATCH_PARENT, so the banner fills the container width and wraps its height.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        banner.setLayoutParams(layoutParams);
+        startAppContainer.addView(banner);
+    }
+
+    private void loadUnityBanner() {
+        Log.i(tag, "loadUnityBanner");
+        UnityAds.initialize(activity, "UNITY_GAME_ID", false);
+        UnityBanners.setBannerListener(new UnityBannerListener(this));
+        UnityBanners.loadBanner(activity, "HomeBannerAds");
+    }
+
+    /**
+     * The Unity call is guarded so that an exception there still lets the other two views be
+     * destroyed. The null checks cover networks that were never reached.
+     */
+    public void destroyBanners(){
+        try {
+            Log.i(tag, "onDestroy: UnityBanners");
+            UnityBanners.destroy();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        if(amAdView!=null)
+            amAdView.a();
+        if(fanAdView!=null)
+            fanAdView.destroy();
+    }
+}

@@ -1,0 +1,452 @@
+package daldetra.cpucooler.coolermaster.batterycooler.clean;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import c.b.k.h;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import d.f.b.a.e.a.s42;
+
+import java.util.Iterator;
+
+import daldetra.cpucooler.coolermaster.batterycooler.R;
+import ads.AdsUtils;
+import ads.FullScreenAds;
+import app.clean.anim.JunkCleaner;
+import app.clean.anim.JunkScanViews;
+import app.junk.scan.model.JunkItem;
+import app.junk.scan.JunkScanner;
+import app.results.ResultsPage;
+import app.dialog.DialogHelper;
+import app.dialog.FontManager;
+
+/**
+ * Advanced cleaning activity
+ */
+public class AdvancedCleaningActivity extends h
+{
+
+    public ResultsPage navigator;
+    public FullScreenAds adLoader;
+    public String logTag = "PC_AdvancedCleaningActivity";
+    /**
+     * Defaults to true. If an extras bundle exists without the key, getBoolean returns false.
+     */
+    public boolean killOnFinish = true;
+
+    public JunkScanner cleanTask;
+
+    public FrameLayout scanDetailView;
+    public FrameLayout cleanView;
+    public FrameLayout junkAnimView;
+    public LottieAnimationView doneAnimation;
+    public TextView completeInfoView;
+    public TextView deleteInfoView;
+
+    public JunkScanViews junkScanner;
+    public JunkCleaner cleanAdapter;
+
+    /**
+     * Overriding finish, to cancel the scanners
+     */
+    @Override
+    public void finish()
+    {
+        if (cleanTask != null) {
+            // The flag is set before the five tasks are cancelled and cleared, so later scanner
+            // work can tell it was stopped. cleanTask is nulled so that a second finish() skips
+            // this block.
+            cleanTask.cancelled = true;
+            cleanTask.appCacheTask.cancel(true);
+            cleanTask.apkTask.cancel(true);
+            cleanTask.adCacheTask.cancel(true);
+            cleanTask.downloadTask.cancel(true);
+            cleanTask.binTask.cancel(true);
+            cleanTask.appCacheTask = null;
+            cleanTask.apkTask = null;
+            cleanTask.adCacheTask = null;
+            cleanTask.downloadTask = null;
+            cleanTask.binTask = null;
+        }
+        cleanTask = null;
+        super.finish();
+    }
+
+    /**
+     * When Activity is returned
+     * @param requestCode the requestCode
+     * @param resultCode the resultCode
+     * @param data data intent
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        try {
+            // Request code 101 only refreshes the app cache. Any other code re-checks with s42.C,
+            // then either starts cleaning or passes WRITE_EXTERNAL_STORAGE with request code 1003.
+            if (requestCode == 101) {
+                cleanAdapter.refreshCurrentAppCache();
+            } else {
+                if (!s42.C(getApplicationContext()))
+                    c.g.d.a_2.m(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
+                else
+                    startCleaning();
+            }
+        } catch (IllegalArgumentException iae) {
+            iae.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * When back is pressed
+     */
+    @Override
+    public void onBackPressed()
+    {
+        // While the clean view is showing, back returns to the scan detail view instead of leaving
+        // the screen.
+        if (cleanView.getVisibility() == View.VISIBLE) {
+            cleanAdapter.cancelled = true;
+            try {
+                JunkCleaner junkCleaner = cleanAdapter;
+                Iterator<JunkItem> it = junkCleaner.apkItems.iterator();
+                double d = 0.0d;
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    JunkItem next = it.next();
+                    // In each of the four groups, every hidden item that is not yet checked is
+                    // marked checked and its size is taken off the group total. Only deletable
+                    // items add to the second total. Example: apkSize 40, with hidden unchecked
+                    // items of 10 (deletable) and 5 (not deletable), gives apkSize 25 and d = 10.
+                    // Items already marked checked are skipped, so a second back press does not
+                    // subtract twice.
+                    if (next.hidden && !next.checked) {
+                        if (next.deletable) {
+                            d += next.size;
+                        }
+                        junkCleaner.apkSize -= next.size;
+                        next.checked = true;
+                    }
+                }
+                Iterator<JunkItem> it2 = junkCleaner.adCacheItems.iterator();
+                double d2 = 0.0d;
+                while (true) {
+                    if (!it2.hasNext()) {
+                        break;
+                    }
+                    JunkItem next2 = it2.next();
+                    if (next2.hidden && !next2.checked) {
+                        if (next2.deletable) {
+                            d2 += next2.size;
+                        }
+                        junkCleaner.adCacheSize -= next2.size;
+                        next2.checked = true;
+                    }
+                }
+                Iterator<JunkItem> it3 = junkCleaner.downloadItems.iterator();
+                double d3 = 0.0d;
+                while (true) {
+                    if (!it3.hasNext()) {
+                        break;
+                    }
+                    JunkItem next3 = it3.next();
+                    if (next3.hidden && !next3.checked) {
+                        if (next3.deletable) {
+                            d3 += next3.size;
+                        }
+                        junkCleaner.downloadSize -= next3.size;
+                        next3.checked = true;
+                    }
+                }
+                Iterator<JunkItem> it4 = junkCleaner.binItems.iterator();
+                double d4 = 0.0d;
+                while (true) {
+                    if (!it4.hasNext()) {
+                        break;
+                    }
+                    JunkItem next4 = it4.next();
+                    if (next4.hidden && !next4.checked) {
+                        if (next4.deletable) {
+                            d4 += next4.size;
+                        }
+                        junkCleaner.binSize -= next4.size;
+                        next4.checked = true;
+                    }
+                }
+                if (junkCleaner.adapter != null) {
+                    // Arguments go in pairs (group total, deletable hidden total) for apk, ad
+                    // cache, downloads and bin.
+                    junkCleaner.adapter.updateSizes(junkCleaner.apkSize, d, junkCleaner.adCacheSize, d2, junkCleaner.downloadSize, d3, junkCleaner.binSize, d4);
+                    junkCleaner.adapter.notifyDataSetChanged();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            cleanView.clearAnimation();
+            scanDetailView.clearAnimation();
+            scanDetailView.setVisibility(View.VISIBLE);
+            cleanView.setVisibility(View.GONE);
+        } else {
+            e_3.a();
+        }
+    }
+
+    /**
+     * Sets up the screen and starts the scan once the permissions are granted
+     * @param savedInstanceState Bundle
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_advanced_clean);
+            Bundle extras = getIntent().getExtras();
+
+            if (extras != null)
+            {
+                killOnFinish = extras.getBoolean("EXTRA_KILL_WHEN_FINISH");
+            }
+
+            // Closes open system dialogs so that this screen is not covered by them.
+            sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            navigator = new ResultsPage(this, 3, true);
+
+            initAds();
+            // Must run before applyTypeface, which uses the views bound here.
+            bindViews();
+
+            s42.F(getWindow());
+            ((ImageView) findViewById(R.id.img_btn_back)).setColorFilter(getResources().getColor(R.color.color_blue));
+            applyTypeface();
+
+            junkScanner = new JunkScanViews(AdvancedCleaningActivity.this);
+
+            boolean hasFirstPermission = s42.x(AdvancedCleaningActivity.this);
+            boolean hasStoragePermission = s42.C(AdvancedCleaningActivity.this);
+            // With both checks true, scanning starts 2000 ms later. Otherwise a request dialog is
+            // shown, and cleaning starts from the permission or activity result callbacks.
+            if (hasFirstPermission && hasStoragePermission) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        startCleaning();
+                    }
+                }, 2000);
+            } else {
+                new DialogHelper(AdvancedCleaningActivity.this).showPermissionRequest(hasFirstPermission, hasStoragePermission);
+            }
+        } catch (Fragment.InstantiationException e) {
+            // Any failure during setup ends the activity instead of leaving a half-built screen.
+            finish();
+        } catch (Exception e) {
+            finish();
+        }
+    }
+
+    /**
+     * When destroyed
+     */
+    @Override
+    public void onDestroy()
+    {
+        try {
+            if (cleanAdapter != null) {
+                try {
+                    JunkCleaner junkCleaner = cleanAdapter;
+                    if (junkCleaner.appItems != null) {
+                        junkCleaner.appItems.clear();
+                    }
+                    junkCleaner.appItems = null;
+                    JunkCleaner junkCleaner2 = cleanAdapter;
+                    if (junkCleaner2.groupNames != null) {
+                        junkCleaner2.groupNames.clear();
+                    }
+                    junkCleaner2.groupNames = null;
+                    // selectedPaths is static, so clearing and nulling it affects every holder in
+                    // the process, not just this activity.
+                    if (JunkCleaner.selectedPaths != null) {
+                        JunkCleaner.selectedPaths.clear();
+                    }
+                    JunkCleaner.selectedPaths = null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+        Runtime.getRuntime().gc();
+        // Runs after super.onDestroy and ends the whole app process when killOnFinish is true.
+        if (killOnFinish) android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Starts cleaning for every request code and every grant result.
+        startCleaning();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+    }
+
+    /**
+     * Binds the views
+     */
+    public void bindViews()
+    {
+        ((FrameLayout) findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener()  {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        this.scanDetailView = (FrameLayout) findViewById(R.id.fragment_scan_detail);
+        this.cleanView = (FrameLayout) findViewById(R.id.view_clean);
+        this.junkAnimView = (FrameLayout) findViewById(R.id.view_anim_junk_cleaning);
+        this.doneAnimation = (LottieAnimationView) findViewById(R.id.animation_clean_junk_done);
+        this.completeInfoView = (TextView) findViewById(R.id.tv_clean_junk_complete_info);
+        this.deleteInfoView = (TextView) findViewById(R.id.tv_clean_junk_delete_info);
+    }
+
+    /**
+     * Initiates the full screen ad, if ads are enabled
+     */
+    public final void initAds()
+    {
+        try
+        {
+            // No ad loader is created when s42.B returns false or ads are switched off, so
+            // adLoader can stay null.
+            if (!s42.B(this)) {
+                return;
+            }
+            Context mContext = this;
+            SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+            boolean showAds = sharedPreferences.getBoolean("show_ads_in_app", true);
+
+            if (showAds) {
+                AdsUtils adsUtils = new AdsUtils(this);
+                adLoader = new FullScreenAds(this, adsUtils, true,
+                        true, false, true,
+                        logTag);
+
+                adLoader.eventListener = new FullScreenAds.FullAdEvents() {
+                    @Override
+                    public void onUnityShown() {
+
+                    }
+
+                    @Override
+                    public void onDisplayed() {
+                    }
+
+                    @Override
+                    public void onDismissed() {
+                        // When an ad was shown, the results page opens only after the ad is
+                        // dismissed.
+                        navigator.showResults(cleanTarget);
+                    }
+                };
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (NoClassDefFoundError e) {
+            e.printStackTrace();
+        } catch (VerifyError e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void startCleaning() {
+        cleanTask = new JunkScanner(this, junkScanner);
+        cleanTask.listener = new JunkScanner.ScanListener() {
+        };
+    }
+
+    /**
+     * onTick does nothing, so this acts as a single 1500 ms delay.
+     */
+    public final CountDownTimer finishTimer = new CountDownTimer(1500, 50) {
+        @Override
+        public void onTick(long l) {
+        }
+
+        @Override
+        public void onFinish() {
+            cleanView.setVisibility(View.GONE);
+            Animation fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_fade_out);
+            cleanView.startAnimation(fadeOutAnimation);
+            fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    Context mContext = getApplicationContext();
+                    SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+                    if (sharedPreferences.getBoolean("show_ads_in_app", true)) {
+                        // Results open directly when there is no loader or showAd returns false;
+                        // otherwise onDismissed opens them.
+                        if (adLoader == null || !adLoader.showAd()) {
+                            navigator.showResults(cleanTarget);
+                        }
+                        return;
+                    }
+                    navigator.showResults(cleanTarget);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+        }
+    };
+
+    public String cleanTarget = "";
+
+    /**
+     * Needs bindViews and the navigator to have run first, since it styles their views.
+     */
+    public void applyTypeface() {
+        FontManager fontManager = new FontManager(getApplicationContext());
+        completeInfoView.setTypeface(fontManager.regularFont);
+        deleteInfoView.setTypeface(fontManager.regularFont);
+        TextView title_name = findViewById(R.id.title_name);
+        title_name.setTypeface(fontManager.regularFont);
+        navigator.applyFonts(fontManager);
+    }
+}
