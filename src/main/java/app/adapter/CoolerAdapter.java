@@ -1,14 +1,31 @@
 package app.adapter;
 
-import c.j.a.i;
-import c.j.a.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import app.briritia.ApkFileFragment;
+import app.briritia.AppsListFragment;
 
 /**
- * Adds nothing of its own and only passes the argument to the superclass constructor.
+ * The two pages of the apps manager: the installed apps, then the APK files.
  */
-public class CoolerAdapter extends p {
+public class CoolerAdapter extends FragmentPagerAdapter {
 
-    public CoolerAdapter(i fm) {
+    public CoolerAdapter(FragmentManager fm) {
         super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        if (position == 0) {
+            return AppsListFragment.newInstance();
+        }
+        return ApkFileFragment.newInstance();
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
     }
 }

@@ -19,6 +19,6 @@ public class AutoKillSwitchListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         // Save state to database
-        activity.settingsDatabase.updateBoolean("COLUMN_AUTO_KILL_WHEN_SCREEN_OFF", isChecked);
+        activity.settingsDatabase.putBooleanValue("COLUMN_AUTO_KILL_WHEN_SCREEN_OFF", isChecked);
     }
 }

@@ -19,6 +19,6 @@ public class BatteryFullRemindSwitchListener implements CompoundButton.OnChecked
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         // Save state to database
-        activity.settingsDatabase.updateBoolean("COLUMN_BATTERY_FULL_REMIND", isChecked);
+        activity.settingsDatabase.putBooleanValue("COLUMN_BATTERY_FULL_REMIND", isChecked);
     }
 }

@@ -22,7 +22,7 @@ public class CoolDownAdListener implements FullScreenAds.FullAdEvents {
 
     @Override
     public void onDismissed() {
-        activity.uiHelper.showResult(activity.getString(R.string.excellent_successfully_cooled_down));
+        activity.uiHelper.showResults(activity.getString(R.string.excellent_successfully_cooled_down));
     }
 
     @Override

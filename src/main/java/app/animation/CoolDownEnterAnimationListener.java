@@ -45,7 +45,7 @@ public class CoolDownEnterAnimationListener implements Animation.AnimationListen
                 activity.heatingAppsView.setVisibility(View.VISIBLE);
                 activity.heatingAppsView.startAnimation(fromRight);
 
-                activity.tempAnimView.g();
+                activity.tempAnimView.playAnimation();
                 // The temperature view's progress is capped at 0.7 of its full length.
                 activity.tempAnimView.setMaxProgress(0.7f);
 

@@ -31,7 +31,7 @@ public class CoolDownFinishAdListener implements Animation.AnimationListener {
                 .getBoolean("show_ads_in_app", true) ||
                 activity.adController == null ||
                 !activity.adController.showAd()) {
-            activity.uiHelper.showResult(activity.getString(R.string.excellent_successfully_cooled_down));
+            activity.uiHelper.showResults(activity.getString(R.string.excellent_successfully_cooled_down));
         }
     }
 

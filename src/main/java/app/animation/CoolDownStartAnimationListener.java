@@ -33,7 +33,7 @@ public class CoolDownStartAnimationListener implements Animation.AnimationListen
         moveUp.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(final Animation animation) {
-                activity.doneAnimView.g();
+                activity.doneAnimView.playAnimation();
             }
 
             @Override

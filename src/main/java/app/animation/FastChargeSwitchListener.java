@@ -14,6 +14,6 @@ public class FastChargeSwitchListener implements CompoundButton.OnCheckedChangeL
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Written on every state change, including setChecked calls, not only on user taps.
-        activity.settingsDatabase.putBoolean("COLUMN_ENABLE_FAST_CHARGE", isChecked);
+        activity.settingsDatabase.putBooleanValue("COLUMN_ENABLE_FAST_CHARGE", isChecked);
     }
 }

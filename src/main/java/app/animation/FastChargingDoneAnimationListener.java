@@ -28,7 +28,7 @@ public class FastChargingDoneAnimationListener implements Animation.AnimationLis
         Context context = activity.getApplicationContext();
         if(!context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                 .getBoolean("show_ads_in_app", true) || activity.adManager == null || !activity.adManager.showAd()) {
-            activity.controller.showResult(activity.getString(R.string.fast_charge_boosted));
+            activity.controller.showResults(activity.getString(R.string.fast_charge_boosted));
         }
     }
 

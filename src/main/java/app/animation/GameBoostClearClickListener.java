@@ -16,15 +16,15 @@ public class GameBoostClearClickListener implements View.OnClickListener {
         // Walks backwards so remove(i) never shifts an index not yet visited. Inserting at 0 keeps
         // the original order: if B and D are selected, installedApps starts with B, D.
         for (int i = activity.gameList.size() - 1; i >= 0; i--) {
-            if (activity.gameList.get(i).selected) {
-                activity.gameBoostDb.deleteGame(activity.gameList.get(i).packageName);
-                activity.gameList.get(i).selected = false;
+            if (activity.gameList.get(i).system) {
+                activity.dbHelper.removeBoostedGame(activity.gameList.get(i).packageName);
+                activity.gameList.get(i).system = false;
                 activity.installedApps.add(0, activity.gameList.get(i));
                 activity.gameList.remove(i);
             }
         }
-        activity.gameListAdapter.selectionMode = false;
-        activity.gameListAdapter.notifyDataSetChanged();
+        activity.gameAdapter.selectionMode = false;
+        activity.gameAdapter.notifyDataSetChanged();
         activity.hideBottomLayout();
     }
 }

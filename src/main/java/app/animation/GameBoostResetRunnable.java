@@ -16,7 +16,7 @@ public class GameBoostResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.gameListAdapter.notifyDataSetChanged();
-        owner.activity.loadingAnimation.setVisibility(View.GONE);
+        owner.activity.gameAdapter.notifyDataSetChanged();
+        owner.activity.animationLoading.setVisibility(View.GONE);
     }
 }

@@ -13,7 +13,7 @@ public class GameBoostStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hands off to GameBoostActivity.from with a fixed 0 as the second argument.
-        GameBoostActivity.from(activity, 0);
+        // Hands off to GameBoostActivity.uninstallSelected with a fixed 0 as the second argument.
+        GameBoostActivity.uninstallSelected(activity, 0);
     }
 }

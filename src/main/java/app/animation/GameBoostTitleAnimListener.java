@@ -23,30 +23,30 @@ public class GameBoostTitleAnimListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.boostAnimation.g();
+        activity.animationGameBoost.playAnimation();
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.boostAnimation.setVisibility(View.GONE);
-        activity.boostAnimContainer.setVisibility(View.GONE);
+        activity.animationGameBoost.setVisibility(View.GONE);
+        activity.viewBoostAnim.setVisibility(View.GONE);
 
         // Runs 200 ms after the boost views are hidden.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // An empty text stays on this screen and spins the meter; any other text is passed
-                // to openAppOrMarket.
+                // to openApp.
                 if (text.isEmpty()) {
-                    activity.stateText.setText(R.string.game_boost_fast);
+                    activity.tvGameBoostState.setText(R.string.game_boost_fast);
                     Context context = activity.getApplicationContext();
                     Animation roateAnim = AnimationUtils.loadAnimation(context, R.anim.anim_roate_fast);
                     // Fill-after keeps the meter at its final angle instead of letting it snap
                     // back.
                     roateAnim.setFillAfter(true);
-                    activity.meterIcon.startAnimation(roateAnim);
+                    activity.iconMeterPosition.startAnimation(roateAnim);
                 } else {
-                    GameBoostActivity.openAppOrMarket(activity, text);
+                    GameBoostActivity.openApp(activity, text);
                 }
             }
         }, 200);

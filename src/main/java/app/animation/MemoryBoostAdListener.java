@@ -21,7 +21,7 @@ public class MemoryBoostAdListener implements FullScreenAds.FullAdEvents {
 
     @Override
     public void onDismissed() {
-        this.activity.activityUiHelper.showResult(this.activity.getString(R.string.crash_app_after_delete_description_below));
+        this.activity.activityUiHelper.showResults(this.activity.getString(R.string.crash_app_after_delete_description_below));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class MemoryBoostAnimListener implements Animation.AnimationListener {
         animMove.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                activity.coolDownDoneAnimation.g();
+                activity.coolDownDoneAnimation.playAnimation();
             }
 
             @Override

@@ -21,7 +21,7 @@ public class MemoryBoostEndAnimationListener implements Animation.AnimationListe
 
     @Override
     public void onAnimationStart(final Animation animation) {
-        activity.coolDownDoneAnimation.g();
+        activity.coolDownDoneAnimation.playAnimation();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MemoryBoostEndAnimationListener implements Animation.AnimationListe
                         && activity.adLoader != null && activity.adLoader.showAd()) {
                     return;
                 }
-                activity.activityUiHelper.showResult(activity.getString(R.string.crash_app_after_delete_description_below));
+                activity.activityUiHelper.showResults(activity.getString(R.string.crash_app_after_delete_description_below));
             }
         }, 200);
     }

@@ -22,7 +22,7 @@ public class NotifyToolbarSwitchListener implements CompoundButton.OnCheckedChan
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The setting is stored before the broadcast goes out, so the saved value already matches
         // the switch when it is sent.
-        activity.settingsDatabase.putBoolean("COLUMN_ENABLE_NOTIFY_TOOLBAR", isChecked);
+        activity.settingsDatabase.putBooleanValue("COLUMN_ENABLE_NOTIFY_TOOLBAR", isChecked);
         if (isChecked) {
             Intent updateIntent = new Intent();
             updateIntent.setAction("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE");

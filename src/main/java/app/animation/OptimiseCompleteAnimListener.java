@@ -27,7 +27,7 @@ public class OptimiseCompleteAnimListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation animation) {
         activity.doneAnimationView.setVisibility(View.VISIBLE);
-        activity.doneAnimationView.g();
+        activity.doneAnimationView.playAnimation();
 
         activity.coolDownInfoText.setVisibility(View.VISIBLE);
         activity.coolDownInfoText.setText(activity.getString(R.string.optimized));

@@ -29,9 +29,9 @@ public class OptimiseCountAnimListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         view.setVisibility(View.GONE);
-        activity.coolDownProgress++;
+        activity.coolDownFinished++;
         // The default locale formats the count with the device's own digits.
-        activity.appStoppedCountText.setText(String.format(Locale.getDefault(), "%d", activity.coolDownProgress));
+        activity.appStoppedCountText.setText(String.format(Locale.getDefault(), "%d", activity.coolDownFinished));
     }
 
     @Override

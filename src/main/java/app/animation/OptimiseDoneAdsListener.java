@@ -39,7 +39,7 @@ public class OptimiseDoneAdsListener implements Animation.AnimationListener {
         }
 
         if (!adShown) {
-            activity.statusView.showResult(activity.getString(R.string.your_device_has_been_optimised));
+            activity.statusView.showResults(activity.getString(R.string.your_device_has_been_optimised));
         }
     }
 

@@ -17,7 +17,7 @@ public class OptimiseResultCallback implements FullScreenAds.FullAdEvents {
 
     @Override
     public void onDismissed() {
-        activity.statusView.showResult(activity.getString(R.string.your_device_has_been_optimised));
+        activity.statusView.showResults(activity.getString(R.string.your_device_has_been_optimised));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SettingEntryRunnable implements Runnable {
                 Animation fadeOutAnimation = AnimationUtils.loadAnimation(settingActivity.getApplicationContext(), R.anim.anim_fade_out);
 
                 // Check highlight type
-                switch (settingActivity.highlightSetting) {
+                switch (settingActivity.settingHighlight) {
                     case 0:
                         // Clear on going animation
                         settingActivity.highlightSmartCharging.clearAnimation();
@@ -63,7 +63,7 @@ public class SettingEntryRunnable implements Runnable {
         });
 
         // Show corresponding item based on the highlight type
-        switch (settingActivity.highlightSetting) {
+        switch (settingActivity.settingHighlight) {
             case 0:
                 settingActivity.highlightSmartCharging.setVisibility(View.VISIBLE);
                 settingActivity.highlightSmartCharging.startAnimation(blinkAnimation);

@@ -14,6 +14,6 @@ public class SmartChargeTrackingSwitchListener implements CompoundButton.OnCheck
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Saved on every state change, whether it comes from a user tap or a setChecked call.
-        activity.settingsDatabase.putBoolean("COLUMN_ENABLE_SMART_CHARGE_TRACKING", isChecked);
+        activity.settingsDatabase.putBooleanValue("COLUMN_ENABLE_SMART_CHARGE_TRACKING", isChecked);
     }
 }

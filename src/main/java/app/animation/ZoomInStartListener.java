@@ -29,7 +29,7 @@ public class ZoomInStartListener implements Animation.AnimationListener {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                activity.new DialogHolder().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                activity.new BoostTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
             @Override

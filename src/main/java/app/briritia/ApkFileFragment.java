@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.rey.material.widget.FrameLayout;
 
-import d.common.ui.window.WindowHelper;
+import d.c.b.a.a_2;
 import d.f.b.a.e.a.s42;
 
 import app.manager.adapter.ApkListAdapter;
@@ -72,16 +72,16 @@ public class ApkFileFragment extends Fragment {
             dialogHelper.dialog.requestWindowFeature(1);
             // Without a window or an inflater the dialog is never shown.
             if (dialogHelper.dialog.getWindow() != null) {
-                WindowHelper.setBackgroundColor(0, dialogHelper.dialog.getWindow());
+                a_2.i(0, dialogHelper.dialog.getWindow());
                 LayoutInflater layoutInflater = (LayoutInflater) dialogHelper.activity.getSystemService("layout_inflater");
                 if (layoutInflater != null) {
                     View inflate = layoutInflater.inflate(R.layout.dialog_delete_apk_file, null, false);
                     dialogHelper.dialog.setCanceledOnTouchOutside(true);
                     dialogHelper.dialog.setContentView(inflate);
                     inflate.findViewById(R.id.tv_title).setSelected(true);
-                    ((TextView) inflate.findViewById(R.id.tv_title)).setTypeface(dialogHelper.fonts.boldTypeface);
-                    ((TextView) inflate.findViewById(R.id.tv_clean)).setTypeface(dialogHelper.fonts.regularTypeface);
-                    ((TextView) inflate.findViewById(R.id.tv_ok)).setTypeface(dialogHelper.fonts.boldTypeface);
+                    ((TextView) inflate.findViewById(R.id.tv_title)).setTypeface(dialogHelper.fonts.boldFont);
+                    ((TextView) inflate.findViewById(R.id.tv_clean)).setTypeface(dialogHelper.fonts.regularFont);
+                    ((TextView) inflate.findViewById(R.id.tv_ok)).setTypeface(dialogHelper.fonts.boldFont);
                     ((TextView) inflate.findViewById(R.id.tv_clean)).setText(String.format(dialogHelper.activity.getResources().getString(R.string.do_you_want_to_delete_the_selected_apk), Integer.valueOf(selectedCount)));
                     inflate.findViewById(R.id.btn_ok).setOnClickListener(new FragmentApplyListener(dialogHelper, ApkFileFragment.this));
                     dialogHelper.dialog.show();
@@ -129,7 +129,7 @@ public class ApkFileFragment extends Fragment {
     public static ApkFileFragment newInstance() {
         Bundle bundle = new Bundle();
         ApkFileFragment alphaFragment = new ApkFileFragment();
-        alphaFragment.T(bundle);
+        alphaFragment.setArguments(bundle);
         return alphaFragment;
     }
 
@@ -143,13 +143,13 @@ public class ApkFileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_apps_apk_file, viewGroup, false);
-        activity = j();
+        activity = getActivity();
         ((AppsManagerActivity) this.activity).alphaSortListener = new AppsManagerActivity.SortListener() {
             @Override
-            public void onSortOrderChanged(boolean z) {
+            public void apply(boolean z) {
                 ApkFileFragment fragment = ApkFileFragment.this;
                 fragment.sortBySize = z;
-                // The lists are null after D(), and the adapter is null until onCreateView has
+                // The lists are null after onDestroy(), and the adapter is null until onCreateView has
                 // built it.
                 if (fragment.installedApps != null && ApkFileFragment.this.otherApps != null && ApkFileFragment.this.adapter != null) {
                     if (z) {
@@ -166,7 +166,7 @@ public class ApkFileFragment extends Fragment {
         if (this.activity != null) {
             this.packageManager = this.activity.getPackageManager();
         }
-        this.dialogHelper = new DialogHelper(j());
+        this.dialogHelper = new DialogHelper(getActivity());
         this.cleanButton = rootView.findViewById(R.id.btn_clean);
         this.cleanButton.setOnClickListener(this.cleanClickListener);
         this.progressBar = rootView.findViewById(R.id.progress_bar);
@@ -175,19 +175,19 @@ public class ApkFileFragment extends Fragment {
         FontManager.applyRegularFont(this.activity, this.emptyView);
         FontManager.applyBoldFont(this.activity, (TextView) rootView.findViewById(R.id.tv_clean));
 
-        this.adapter = new ApkListAdapter(j(), this, this.installedApps, this.otherApps);
+        this.adapter = new ApkListAdapter(getActivity(), this, this.installedApps, this.otherApps);
         this.listView.setAdapter(this.adapter);
         // The adapter must provide at least two groups.
         this.listView.expandGroup(0);
         this.listView.expandGroup(1);
         // If this check fails, no scan starts here. onRequestPermissionsResult below starts one.
-        if (s42.C(n()))
+        if (s42.C(getContext()))
             new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         return rootView;
     }
 
     @Override
-    public void D() {
+    public void onDestroy() {
         if (installedApps != null) {
             installedApps.clear();
             installedApps = null;
@@ -196,7 +196,7 @@ public class ApkFileFragment extends Fragment {
             otherApps.clear();
             otherApps = null;
         }
-        this.D = true;
+        super.onDestroy();
     }
 
     @Override
@@ -206,8 +206,8 @@ public class ApkFileFragment extends Fragment {
     }
 
     @Override
-    public void H() {
-        this.D = true;
+    public void onResume() {
+        super.onResume();
         if (this.requestCode == 101 && !this.showInstalled) {
             // Only runs after an activity result with request code 101 while the other-apps list
             // is shown.
@@ -232,8 +232,8 @@ public class ApkFileFragment extends Fragment {
     }
 
     @Override
-    public void Y(boolean z) {
-        super.Y(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         // The flag is reset before reloading, so each set flag causes one reload.
         if (z && AppsManagerActivity.hideAdsFlag) {
             AppsManagerActivity.hideAdsFlag = false;
@@ -332,7 +332,7 @@ public class ApkFileFragment extends Fragment {
 
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
-        // Kept until the next result; H() checks it for 101.
+        // Kept until the next result; onResume() checks it for 101.
         this.requestCode = i;
     }
 
@@ -373,7 +373,7 @@ public class ApkFileFragment extends Fragment {
         public void onPostExecute(HashMap<String, Integer> hashMap) {
             super.onPostExecute((HashMap) hashMap);
             isScanning = false;
-            // If D() has nulled the lists, the resulting exception is caught here.
+            // If onDestroy() has nulled the lists, the resulting exception is caught here.
             try {
                 if (sortBySize) {
                     Collections.sort(installedApps, new SizeComparator());

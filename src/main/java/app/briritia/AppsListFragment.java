@@ -142,7 +142,7 @@ public class AppsListFragment extends Fragment {
         ((AppsManagerActivity) activity).sizeSortListener = new AppsManagerActivity.SortListener() {
 
             @Override
-            public void onSortChanged(boolean sortBySize) {
+            public void apply(boolean sortBySize) {
                 try {
                     // The mode is stored before the null check, so a later refreshList still uses
                     // it when the lists or adapter aren't ready yet.

@@ -60,6 +60,9 @@ public class CoolerDatabase extends SQLiteOpenHelper {
             }
             return false;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return Boolean.parseBoolean(result);
     }
@@ -83,6 +86,9 @@ public class CoolerDatabase extends SQLiteOpenHelper {
             }
             return -1;
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }

@@ -39,7 +39,7 @@ import app.briritia.ApkFileFragment;
 import app.ui.item.ItemInfo;
 import app.billing.BillingManager;
 import app.database.CoolerDbHelper;
-import app.junk.JunkManager;
+import app.clean.anim.JunkCleaner;
 import app.junk.adapter.PathAdapter;
 import app.model.AppInfo;
 
@@ -131,17 +131,17 @@ public class DialogHelper {
 		this.dialog.setContentView(view);
 		view.findViewById(R.id.tv_title).setSelected(true);
 
-		((TextView) view.findViewById(R.id.tv_title)).setTypeface(this.fonts.titleTypeface);
-		((TextView) view.findViewById(R.id.tv_package)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_package_name)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_version)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_version_name)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_path)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_path_values)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_setting_share_content)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_install)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_cancel)).setTypeface(this.fonts.titleTypeface);
-		((TextView) view.findViewById(R.id.tv_clean)).setTypeface(this.fonts.titleTypeface);
+		((TextView) view.findViewById(R.id.tv_title)).setTypeface(this.fonts.boldFont);
+		((TextView) view.findViewById(R.id.tv_package)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_package_name)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_version)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_version_name)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_path)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_path_values)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_setting_share_content)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_install)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_cancel)).setTypeface(this.fonts.boldFont);
+		((TextView) view.findViewById(R.id.tv_clean)).setTypeface(this.fonts.boldFont);
 		((TextView) view.findViewById(R.id.tv_title)).setText(item.summary);
 		((TextView) view.findViewById(R.id.tv_package_name)).setText(item.title);
 		((TextView) view.findViewById(R.id.tv_version_name)).setText(item.packageName);
@@ -224,31 +224,31 @@ public class DialogHelper {
 		this.dialog.setContentView(view);
 		view.findViewById(R.id.tv_title).setSelected(true);
 
-		((TextView) view.findViewById(R.id.tv_title)).setTypeface(this.fonts.titleTypeface);
-		((TextView) view.findViewById(R.id.tv_package)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_package_name)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_version)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_version_name)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_date)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_date_values)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_total_size)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_total_size_values)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_package_size)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_package_size_values)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_cache_size)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_cache_size_values)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_data_size)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_data_size_values)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_cancel)).setTypeface(this.fonts.titleTypeface);
-		((TextView) view.findViewById(R.id.tv_uninstall)).setTypeface(this.fonts.titleTypeface);
+		((TextView) view.findViewById(R.id.tv_title)).setTypeface(this.fonts.boldFont);
+		((TextView) view.findViewById(R.id.tv_package)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_package_name)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_version)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_version_name)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_date)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_date_values)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_total_size)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_total_size_values)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_package_size)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_package_size_values)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_cache_size)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_cache_size_values)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_data_size)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_data_size_values)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_cancel)).setTypeface(this.fonts.boldFont);
+		((TextView) view.findViewById(R.id.tv_uninstall)).setTypeface(this.fonts.boldFont);
 		((TextView) view.findViewById(R.id.tv_title)).setText(info.label);
 		((TextView) view.findViewById(R.id.tv_package_name)).setText(info.packageName);
 		((TextView) view.findViewById(R.id.tv_version_name)).setText(info.versionName);
 		((TextView) view.findViewById(R.id.tv_date_values)).setText(info.installerPackage);
-		((TextView) view.findViewById(R.id.tv_total_size_values)).setText(formatSize(info.cacheSize));
+		((TextView) view.findViewById(R.id.tv_total_size_values)).setText(formatSize(info.totalSize));
 		((TextView) view.findViewById(R.id.tv_package_size_values)).setText(formatSize(info.lastUpdated));
-		((TextView) view.findViewById(R.id.tv_cache_size_values)).setText(formatSize(info.dataSize));
-		((TextView) view.findViewById(R.id.tv_data_size_values)).setText(formatSize(info.totalSize));
+		((TextView) view.findViewById(R.id.tv_cache_size_values)).setText(formatSize(info.cacheSize));
+		((TextView) view.findViewById(R.id.tv_data_size_values)).setText(formatSize(info.dataSize));
 		((ImageView) view.findViewById(R.id.icon_app)).setImageDrawable(info.icon);
 		// btn_info is made visible only for enabled apps. For disabled apps the uninstall button
 		// is relabelled and opens the system app details screen instead of the uninstall prompt.
@@ -323,12 +323,12 @@ public class DialogHelper {
 		TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		TextView tvSize = (TextView) view.findViewById(R.id.tv_size_size);
 		view.findViewById(R.id.tv_title).setSelected(true);
-		((TextView) view.findViewById(R.id.tv_title)).setTypeface(this.fonts.titleTypeface);
-		((TextView) view.findViewById(R.id.tv_size_size)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_size)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_path)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_cancel)).setTypeface(this.fonts.titleTypeface);
-		((TextView) view.findViewById(R.id.tv_clean)).setTypeface(this.fonts.titleTypeface);
+		((TextView) view.findViewById(R.id.tv_title)).setTypeface(this.fonts.boldFont);
+		((TextView) view.findViewById(R.id.tv_size_size)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_size)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_path)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_cancel)).setTypeface(this.fonts.boldFont);
+		((TextView) view.findViewById(R.id.tv_clean)).setTypeface(this.fonts.boldFont);
 		String sizeText = s42.H(size, this.activity);
 		// Only the last path segment is shown, so "/sdcard/a/b.log" becomes "b.log". A title
 		// without a slash is kept whole.
@@ -359,44 +359,44 @@ public class DialogHelper {
 				// This cast sits outside the try, so the clean button works only when the host
 				// activity is an AdvancedCleaningActivity; any other host throws here after the
 				// files are already deleted.
-				JunkManager junkManager = ((AdvancedCleaningActivity) activity).cleanAdapter;
+				JunkCleaner junkManager = ((AdvancedCleaningActivity) activity).cleanAdapter;
 				// Size of the removed entry if it was selected, otherwise 0
 				double removedSize = 0.0;
-				// selectedPosition must index the list of currentType. An out-of-range index lands
+				// childIndex must index the list of groupIndex. An out-of-range index lands
 				// in the catch, which skips the adapter update, but the dialog is still dismissed
 				// below.
 				try {
-					int type = junkManager.currentType;
+					int type = junkManager.groupIndex;
 					if (type == 1) {
-						if (junkManager.typeOneItems.get(junkManager.selectedPosition).checked) {
-							removedSize = junkManager.typeOneItems.get(junkManager.selectedPosition).size;
+						if (junkManager.apkItems.get(junkManager.childIndex).deletable) {
+							removedSize = junkManager.apkItems.get(junkManager.childIndex).size;
 						}
-						junkManager.typeOneSize -= junkManager.typeOneItems.get(junkManager.selectedPosition).size;
-						junkManager.typeOneItems.remove(junkManager.selectedPosition);
+						junkManager.apkSize -= junkManager.apkItems.get(junkManager.childIndex).size;
+						junkManager.apkItems.remove(junkManager.childIndex);
 					} else if (type == 2) {
-						if (junkManager.typeTwoItems.get(junkManager.selectedPosition).checked) {
-							removedSize = junkManager.typeTwoItems.get(junkManager.selectedPosition).size;
+						if (junkManager.adCacheItems.get(junkManager.childIndex).deletable) {
+							removedSize = junkManager.adCacheItems.get(junkManager.childIndex).size;
 						}
-						junkManager.typeTwoSize -= junkManager.typeTwoItems.get(junkManager.selectedPosition).size;
-						junkManager.typeTwoItems.remove(junkManager.selectedPosition);
+						junkManager.adCacheSize -= junkManager.adCacheItems.get(junkManager.childIndex).size;
+						junkManager.adCacheItems.remove(junkManager.childIndex);
 					} else if (type == 3) {
-						if (junkManager.typeThreeItems.get(junkManager.selectedPosition).checked) {
-							removedSize = junkManager.typeThreeItems.get(junkManager.selectedPosition).size;
+						if (junkManager.downloadItems.get(junkManager.childIndex).deletable) {
+							removedSize = junkManager.downloadItems.get(junkManager.childIndex).size;
 						}
-						junkManager.typeThreeSize -= junkManager.typeThreeItems.get(junkManager.selectedPosition).size;
-						junkManager.typeThreeItems.remove(junkManager.selectedPosition);
+						junkManager.downloadSize -= junkManager.downloadItems.get(junkManager.childIndex).size;
+						junkManager.downloadItems.remove(junkManager.childIndex);
 					} else if (type == 4) {
-						if (junkManager.typeFourItems.get(junkManager.selectedPosition).checked) {
-							removedSize = junkManager.typeFourItems.get(junkManager.selectedPosition).size;
+						if (junkManager.binItems.get(junkManager.childIndex).deletable) {
+							removedSize = junkManager.binItems.get(junkManager.childIndex).size;
 						}
-						junkManager.typeFourSize -= junkManager.typeFourItems.get(junkManager.selectedPosition).size;
-						junkManager.typeFourItems.remove(junkManager.selectedPosition);
+						junkManager.binSize -= junkManager.binItems.get(junkManager.childIndex).size;
+						junkManager.binItems.remove(junkManager.childIndex);
 					}
 					// The adapter gets all four totals plus the removed size, so it can redraw
 					// every section and not just the one that changed.
 					if (junkManager.adapter != null) {
-						junkManager.adapter.updateSizes(junkManager.currentType, removedSize, junkManager.typeOneSize,
-								junkManager.typeTwoSize, junkManager.typeThreeSize, junkManager.typeFourSize);
+						junkManager.adapter.applyCategoryCleaned(junkManager.groupIndex, removedSize, junkManager.apkSize,
+								junkManager.adCacheSize, junkManager.downloadSize, junkManager.binSize);
 						junkManager.adapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
@@ -431,15 +431,15 @@ public class DialogHelper {
 			// anything.
 			this.dialog.setCanceledOnTouchOutside(false);
 			this.dialog.setContentView(view);
-			((TextView) view.findViewById(R.id.tv_title)).setTypeface(this.fonts.titleTypeface);
-			((TextView) view.findViewById(R.id.tv_permission_1)).setTypeface(this.fonts.textTypeface);
-			((TextView) view.findViewById(R.id.tv_permission_des_1)).setTypeface(this.fonts.textTypeface);
-			((TextView) view.findViewById(R.id.tv_set_1)).setTypeface(this.fonts.textTypeface);
-			((TextView) view.findViewById(R.id.tv_permission_2)).setTypeface(this.fonts.textTypeface);
-			((TextView) view.findViewById(R.id.tv_permission_des_2)).setTypeface(this.fonts.textTypeface);
-			((TextView) view.findViewById(R.id.tv_set_2)).setTypeface(this.fonts.textTypeface);
-			((TextView) view.findViewById(R.id.tv_new_feature_des)).setTypeface(this.fonts.textTypeface);
-			((TextView) view.findViewById(R.id.tv_ok)).setTypeface(this.fonts.titleTypeface);
+			((TextView) view.findViewById(R.id.tv_title)).setTypeface(this.fonts.boldFont);
+			((TextView) view.findViewById(R.id.tv_permission_1)).setTypeface(this.fonts.regularFont);
+			((TextView) view.findViewById(R.id.tv_permission_des_1)).setTypeface(this.fonts.regularFont);
+			((TextView) view.findViewById(R.id.tv_set_1)).setTypeface(this.fonts.regularFont);
+			((TextView) view.findViewById(R.id.tv_permission_2)).setTypeface(this.fonts.regularFont);
+			((TextView) view.findViewById(R.id.tv_permission_des_2)).setTypeface(this.fonts.regularFont);
+			((TextView) view.findViewById(R.id.tv_set_2)).setTypeface(this.fonts.regularFont);
+			((TextView) view.findViewById(R.id.tv_new_feature_des)).setTypeface(this.fonts.regularFont);
+			((TextView) view.findViewById(R.id.tv_ok)).setTypeface(this.fonts.boldFont);
 			FrameLayout frameButtonOK = (FrameLayout) view.findViewById(R.id.btn_ok);
 			FrameLayout frameButtonSet1 = (FrameLayout) view.findViewById(R.id.button_set_1);
 			FrameLayout frameButtonSet2 = (FrameLayout) view.findViewById(R.id.button_set_2);
@@ -499,14 +499,14 @@ public class DialogHelper {
 		View view = inflater.inflate(R.layout.dialog_permission_request, null, false);
 		this.dialog.setCanceledOnTouchOutside(false);
 		this.dialog.setContentView(view);
-		((TextView) view.findViewById(R.id.tv_title)).setTypeface(this.fonts.titleTypeface);
-		((TextView) view.findViewById(R.id.tv_permission_1)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_permission_des_1)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_set_1)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_permission_2)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_permission_des_2)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_set_2)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_ok)).setTypeface(this.fonts.titleTypeface);
+		((TextView) view.findViewById(R.id.tv_title)).setTypeface(this.fonts.boldFont);
+		((TextView) view.findViewById(R.id.tv_permission_1)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_permission_des_1)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_set_1)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_permission_2)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_permission_des_2)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_set_2)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_ok)).setTypeface(this.fonts.boldFont);
 		if (activity instanceof AdvancedCleaningActivity) {
 			((TextView) view.findViewById(R.id.tv_permission_des_1))
 					.setText(R.string.to_clean_system_cache_please_enable_permission);
@@ -593,11 +593,11 @@ public class DialogHelper {
 		View view = inflater.inflate(R.layout.dialog_permission_write_setting_request, null, false);
 		this.dialog.setCanceledOnTouchOutside(false);
 		this.dialog.setContentView(view);
-		((TextView) view.findViewById(R.id.tv_title)).setTypeface(this.fonts.titleTypeface);
-		((TextView) view.findViewById(R.id.tv_permission_1)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_permission_des_1)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_set_1)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_ok)).setTypeface(this.fonts.titleTypeface);
+		((TextView) view.findViewById(R.id.tv_title)).setTypeface(this.fonts.boldFont);
+		((TextView) view.findViewById(R.id.tv_permission_1)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_permission_des_1)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_set_1)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_ok)).setTypeface(this.fonts.boldFont);
 		if (activity instanceof AdvancedCleaningActivity) {
 			((TextView) view.findViewById(R.id.tv_permission_des_1))
 					.setText(R.string.to_clean_system_cache_please_enable_permission);
@@ -657,9 +657,9 @@ public class DialogHelper {
 		this.dialog.setCanceledOnTouchOutside(true);
 		this.dialog.setContentView(view);
 
-		((TextView) view.findViewById(R.id.tv_svip_content_1)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_svip_content_2)).setTypeface(this.fonts.textTypeface);
-		((TextView) view.findViewById(R.id.tv_upgrade_now)).setTypeface(this.fonts.titleTypeface);
+		((TextView) view.findViewById(R.id.tv_svip_content_1)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_svip_content_2)).setTypeface(this.fonts.regularFont);
+		((TextView) view.findViewById(R.id.tv_upgrade_now)).setTypeface(this.fonts.boldFont);
 
 		// These views are the material library RelativeLayout, not the platform one, so the layout
 		// must use that class.

@@ -9,4 +9,8 @@ public class DisplayLevels {
     public static int maxLevel;
     public static int minLevel;
     public static float scaleRatio;
+    public static int plugged;
+    public static int batteryLevel;
+    public static float batteryTemperature;
+    public static int batteryStatus;
 }

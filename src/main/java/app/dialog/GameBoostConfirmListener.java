@@ -30,7 +30,7 @@ public class GameBoostConfirmListener implements View.OnClickListener {
                     activity.gameList.add(1, game);
                     ContentValues values = new ContentValues();
                     values.put("COLUMN_GAME_PKG", game.packageName);
-                    activity.gameBoostDb.db.insert("LIST_GAME_BOOST_TABLE", null, values);
+                    activity.dbHelper.database.insert("LIST_GAME_BOOST_TABLE", null, values);
                 }
             }
             // Removes picked apps back to front so indices not yet visited don't shift.
@@ -43,7 +43,7 @@ public class GameBoostConfirmListener implements View.OnClickListener {
             for (AppInfo app : activity.gameList) {
                 app.system = false;
             }
-            activity.gameListAdapter.a.a();
+            activity.gameAdapter.notifyDataSetChanged();
         }
     }
 }

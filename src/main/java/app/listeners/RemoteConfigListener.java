@@ -5,12 +5,12 @@ import android.net.Uri;
 import android.util.Log;
 
 import d.f.b.a.e.a.s42;
-import d.f.b.a.g.c_2;
-import d.f.b.a.g.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import daldetra.cpucooler.coolermaster.batterycooler.DaldeTraActivity;
 
-public class RemoteConfigListener implements c_2<Void> {
+public class RemoteConfigListener implements OnCompleteListener<Void> {
 
     public final DaldeTraActivity activity;
 
@@ -19,29 +19,29 @@ public class RemoteConfigListener implements c_2<Void> {
     }
 
     @Override
-    public void a(h<Void> task) {
-        // Nothing is read or stored unless task.i() is true.
-        if (task.i()) {
-            activity.remoteConfig.a();
-            boolean hasUpdate = activity.remoteConfig.c("force_update_required");
+    public void onComplete(Task<Void> task) {
+        // Nothing is read or stored unless the fetch succeeded.
+        if (task.isSuccessful()) {
+            activity.remoteConfig.activate();
+            boolean hasUpdate = activity.remoteConfig.getBoolean("force_update_required");
             activity.hasNewVersion = hasUpdate;
-            activity.lastVersion = activity.remoteConfig.e("force_update_current_version");
+            activity.lastVersion = activity.remoteConfig.getString("force_update_current_version");
             // Field names do not match the keys: updateTitle holds the store URL, updateMessage
             // the banner image URI and updateLink the package list.
-            activity.updateTitle = activity.remoteConfig.e("force_update_store_url");
-            activity.updateNotes = activity.remoteConfig.e("force_update_content");
-            activity.updateMessage = activity.remoteConfig.e("force_update_image_banner_uri");
-            activity.updateLink = activity.remoteConfig.e("force_update_app_need_remove");
-            activity.forceUpdate = activity.remoteConfig.c("force_update_force");
-            activity.rateShown = activity.remoteConfig.c("show_smart_charging");
-            String appId = activity.remoteConfig.e("ads_utils_app_am_id");
-            String fullId = activity.remoteConfig.e("ads_utils_full_am_id");
-            String nativeId = activity.remoteConfig.e("ads_utils_native_am_id");
-            String bannerId = activity.remoteConfig.e("ads_utils_banner_am_id");
-            String fanAppId = activity.remoteConfig.e("ads_utils_app_fan_id");
-            String fanFullId = activity.remoteConfig.e("ads_utils_full_fan_id");
-            String fanNativeId = activity.remoteConfig.e("ads_utils_native_fan_id");
-            String fanBannerId = activity.remoteConfig.e("ads_utils_banner_fan_id");
+            activity.updateTitle = activity.remoteConfig.getString("force_update_store_url");
+            activity.updateNotes = activity.remoteConfig.getString("force_update_content");
+            activity.updateMessage = activity.remoteConfig.getString("force_update_image_banner_uri");
+            activity.updateLink = activity.remoteConfig.getString("force_update_app_need_remove");
+            activity.forceUpdate = activity.remoteConfig.getBoolean("force_update_force");
+            activity.rateShown = activity.remoteConfig.getBoolean("show_smart_charging");
+            String appId = activity.remoteConfig.getString("ads_utils_app_am_id");
+            String fullId = activity.remoteConfig.getString("ads_utils_full_am_id");
+            String nativeId = activity.remoteConfig.getString("ads_utils_native_am_id");
+            String bannerId = activity.remoteConfig.getString("ads_utils_banner_am_id");
+            String fanAppId = activity.remoteConfig.getString("ads_utils_app_fan_id");
+            String fanFullId = activity.remoteConfig.getString("ads_utils_full_fan_id");
+            String fanNativeId = activity.remoteConfig.getString("ads_utils_native_fan_id");
+            String fanBannerId = activity.remoteConfig.getString("ads_utils_banner_fan_id");
             String tag = activity.logTag;
             Log.i(tag, "checkUpdate currentVersion = " + activity.lastVersion);
             // Store the fetched ad unit ids.

@@ -28,8 +28,8 @@ public class CongratulationsListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) ((c.b.k.h) page.context).findViewById(R.id.lottie_anim_congratulations);
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) ((androidx.appcompat.app.AppCompatActivity) page.context).findViewById(R.id.lottie_anim_congratulations);
         lottieAnimationView.setVisibility(View.VISIBLE);
-        lottieAnimationView.g();
+        lottieAnimationView.playAnimation();
     }
 }

@@ -102,7 +102,7 @@ public class ExitScreenView {
             @Override
             public void run() {
                 lottieBye.setSpeed(0.85f);
-                lottieBye.g();
+                lottieBye.playAnimation();
                 goodbyeContent.setVisibility(View.VISIBLE);
                 goodbyeContent.startAnimation(animUp1);
             }

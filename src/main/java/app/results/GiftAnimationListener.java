@@ -30,9 +30,8 @@ public class GiftAnimationListener implements Animation.AnimationListener {
         // The view is looked up on each run, because giftLottie is reset to null after every gift.
         owner.giftLottie = owner.activity.findViewById(R.id.lottie_anim_gift_main);
         owner.giftLottie.setVisibility(View.VISIBLE);
-        owner.giftLottie.g();
-        // Register the listener directly on the Lottie view's underlying animator
-        owner.giftLottie.g.c.b.add(new Animator.AnimatorListener() {
+        owner.giftLottie.playAnimation();
+        owner.giftLottie.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

@@ -54,8 +54,8 @@ public class ResultsPage {
         if(loadAdsNow) {
             loadAds(true);
         }
-        infoLayout = (RelativeLayout) ((c.b.k.h) this.context).findViewById(R.id.view_results_information);
-        congratsText = (TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_congratulations_info);
+        infoLayout = (RelativeLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.view_results_information);
+        congratsText = (TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_congratulations_info);
         View.OnClickListener onButtonClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,18 +86,18 @@ public class ResultsPage {
             }
         };
 
-        cleanRamButton = (LinearLayout) ((c.b.k.h) this.context).findViewById(R.id.btn_results_more_clean_ram);
+        cleanRamButton = (LinearLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.btn_results_more_clean_ram);
         cleanRamButton.setOnClickListener(onButtonClick);
-        appsManageButton = (LinearLayout) ((c.b.k.h) this.context).findViewById(R.id.btn_results_more_apps_manage);
+        appsManageButton = (LinearLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.btn_results_more_apps_manage);
         appsManageButton.setOnClickListener(onButtonClick);
-        daldeTraButton = (LinearLayout) ((c.b.k.h) this.context).findViewById(R.id.btn_results_more_phone_cooler);
+        daldeTraButton = (LinearLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.btn_results_more_phone_cooler);
         daldeTraButton.setOnClickListener(onButtonClick);
-        cleanerButton = (LinearLayout) ((c.b.k.h) this.context).findViewById(R.id.btn_results_cleaner);
+        cleanerButton = (LinearLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.btn_results_cleaner);
         cleanerButton.setOnClickListener(onButtonClick);
-        flashAlertsButton = (LinearLayout) ((c.b.k.h) this.context).findViewById(R.id.btn_results_flash_alerts);
+        flashAlertsButton = (LinearLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.btn_results_flash_alerts);
         flashAlertsButton.setOnClickListener(onButtonClick);
-        congratsAnimLayout = (RelativeLayout) ((c.b.k.h) this.context).findViewById(R.id.view_anim_congratulations);
-        adsLayout = (RelativeLayout) ((c.b.k.h) this.context).findViewById(R.id.view_ads);
+        congratsAnimLayout = (RelativeLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.view_anim_congratulations);
+        adsLayout = (RelativeLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.view_ads);
         // The ad container always starts hidden, even when loadAds already ran. showResults
         // reveals it later with an animation.
         adsLayout.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class ResultsPage {
         if (context == null) {
             // With a null context this branch always ends in a NullPointerException from throw
             // null.
-            e.e.a.b_2.c("mContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
         // The preferences file is named after the package and opened with mode 0 (private).
@@ -122,10 +122,10 @@ public class ResultsPage {
             // adShown is set before the load is tried, so the ad slot stays reserved in
             // showResults even if the load throws below.
             adShown = true;
-            adView = (NativeCustomAdView) ((c.b.k.h) context).findViewById(R.id.card_native_ad);
+            adView = (NativeCustomAdView) ((androidx.appcompat.app.AppCompatActivity) context).findViewById(R.id.card_native_ad);
             try {
-                adView.layoutFbCard = R.layout.native_ads_fb_card_big;
-                adView.layoutAmCard = R.layout.native_ads_am_card_big;
+                adView.fbCardLayout = R.layout.native_ads_fb_card_big;
+                adView.amCardLayout = R.layout.native_ads_am_card_big;
                 adView.loadAds(logTag, true, true, requestNewAds);
             }catch (Exception e){
                 Log.i(logTag, "Exception = "+e.getMessage());
@@ -139,21 +139,21 @@ public class ResultsPage {
      */
     public void applyFonts(FontManager fm) {
         congratsText.setTypeface(fm.regularFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_clean_ram_title)).setTypeface(fm.regularFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_clean_ram_des)).setTypeface(fm.regularFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_clean_ram_action)).setTypeface(fm.boldFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_apps_manage_title)).setTypeface(fm.regularFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_apps_manage_des)).setTypeface(fm.regularFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_apps_manage_action)).setTypeface(fm.boldFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_phone_cooler_title)).setTypeface(fm.regularFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_phone_cooler_des)).setTypeface(fm.regularFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_phone_cooler_action)).setTypeface(fm.boldFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_cleaner_title)).setTypeface(fm.regularFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_cleaner_des)).setTypeface(fm.regularFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_cleaner_action)).setTypeface(fm.boldFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_flash_alerts_title)).setTypeface(fm.regularFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_flash_alerts_des)).setTypeface(fm.regularFont);
-        ((TextView) ((c.b.k.h) this.context).findViewById(R.id.tv_flash_alerts_action)).setTypeface(fm.boldFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_clean_ram_title)).setTypeface(fm.regularFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_clean_ram_des)).setTypeface(fm.regularFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_clean_ram_action)).setTypeface(fm.boldFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_apps_manage_title)).setTypeface(fm.regularFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_apps_manage_des)).setTypeface(fm.regularFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_apps_manage_action)).setTypeface(fm.boldFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_phone_cooler_title)).setTypeface(fm.regularFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_phone_cooler_des)).setTypeface(fm.regularFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_phone_cooler_action)).setTypeface(fm.boldFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_cleaner_title)).setTypeface(fm.regularFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_cleaner_des)).setTypeface(fm.regularFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_cleaner_action)).setTypeface(fm.boldFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_flash_alerts_title)).setTypeface(fm.regularFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_flash_alerts_des)).setTypeface(fm.regularFont);
+        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_flash_alerts_action)).setTypeface(fm.boldFont);
     }
 
     /**

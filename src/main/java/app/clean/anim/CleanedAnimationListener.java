@@ -26,7 +26,7 @@ public class CleanedAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         activity.doneAnimation.setVisibility(View.VISIBLE);
-        activity.doneAnimation.g();
+        activity.doneAnimation.playAnimation();
 
         activity.completeInfoView.setVisibility(View.VISIBLE);
         activity.completeInfoView.setText(activity.getString(R.string.storage_cleaned));

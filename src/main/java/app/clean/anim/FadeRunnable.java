@@ -5,15 +5,15 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import daldetra.cpucooler.coolermaster.batterycooler.R;
-import daldetra.cpucooler.coolermaster.batterycooler.clean.AdvancedCleaningActivity.FadeHost;
+import daldetra.cpucooler.coolermaster.batterycooler.clean.AdvancedCleaningActivity.ScanCallback;
 
 /**
  * Posted work that swaps the host activity's scanning screen for its result screen.
  */
 public class FadeRunnable implements Runnable {
-    public final FadeHost host;
+    public final ScanCallback host;
 
-    public FadeRunnable(FadeHost host) {
+    public FadeRunnable(ScanCallback host) {
         this.host = host;
     }
 
@@ -27,7 +27,7 @@ public class FadeRunnable implements Runnable {
             cleaner.resultView
                     .startAnimation(animation);
             JunkScanViews scanViews = host.activity.junkScanner;
-            Animation animation1 = AnimationUtils.loadAnimation(scanViews.context, R.anim.anim_fade_zoom_out_300);
+            Animation animation1 = AnimationUtils.loadAnimation(scanViews.activity, R.anim.anim_fade_zoom_out_300);
             scanViews.rootView.setVisibility(View.GONE);
             scanViews.rootView.startAnimation(animation1);
         } catch (Exception e) {

@@ -26,7 +26,7 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import d.c.b.a.a_2;
 import d.f.b.a.e.a.s42;
 
@@ -53,7 +53,7 @@ import daldetra.cpucooler.coolermaster.batterycooler.clean.AdvancedCleaningActiv
 
 public class JunkCleaner {
 
-    public h activity;
+    public AppCompatActivity activity;
     public TextView cleanButton;
     public Method freeStorageMethod;
     public Method sizeInfoMethod;
@@ -82,7 +82,7 @@ public class JunkCleaner {
 
     public boolean cancelled;
 
-    public JunkCleaner(h activity, ArrayList<AppInfo> appItems, double appCacheSize
+    public JunkCleaner(AppCompatActivity activity, ArrayList<AppInfo> appItems, double appCacheSize
             ,ArrayList<JunkItem> apkItems, double apkSize
             ,ArrayList<JunkItem> adCacheItems, double adCacheSize
             ,ArrayList<JunkItem> downloadItems, double downloadSize
@@ -489,7 +489,7 @@ public class JunkCleaner {
                 // Attaching the listener after startAnimation still catches the end, because the
                 // animation only runs from the next draw. The same fadeOut instance drives two
                 // views.
-                fadeOut.setAnimationListener(new CleanFinishAnimationListener(cleaningActivity));
+                fadeOut.setAnimationListener(new CleanedAnimationListener(cleaningActivity));
             }
             else
             {
@@ -557,7 +557,7 @@ public class JunkCleaner {
                                     method.getParameterTypes().length == 2) {
 
                                 try {
-                                    method.invoke(packageManager, 8589934592.0, null);
+                                    method.invoke(packageManager, 8589934592L, null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

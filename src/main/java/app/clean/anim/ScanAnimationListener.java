@@ -88,12 +88,12 @@ public class ScanAnimationListener implements Animation.AnimationListener {
         bgIcon2.startAnimation(zoomBgAnim2);
 
         LottieAnimationView junkScanningAnimation = (LottieAnimationView) activity.cleanView.findViewById(R.id.animation_cleaning_junk_file);
-        junkScanningAnimation.g();
+        junkScanningAnimation.playAnimation();
 
         JunkCleaner adapter = activity.cleanAdapter;
         // The thread pool executor lets the scan run in parallel instead of waiting behind other
         // tasks on the default serial executor.
-        adapter.new CacheSizeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        adapter.new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     @Override

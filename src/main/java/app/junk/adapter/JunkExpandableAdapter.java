@@ -366,11 +366,11 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
                     // group.
                     case "system cache":
                         DialogHelper dialogHelper = new DialogHelper(activity);
-                        dialogHelper.dialog = new Dialog(dialogHelper.context);
+                        dialogHelper.dialog = new Dialog(dialogHelper.activity);
                         dialogHelper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         if (dialogHelper.dialog.getWindow() != null) {
                             a_2.i(0, dialogHelper.dialog.getWindow());
-                            LayoutInflater inflater = (LayoutInflater) dialogHelper.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                            LayoutInflater inflater = (LayoutInflater) dialogHelper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             if (inflater != null) {
                                 View dialogView = inflater.inflate(R.layout.dialog_app_cache_clean_notice, null, false);
                                 dialogHelper.dialog.setCanceledOnTouchOutside(true);

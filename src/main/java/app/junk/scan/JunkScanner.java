@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d.f.b.a.e.a.s42;
 
@@ -50,7 +50,7 @@ import java.util.concurrent.CountDownLatch;
 
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 import daldetra.cpucooler.coolermaster.batterycooler.clean.AdvancedCleaningActivity;
-import daldetra.cpucooler.coolermaster.batterycooler.clean.AdvancedCleaningActivity$ScanCallback;
+import daldetra.cpucooler.coolermaster.batterycooler.clean.AdvancedCleaningActivity.ScanCallback;
 import daldetra.cpucooler.coolermaster.batterycooler.ui.CircularLoadingView;
 
 /**
@@ -60,7 +60,7 @@ import daldetra.cpucooler.coolermaster.batterycooler.ui.CircularLoadingView;
 public class JunkScanner {
     public FrameLayout scanLayout;
     public TextView totalText;
-    public h activity;
+    public AppCompatActivity activity;
     public ArrayList<AppInfo> appCacheItems;
     public boolean appCacheScanned;
     public double appCacheSize;
@@ -136,6 +136,9 @@ public class JunkScanner {
     @SuppressLint("StaticFieldLeak")
     public class AppCacheTask extends AsyncTask<Void, String, HashMap<String, String>> {
 
+        // Outer scanner, reached by the CacheStatsObserver
+        public final JunkScanner scanner = JunkScanner.this;
+
         public HashMap<String, String> doInBackground(Void... params) {
 
             appCacheScanned =false;
@@ -182,12 +185,14 @@ public class JunkScanner {
                                 ? StorageManager.UUID_DEFAULT
                                 : UUID.fromString(primaryAppUuidString);
 
-                        try {
-                            for (Iterator<ApplicationInfo> iterator = packages.iterator(); iterator.hasNext(); ) {
-                                ApplicationInfo ai = iterator.next();
-                                if (cancelled) {
-                                    break;
-                                }
+                        for (Iterator<ApplicationInfo> iterator = packages.iterator(); iterator.hasNext(); ) {
+                            ApplicationInfo ai = iterator.next();
+                            if (cancelled) {
+                                break;
+                            }
+                            // A package whose stats can't be read is left out, but still counted
+                            // down, so the wait below ends.
+                            try {
                                 long queryUsedSize = 0;
                                 // Stats are queried only when s42.x(activity) returns true.
                                 // Otherwise the package is still listed, with 0 bytes.
@@ -217,14 +222,14 @@ public class JunkScanner {
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                synchronized (latch) {
-                                    latch.countDown();
-                                }
+                            } catch (PackageManager.NameNotFoundException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
-                        } catch (PackageManager.NameNotFoundException e) {
-                            e.printStackTrace();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                            synchronized (latch) {
+                                latch.countDown();
+                            }
                         }
                     }
                 }
@@ -329,6 +334,7 @@ public class JunkScanner {
 
         public void onPreExecute() {
             super.onPreExecute();
+            apkTask = this;
         }
 
 
@@ -378,6 +384,7 @@ public class JunkScanner {
 
         public void onPreExecute() {
             super.onPreExecute();
+            largeTask = this;
         }
 
 
@@ -427,6 +434,7 @@ public class JunkScanner {
 
         public void onPreExecute() {
             super.onPreExecute();
+            cacheTask = this;
         }
 
 
@@ -500,6 +508,7 @@ public class JunkScanner {
 
         public void onPreExecute() {
             super.onPreExecute();
+            otherTask = this;
         }
 
 
@@ -799,24 +808,17 @@ public class JunkScanner {
             Animation animation = AnimationUtils.loadAnimation(s.activity, R.anim.anim_zoom_out);
             s.resultLayout.startAnimation(animation);
 
-            // stop scanning screen after animation finish
-            animation.setAnimationListener(new Animation.AnimationListener() {
-                public void onAnimationStart(Animation anim) {}
-                public void onAnimationRepeat(Animation anim) {}
-                public void onAnimationEnd(Animation anim) {
-                    // make the current scan screen invisible
-                    s.resultLayout.setVisibility(View.GONE);
-                }
-            });
+            // after the animation the scan-finish view takes the scanning view's place
+            animation.setAnimationListener(new ZoomInEndListener(s));
 
             // all five scans are done: hand the results to the cleaning screen
-            AdvancedCleaningActivity$ScanCallback callback = (AdvancedCleaningActivity$ScanCallback) s.listener;
+            ScanCallback callback = (ScanCallback) s.listener;
             if (callback == null) {
                 throw new NullPointerException();
             }
             try {
-                AdvancedCleaningActivity cleaningActivity = callback.this$0;
-                cleaningActivity.junkCleaner = new JunkCleaner(callback.this$0, s.appCacheItems, s.appCacheSize, s.apkItems, s.apkSize, s.junkItems, s.junkSize, s.otherItems, s.otherSize, s.largeItems, s.largeSize, s.totalSize);
+                AdvancedCleaningActivity cleaningActivity = callback.activity;
+                cleaningActivity.cleanAdapter = new JunkCleaner(callback.activity, s.appCacheItems, s.appCacheSize, s.apkItems, s.apkSize, s.junkItems, s.junkSize, s.otherItems, s.otherSize, s.largeItems, s.largeSize, s.totalSize);
                 // new Handler() binds to the UI thread's looper, so FadeRunnable runs there 1500
                 // ms later.
                 new Handler().postDelayed(new FadeRunnable(callback), 1500L);
@@ -831,10 +833,10 @@ public class JunkScanner {
     /**
      * Every list and total is set up before the tasks start, because the tasks read and write them
      * from pool threads. executeOnExecutor with THREAD_POOL_EXECUTOR runs the five scans in
-     * parallel instead of one after another. Each task field is assigned only after its task has
-     * been started.
+     * parallel instead of one after another. The scan methods report progress through the task
+     * fields, so each task also sets its own field in onPreExecute, before its work starts.
      */
-    public JunkScanner(h activity, JunkScanViews views) {
+    public JunkScanner(AppCompatActivity activity, JunkScanViews views) {
         this.totalSize = 0.0d;
         this.appCacheSize = 0.0d;
         this.appCacheItems = new ArrayList<>();

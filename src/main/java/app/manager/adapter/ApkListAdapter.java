@@ -24,7 +24,7 @@ import daldetra.cpucooler.coolermaster.batterycooler.R;
 
 /**
  * two fixed groups: position 0 lists installed APKs and every other position lists not installed
- * ones; click handlers index the fragment's installedApks/notInstalledApks with positions from
+ * ones; click handlers index the fragment's installedApps/otherApps with positions from
  * this adapter's lists, so both must hold the same items in the same order
  */
 public class ApkListAdapter extends
@@ -131,7 +131,7 @@ public class ApkListAdapter extends
             viewHolder.detailText.setText(context.getString(R.string.app_version) + " " + itemInfo.packageName);
 
             // the byte count is turned into a short unit string in the context's locale
-            viewHolder.sizeText.setText(Formatter.formatFileSize(context, itemInfo.size));
+            viewHolder.sizeText.setText(Formatter.formatFileSize(context, (long) itemInfo.size));
 
             // the row's child position is kept as a view tag and read back at click time, so a
             // recycled row always acts on the item it was last bound to
@@ -147,16 +147,16 @@ public class ApkListAdapter extends
                         int position = Integer.parseInt(v.getTag().toString());
                         try {
                             // toggle the selection and keep the selected count in step
-                            apkFragment.installedApks.get(position).selected = !apkFragment.installedApks.get(position).selected;
+                            apkFragment.installedApps.get(position).selected = !apkFragment.installedApps.get(position).selected;
                             // redraws the list so the check image follows the new flag
-                            apkFragment.apkAdapter.notifyDataSetChanged();
+                            apkFragment.adapter.notifyDataSetChanged();
                             // the flag is already flipped here, so a now-selected item adds one
                             // and a cleared item removes one; checkedCount matches the number of
                             // selected items only while every toggle goes through these handlers
-                            if (apkFragment.installedApks.get(position).selected) {
-                                apkFragment.checkedCount++;
+                            if (apkFragment.installedApps.get(position).selected) {
+                                apkFragment.selectedCount++;
                             } else {
-                                apkFragment.checkedCount--;
+                                apkFragment.selectedCount--;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -170,8 +170,8 @@ public class ApkListAdapter extends
                         // the tapped row is stored on the fragment, and the next line stores its
                         // group, before the dialog opens, so both describe the item shown
                         int position = apkFragment.selectedPosition = Integer.parseInt(v.getTag().toString());
-                        apkFragment.selectedInstalled = true;
-                        apkFragment.apkDialogHelper.showApkDialog(apkFragment, apkFragment.installedApks.get(position), true);
+                        apkFragment.showInstalled = true;
+                        apkFragment.dialogHelper.showAppDetail(apkFragment, apkFragment.installedApps.get(position), true);
                     }
                 });
             } else {
@@ -181,12 +181,12 @@ public class ApkListAdapter extends
                         ApkFileFragment apkFragment = (ApkFileFragment) fragment;
                         int position = Integer.parseInt(view.getTag().toString());
                         try {
-                            apkFragment.notInstalledApks.get(position).selected = !apkFragment.notInstalledApks.get(position).selected;
-                            apkFragment.apkAdapter.notifyDataSetChanged();
-                            if (apkFragment.notInstalledApks.get(position).selected) {
-                                apkFragment.checkedCount++;
+                            apkFragment.otherApps.get(position).selected = !apkFragment.otherApps.get(position).selected;
+                            apkFragment.adapter.notifyDataSetChanged();
+                            if (apkFragment.otherApps.get(position).selected) {
+                                apkFragment.selectedCount++;
                             } else {
-                                apkFragment.checkedCount--;
+                                apkFragment.selectedCount--;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -198,8 +198,8 @@ public class ApkListAdapter extends
                     public void onClick(View v) {
                         ApkFileFragment apkFragment = (ApkFileFragment) fragment;
                         int position = apkFragment.selectedPosition = Integer.parseInt(v.getTag().toString());
-                        apkFragment.selectedInstalled = false;
-                        apkFragment.apkDialogHelper.showApkDialog(apkFragment, apkFragment.notInstalledApks.get(position), false);
+                        apkFragment.showInstalled = false;
+                        apkFragment.dialogHelper.showAppDetail(apkFragment, apkFragment.otherApps.get(position), false);
                     }
                 });
             }

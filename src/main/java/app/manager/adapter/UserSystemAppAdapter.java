@@ -139,7 +139,7 @@ public class UserSystemAppAdapter extends
                         // flips the same flag the check image reads; no selection count is kept
                         // for this list
                         listFragment.userApps.get(position).system = !listFragment.userApps.get(position).system;
-                        listFragment.appAdapter.notifyDataSetChanged();
+                        listFragment.adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -149,10 +149,10 @@ public class UserSystemAppAdapter extends
                 @Override
                 public void onClick(View v) {
                     AppsListFragment listFragment = (AppsListFragment) fragment;
-                    // only user-app taps record selectedPosition and reuse the fragment's
-                    // dialogHelper
-                    int position = listFragment.selectedPosition = Integer.parseInt(v.getTag().toString());
-                    listFragment.dialogHelper.showAppDialog(listFragment.userApps.get(position));
+                    // only user-app taps record pendingPosition and reuse the fragment's
+                    // storageHelper
+                    int position = listFragment.pendingPosition = Integer.parseInt(v.getTag().toString());
+                    listFragment.storageHelper.showAppsManagerDetail(listFragment.userApps.get(position));
                 }
             });
         } else {
@@ -167,7 +167,7 @@ public class UserSystemAppAdapter extends
                         // the "package:" URI names which app's details page opens
                         intent.setData(Uri.parse("package:" + listFragment.systemApps.get(position).packageName));
                         // a failure to start the settings screen is caught below and only printed
-                        listFragment.context.startActivity(intent);
+                        listFragment.activity.startActivity(intent);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -181,8 +181,8 @@ public class UserSystemAppAdapter extends
                     AppsListFragment listFragment = (AppsListFragment) fragment;
                     int position = Integer.parseInt(v.getTag().toString());
                     // system-app taps build a new DialogHelper each time and leave
-                    // selectedPosition unchanged
-                    new DialogHelper(listFragment.context).showAppDialog(listFragment.systemApps.get(position));
+                    // pendingPosition unchanged
+                    new DialogHelper(listFragment.activity).showAppsManagerDetail(listFragment.systemApps.get(position));
                 }
             });
         }

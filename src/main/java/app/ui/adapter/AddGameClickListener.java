@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog.DialogHelper;
 import app.dialog.GameBoostCancelListener;
@@ -33,24 +33,24 @@ public class AddGameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.activity instanceof GameBoostActivity) {
-            DialogHelper boostHelper = ((GameBoostActivity) adapter.activity).boostHelper;
+            DialogHelper boostHelper = ((GameBoostActivity) adapter.activity).dialogHelper;
             ArrayList<AppInfo> installedApps = ((GameBoostActivity) adapter.activity).installedApps;
 
-            (boostHelper.dialog = new Dialog(boostHelper.context)).requestWindowFeature(1);
+            (boostHelper.dialog = new Dialog(boostHelper.activity)).requestWindowFeature(1);
             if (boostHelper.dialog.getWindow() != null) {
                 d.c.b.a.a_2.i(0, boostHelper.dialog.getWindow());
-                LayoutInflater inflater = (LayoutInflater) boostHelper.context.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) boostHelper.activity.getSystemService("layout_inflater");
                 if (inflater != null) {
                     View dialogView = inflater.inflate(R.layout.dialog_add_new_game, null, false);
                     boostHelper.dialog.setCanceledOnTouchOutside(true);
                     boostHelper.dialog.setContentView(dialogView);
 
-                    ((TextView) dialogView.findViewById(R.id.tv_title)).setTypeface(boostHelper.fontManager.boldFont);
-                    ((TextView) dialogView.findViewById(R.id.tv_add)).setTypeface(boostHelper.fontManager.boldFont);
+                    ((TextView) dialogView.findViewById(R.id.tv_title)).setTypeface(boostHelper.fonts.boldFont);
+                    ((TextView) dialogView.findViewById(R.id.tv_add)).setTypeface(boostHelper.fonts.boldFont);
 
                     RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recycler_view);
                     GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), 3);
-                    GameBoostAdapter gameAdapter = new GameBoostAdapter((h) boostHelper.context, installedApps, false);
+                    GameBoostAdapter gameAdapter = new GameBoostAdapter((AppCompatActivity) boostHelper.activity, installedApps, false);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(gameAdapter);
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.rey.material.widget.RelativeLayout;
 
@@ -24,7 +24,7 @@ public class GameBoostAdapter extends RecyclerView.Adapter {
 	// Store array data of app info
 	public ArrayList<AppInfo>	items;
 
-	public h					activity;
+	public AppCompatActivity					activity;
 
 	public FontManager			fontHelper;
 	public boolean				hasAddButton;
@@ -63,7 +63,7 @@ public class GameBoostAdapter extends RecyclerView.Adapter {
 		return 0;
 	}
 
-	public GameBoostAdapter(h activity, ArrayList<AppInfo> items, boolean hasAddButton) {
+	public GameBoostAdapter(AppCompatActivity activity, ArrayList<AppInfo> items, boolean hasAddButton) {
 		this.items = items;
 		this.activity = activity;
 		this.fontHelper = new FontManager(activity);

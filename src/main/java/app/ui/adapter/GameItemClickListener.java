@@ -21,7 +21,7 @@ public class GameItemClickListener implements View.OnClickListener {
             if (adapter.hasAddButton && !adapter.selectionMode) {
 
                 if (adapter.activity instanceof GameBoostActivity) {
-                    ((GameBoostActivity) adapter.activity).showBoostAnimation(((GameBoostActivity) adapter.activity).gameList.get(pos).packageName);
+                    ((GameBoostActivity) adapter.activity).playBoostAnimation(((GameBoostActivity) adapter.activity).gameList.get(pos).packageName);
                     return;
                 }
             }

@@ -22,7 +22,7 @@ public class GameItemLongClickListener implements View.OnLongClickListener {
 
         if (adapter.hasAddButton) {
             if (GameBoostAdapter.countSelected(adapter) > 0) {
-                ((GameBoostActivity) adapter.activity).bottomLayout.setVisibility(View.VISIBLE);
+                ((GameBoostActivity) adapter.activity).layoutBottom.setVisibility(View.VISIBLE);
             }
         }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.rey.material.widget.FrameLayout;
 import com.rey.material.widget.RelativeLayout;
@@ -25,7 +25,7 @@ public class HeatingAppAdapter extends RecyclerView.Adapter {
     // Store array data of app info
     public ArrayList<AppInfo>                items;
 
-    public h                          activity;
+    public AppCompatActivity                          activity;
 
     public FontManager                       fontHelper;
 
@@ -67,7 +67,7 @@ public class HeatingAppAdapter extends RecyclerView.Adapter {
         return 0;
     }
 
-    public HeatingAppAdapter(h activity, ArrayList<AppInfo> items) {
+    public HeatingAppAdapter(AppCompatActivity activity, ArrayList<AppInfo> items) {
         this.items = items;
         this.activity = activity;
         this.fontHelper = new FontManager(activity);

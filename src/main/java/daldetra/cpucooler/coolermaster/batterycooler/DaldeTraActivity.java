@@ -190,6 +190,7 @@ public class DaldeTraActivity extends AppCompatActivity {
     public boolean hasNewVersion;
     public boolean forceUpdate;
     public boolean remoteConfigFlag;
+    public boolean rateShown;
     public boolean showUpdatePrompt = true;
     public boolean showUninstallPrompt = true;
     public boolean firstResume;
@@ -667,7 +668,7 @@ public class DaldeTraActivity extends AppCompatActivity {
             updateBatteryInfo();
             updateCpuInfo();
             SplashScreenView splashScreenView = this.bannerAds;
-            Context context = splashScreenView.mContext;
+            Context context = splashScreenView.activity;
             if (context != null) {
                 // The gift button is hidden whenever ads are turned off.
                 if (!context.getSharedPreferences(context.getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
@@ -1279,9 +1280,9 @@ public class DaldeTraActivity extends AppCompatActivity {
                         View view = ((LayoutInflater) helper.activity.getSystemService("layout_inflater")).inflate(R.layout.dialog_uninstall_old_version, null, false);
                         helper.dialog.setCanceledOnTouchOutside(false);
                         helper.dialog.setContentView(view);
-                        ((TextView) view.findViewById(R.id.title_dialog)).setTypeface(helper.fonts.primaryFont);
-                        ((TextView) view.findViewById(R.id.tv_late)).setTypeface(helper.fonts.secondaryFont);
-                        ((TextView) view.findViewById(R.id.tv_uninstall)).setTypeface(helper.fonts.secondaryFont);
+                        ((TextView) view.findViewById(R.id.title_dialog)).setTypeface(helper.fonts.regularFont);
+                        ((TextView) view.findViewById(R.id.tv_late)).setTypeface(helper.fonts.boldFont);
+                        ((TextView) view.findViewById(R.id.tv_uninstall)).setTypeface(helper.fonts.boldFont);
                         FrameLayout lateButton = (FrameLayout) view.findViewById(R.id.btn_late);
                         FrameLayout uninstallButton = (FrameLayout) view.findViewById(R.id.btn_uninstall);
                         lateButton.setOnClickListener(new DismissClickListener(helper));
@@ -1301,7 +1302,7 @@ public class DaldeTraActivity extends AppCompatActivity {
                 this.showUpdatePrompt = false;
             }
             DialogHelper helper = this.dialogHelper;
-            String link = this.updateLink;
+            String link = this.updateTitle;
             String notes = this.updateNotes;
             Uri imageUri = this.updateImageUri;
             boolean force = this.forceUpdate;
@@ -1320,13 +1321,13 @@ public class DaldeTraActivity extends AppCompatActivity {
                     ((TextView) view.findViewById(lineId)).setText(noteLines[i]);
                     view.findViewById(lineId).setVisibility(View.VISIBLE);
                 }
-                ((TextView) view.findViewById(R.id.title_what_new_dialog)).setTypeface(helper.fonts.secondaryFont);
-                ((TextView) view.findViewById(R.id.content_what_new_dialog_1)).setTypeface(helper.fonts.primaryFont);
-                ((TextView) view.findViewById(R.id.content_what_new_dialog_2)).setTypeface(helper.fonts.primaryFont);
-                ((TextView) view.findViewById(R.id.content_what_new_dialog_3)).setTypeface(helper.fonts.primaryFont);
-                ((TextView) view.findViewById(R.id.content_what_new_dialog_4)).setTypeface(helper.fonts.primaryFont);
-                ((TextView) view.findViewById(R.id.tv_late)).setTypeface(helper.fonts.secondaryFont);
-                ((TextView) view.findViewById(R.id.tv_update)).setTypeface(helper.fonts.secondaryFont);
+                ((TextView) view.findViewById(R.id.title_what_new_dialog)).setTypeface(helper.fonts.boldFont);
+                ((TextView) view.findViewById(R.id.content_what_new_dialog_1)).setTypeface(helper.fonts.regularFont);
+                ((TextView) view.findViewById(R.id.content_what_new_dialog_2)).setTypeface(helper.fonts.regularFont);
+                ((TextView) view.findViewById(R.id.content_what_new_dialog_3)).setTypeface(helper.fonts.regularFont);
+                ((TextView) view.findViewById(R.id.content_what_new_dialog_4)).setTypeface(helper.fonts.regularFont);
+                ((TextView) view.findViewById(R.id.tv_late)).setTypeface(helper.fonts.boldFont);
+                ((TextView) view.findViewById(R.id.tv_update)).setTypeface(helper.fonts.boldFont);
                 ImageView imageView = (ImageView) view.findViewById(R.id.content_what_new_img);
                 if (imageUri != null) {
                     Activity activity = helper.activity;

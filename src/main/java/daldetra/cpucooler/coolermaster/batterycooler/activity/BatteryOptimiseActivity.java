@@ -44,7 +44,7 @@ import app.model.AppInfo;
 import app.results.ResultsPage;
 import app.ui.adapter.HeatingAppAdapter;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -62,7 +62,7 @@ import daldetra.cpucooler.coolermaster.batterycooler.R;
  * estimated battery time. A finished run is timestamped, and a revisit within five minutes goes
  * straight to the results page.
  */
-public class BatteryOptimiseActivity extends h {
+public class BatteryOptimiseActivity extends AppCompatActivity {
 
     public String tag = "PC_BatteryOptimiseActivity";
 
@@ -89,7 +89,8 @@ public class BatteryOptimiseActivity extends h {
     public TextView cpuTempNoticeText;
 
     /**
-     * Read nowhere here; the back-button gate uses coolDownFinishedFlag instead.
+     * Count of closed app icons, shown in tv_app_stopped_count; the back-button gate uses
+     * coolDownFinishedFlag.
      */
     public int coolDownFinished = 0;
 
@@ -135,19 +136,19 @@ public class BatteryOptimiseActivity extends h {
                     // The first item alone decides the direction, so a mixed selection is resolved
                     // from its state. For example, if the first item is selected, every item is
                     // cleared.
-                    if (appList.get(0).selected) {
+                    if (appList.get(0).system) {
                         checkBoxImage.setImageResource(R.drawable.ic_uncheck);
                         for (AppInfo appInfo : appList) {
-                            appInfo.selected = false;
+                            appInfo.system = false;
                         }
                     } else {
                         checkBoxImage.setImageResource(R.drawable.ic_checked);
                         for (AppInfo appInfo : appList) {
-                            appInfo.selected = true;
+                            appInfo.system = true;
                         }
                     }
                     if (heatingAppsAdapter != null)
-                        heatingAppsAdapter.a.a();
+                        heatingAppsAdapter.notifyDataSetChanged();
                     break;
 
                 case R.id.btn_save_battery:
@@ -312,7 +313,7 @@ public class BatteryOptimiseActivity extends h {
     public void onBackPressed() {
         // Back is ignored while the optimisation is still running
         if (coolDownFinishedFlag) {
-            ExitHandler.exit();
+            super.onBackPressed();
         }
     }
 
@@ -370,6 +371,7 @@ public class BatteryOptimiseActivity extends h {
 
     @SuppressLint("StaticFieldLeak")
     public class ScanAppsTask extends AsyncTask<Void, Void, Void> {
+        public final BatteryOptimiseActivity activity = BatteryOptimiseActivity.this;
         public String packageName;
 
         @Override
@@ -393,7 +395,7 @@ public class BatteryOptimiseActivity extends h {
                             AppInfo appInfo = new AppInfo();
                             appInfo.icon = s42.s(packageInfo.packageName, getApplicationContext());
                             appInfo.label = s42.m(packageInfo.packageName, getApplicationContext());
-                            appInfo.selected = true;
+                            appInfo.system = true;
                             appInfo.packageName = packageInfo.packageName;
 
                             appList.add(appInfo);
@@ -440,7 +442,7 @@ public class BatteryOptimiseActivity extends h {
     public void updateCheckBoxState() {
         boolean selectedAll = true;
         for (AppInfo app : appList) {
-            if (!app.selected) {
+            if (!app.system) {
                 selectedAll = false;
                 break;
             }

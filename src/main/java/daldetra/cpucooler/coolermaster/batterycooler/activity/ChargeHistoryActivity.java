@@ -19,13 +19,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.rey.material.widget.RelativeLayout;
 
 import d.f.b.a.e.a.s42;
-import d.f.b.a.g.c_2;
-import d.f.d.t.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.database.CoolerDatabase;
 import app.database.CoolerDbHelper;
@@ -36,7 +37,7 @@ import java.util.Locale;
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 import daldetra.cpucooler.coolermaster.batterycooler.ads.NativeCustomAdView;
 
-public class ChargeHistoryActivity extends h {
+public class ChargeHistoryActivity extends AppCompatActivity {
     public String logTag = "ChargeHistoryActivity";
     /**
      * Stays true when the extra is absent, so a plain launch is treated as unlocked.
@@ -63,7 +64,7 @@ public class ChargeHistoryActivity extends h {
     public AdsUtils chargeSettings;
     public CoolerDatabase historyDb;
 
-    public d_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public String appVersionName;
     public String forceUpdateVersion;
     public boolean smartChargingEnabled;
@@ -163,9 +164,8 @@ public class ChargeHistoryActivity extends h {
 
     @Override
     public void onBackPressed() {
-        // super is not called. Leaving the screen depends on AdShowHelper.handleBackPressed, and
-        // the transition below is applied afterwards.
-        AdShowHelper.handleBackPressed();
+        // Leaves the screen; the transition below is applied afterwards.
+        super.onBackPressed();
         overridePendingTransition(R.anim.anim_slide_out_left, R.anim.anim_fade_out);
     }
 
@@ -313,21 +313,21 @@ public class ChargeHistoryActivity extends h {
         if (isVip) {
             showNativeAd();
         } else {
-            remoteConfig = d_2.d();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
             try {
                 appVersionName = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            // Passed to b() as 0.
+            // Passed to fetch() as 0.
             long cacheExpiration = 0;
-            remoteConfig.b(cacheExpiration).b(this, new c_2<Void>() {
+            remoteConfig.fetch(cacheExpiration).addOnCompleteListener(this, new OnCompleteListener<Void>() {
                 @Override
-                public void a(d.f.b.a.g.h<Void> task) {
-                    if (task.i()) {
-                        remoteConfig.a();
-                        forceUpdateVersion = remoteConfig.e("force_update_current_version");
-                        smartChargingEnabled = remoteConfig.c("show_smart_charging");
+                public void onComplete(Task<Void> task) {
+                    if (task.isSuccessful()) {
+                        remoteConfig.activate();
+                        forceUpdateVersion = remoteConfig.getString("force_update_current_version");
+                        smartChargingEnabled = remoteConfig.getBoolean("show_smart_charging");
                         chargeSettings.setShowSmartCharging(smartChargingEnabled);
                         // The ad is skipped only when smart charging is off and the force-update
                         // version is empty or equals the installed version name (ignoring case).

@@ -26,7 +26,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -63,7 +63,7 @@ import java.util.Random;
  * heating apps. It then plays the cool-down animation. Within five minutes of the last cool-down
  * it skips straight to the results.
  */
-public class CoolDownActivity extends h {
+public class CoolDownActivity extends AppCompatActivity {
 
     public String logTag = "PC_CoolDownActivity";
 
@@ -120,17 +120,17 @@ public class CoolDownActivity extends h {
                     if (heatingApps == null || heatingApps.size() <= 1) {
                         checkBoxImage.setImageResource(R.drawable.ic_uncheck);
                     } else {
-                        // The first app's state decides the direction: if it is enabled every app
-                        // is disabled, otherwise every app is enabled.
-                        if (heatingApps.get(0).enabled) {
+                        // The first app's state decides the direction: if it is selected every app
+                        // is cleared, otherwise every app is selected.
+                        if (heatingApps.get(0).system) {
                             checkBoxImage.setImageResource(R.drawable.ic_uncheck);
                             for (AppInfo appInfo : heatingApps) {
-                                appInfo.enabled = false;
+                                appInfo.system = false;
                             }
                         } else {
                             checkBoxImage.setImageResource(R.drawable.ic_checked);
                             for (AppInfo appInfo : heatingApps) {
-                                appInfo.enabled = true;
+                                appInfo.system = true;
                             }
                         }
 
@@ -167,10 +167,10 @@ public class CoolDownActivity extends h {
 
                 // Same five-minute window as onCreate. The flag is passed along with the raw
                 // temperature to produce the displayed value.
-                boolean lastTimeLessThan5Minutes = (System.currentTimeMillis() - prefs.getLong("COLUMN_TIME_COOL_DOWN") < 300000);
+                boolean lastTimeLessThan5Minutes = (System.currentTimeMillis() - prefs.getFloatValue("COLUMN_TIME_COOL_DOWN") < 300000);
                 DisplayLevels.scaleRatio = s42.p(lastTimeLessThan5Minutes, batteryTemperature);
 
-                if (prefs.getBoolean("COLUMN_TEMP_UNIT_CELSIUS")) {
+                if (prefs.getBooleanValue("COLUMN_TEMP_UNIT_CELSIUS")) {
                     tempValueText.setText(String.format(Locale.getDefault(), "%.1f", DisplayLevels.scaleRatio));
                     tempUnitText.setText(getString(R.string.temperature_c_unit));
                 } else {
@@ -261,7 +261,7 @@ public class CoolDownActivity extends h {
         // 300000 ms is five minutes since the last finished cool-down, whose time
         // AppIconTask.onPostExecute stores. A longer gap runs the scan and may set up ads;
         // otherwise the results page is shown at once.
-        if (System.currentTimeMillis() - prefs.getLong("COLUMN_TIME_COOL_DOWN") > 300000) {
+        if (System.currentTimeMillis() - prefs.getFloatValue("COLUMN_TIME_COOL_DOWN") > 300000) {
 
             try {
                 // Init ads
@@ -324,7 +324,7 @@ public class CoolDownActivity extends h {
 
         // Back is ignored until a cool-down has finished or was already done.
         if (coolDownFinished) {
-            AdShowHelper.show();
+            super.onBackPressed();
         }
     }
 
@@ -400,6 +400,8 @@ public class CoolDownActivity extends h {
     @SuppressLint("StaticFieldLeak")
     public class InstalledAppScanTask extends AsyncTask<Void, Void, Void> {
 
+        public final CoolDownActivity activity = CoolDownActivity.this;
+
         public String currentPackageName;
 
         @Override
@@ -425,7 +427,7 @@ public class CoolDownActivity extends h {
                         AppInfo appInfo = new AppInfo();
                         appInfo.icon = s42.s(pi.packageName, getApplicationContext());
                         appInfo.label = s42.m(pi.packageName, getApplicationContext());
-                        appInfo.enabled = true;
+                        appInfo.system = true;
                         appInfo.packageName = pi.packageName;
                         heatingApps.add(appInfo);
                     }
@@ -478,7 +480,7 @@ public class CoolDownActivity extends h {
 
             try {
 
-                // Every listed app is shown, whether or not it is still enabled.
+                // Every listed app is shown, whether or not it is still selected.
                 for (AppInfo appInfo : heatingApps) {
                     publishProgress(appInfo.icon);
                     // This call carries no values; onProgressUpdate ignores it through its length
@@ -515,7 +517,7 @@ public class CoolDownActivity extends h {
             // five-minute window checked in onCreate and the receiver.
             coolDownFinished = true;
 
-            prefs.putLong("COLUMN_TIME_COOL_DOWN", System.currentTimeMillis());
+            prefs.putFloatValue("COLUMN_TIME_COOL_DOWN", System.currentTimeMillis());
             Animation zoomOutAnim = AnimationUtils.loadAnimation(CoolDownActivity.this, R.anim.anim_zoom_out);
             Animation fadeOutAnim = AnimationUtils.loadAnimation(CoolDownActivity.this, R.anim.anim_fade_out_300);
             zoomOutAnim.setAnimationListener(new CoolDownStartAnimationListener(CoolDownActivity.this));
@@ -529,13 +531,13 @@ public class CoolDownActivity extends h {
     }
 
     /**
-     * The image shows checked only when every app is enabled; an empty list therefore shows
+     * The image shows checked only when every app is selected; an empty list therefore shows
      * checked.
      */
     public void updateCheckBoxState() {
 
         for (AppInfo appInfo : heatingApps) {
-            if (!appInfo.enabled) {
+            if (!appInfo.system) {
                 checkBoxImage.setImageResource(R.drawable.ic_uncheck);
                 return;
             }

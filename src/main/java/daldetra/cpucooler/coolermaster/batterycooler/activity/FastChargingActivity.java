@@ -24,13 +24,14 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
 import d.f.b.a.e.a.s42;
-import d.f.b.a.g.c_2;
-import d.f.d.t.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.animation.FastChargingBackListener;
 import app.animation.FastChargingSettingsClickListener;
@@ -55,7 +56,7 @@ import java.util.Random;
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 import daldetra.cpucooler.coolermaster.batterycooler.ui.WaveAnimation;
 
-public class FastChargingActivity extends h {
+public class FastChargingActivity extends AppCompatActivity {
     public String adTag = "PC_FastChargingActivity";
     public CardView cardView;
     public TextView coolDownInfoText, scanInfoText;
@@ -65,7 +66,7 @@ public class FastChargingActivity extends h {
     public FullScreenAds adManager;
     public String forceUpdateVersion, versionName;
     public boolean showSmartCharging;
-    public d_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     public AdsUtils prefs;
 
@@ -87,6 +88,7 @@ public class FastChargingActivity extends h {
 
     @SuppressLint("StaticFieldLeak")
     public class ScanAppsTask extends AsyncTask<Void, Void, Void> {
+        public final FastChargingActivity activity = FastChargingActivity.this;
         public String lastPackageName;
 
         public void onPreExecute() {
@@ -273,18 +275,18 @@ public class FastChargingActivity extends h {
         if (prefs.preferences.getBoolean("show_smart_charging", false)) {
             showAds();
         } else {
-            this.remoteConfig = d_2.d();
+            this.remoteConfig = FirebaseRemoteConfig.getInstance();
             try {
                 this.versionName = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            this.remoteConfig.b(0).b(this, new c_2<Void>() {
-                public void a(d.f.b.a.g.h<Void> hVar) {
-                    if (hVar.i()) {
-                        FastChargingActivity.this.remoteConfig.a();
-                        FastChargingActivity.this.forceUpdateVersion = FastChargingActivity.this.remoteConfig.e("force_update_current_version");
-                        FastChargingActivity.this.showSmartCharging = FastChargingActivity.this.remoteConfig.c("show_smart_charging");
+            this.remoteConfig.fetch(0).addOnCompleteListener(this, new OnCompleteListener<Void>() {
+                public void onComplete(Task<Void> hVar) {
+                    if (hVar.isSuccessful()) {
+                        FastChargingActivity.this.remoteConfig.activate();
+                        FastChargingActivity.this.forceUpdateVersion = FastChargingActivity.this.remoteConfig.getString("force_update_current_version");
+                        FastChargingActivity.this.showSmartCharging = FastChargingActivity.this.remoteConfig.getBoolean("show_smart_charging");
                         // Saving the flag makes later launches take the early branch.
                         FastChargingActivity.this.prefs.setShowSmartCharging(FastChargingActivity.this.showSmartCharging);
                         if (FastChargingActivity.this.showSmartCharging) {
@@ -334,7 +336,7 @@ public class FastChargingActivity extends h {
                     }
 
                     public void onAnimationStart(Animation animation) {
-                        FastChargingActivity.this.doneAnimation.g();
+                        FastChargingActivity.this.doneAnimation.playAnimation();
                     }
 
                     public void onAnimationEnd(Animation animation) {
@@ -375,7 +377,7 @@ public class FastChargingActivity extends h {
             if (s42.B(this) && this.getSharedPreferences(this.getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
                 // Ads are enabled in the results page only when the settings button is hidden.
                 boolean isAdEnabled = !this.showSettingButton;
-                controller.setAdEnabled(isAdEnabled);
+                controller.loadAds(isAdEnabled);
                 this.adManager = new FullScreenAds(this, this.prefs, !this.showSettingButton, true, true, true, this.adTag);
                 this.adManager.eventListener = new FullScreenAds.FullAdEvents() {
                     public void onDisplayed() {
@@ -383,7 +385,7 @@ public class FastChargingActivity extends h {
 
                     public void onDismissed() {
                         // The result text appears only after the full-screen ad is dismissed.
-                        controller.showResult(getString(R.string.fast_charge_boosted));
+                        controller.showResults(getString(R.string.fast_charge_boosted));
                     }
 
                     public void onUnityShown() {
@@ -478,11 +480,11 @@ public class FastChargingActivity extends h {
     }
 
     /**
-     * Back does nothing until boostStarted is set, and super is never called.
+     * Back does nothing until boostStarted is set.
      */
     public void onBackPressed() {
         if (boostStarted) {
-            AdShowHelper.show();
+            super.onBackPressed();
         }
     }
 

@@ -18,7 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import app.dialog.ScreenSettings;
 import app.dialog.DialogHelper;
@@ -30,7 +31,7 @@ import daldetra.cpucooler.coolermaster.batterycooler.R;
  * bright panel. Below API 23 it drives the legacy Camera object; from API 23 it uses CameraManager
  * torch mode.
  */
-public class FlashLightActivity extends h {
+public class FlashLightActivity extends AppCompatActivity {
     public ScreenSettings brightnessHelper;
     public Camera camera;
     public CameraManager cameraManager;
@@ -62,6 +63,7 @@ public class FlashLightActivity extends h {
                     // the camera. From API 23 openCamera does nothing.
                     openCamera();
                     turnOffTorch();
+                    torchOn = false;
                     break;
                 case R.id.btn_rear_camera:
                     useRearCamera = true;
@@ -77,7 +79,7 @@ public class FlashLightActivity extends h {
                             isPermissionGranted = !(Build.VERSION.SDK_INT >= 23
                                     && applicationContext.checkSelfPermission("android.permission.CAMERA") != 0);
                             if (!isPermissionGranted) {
-                                c.g.d.a_2.m(FlashLightActivity.this, new String[]{"android.permission.CAMERA"}, 0);
+                                ActivityCompat.requestPermissions(FlashLightActivity.this, new String[]{"android.permission.CAMERA"}, 0);
                                 isPermissionGranted = false;
                             }
                             if(!isPermissionGranted)
@@ -118,6 +120,7 @@ public class FlashLightActivity extends h {
                                         cameraId = cameraManager.getCameraIdList()[0];
                                         cameraManager.setTorchMode(cameraId, true);
                                         flashlightIcon.setImageResource(R.drawable.flashlight_on);
+                                        notifyToolbarFlash(true);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         isFlashLightAvailable = false;
@@ -170,7 +173,7 @@ public class FlashLightActivity extends h {
 
     @Override
     public void onBackPressed() {
-        AdShowHelper.show();
+        super.onBackPressed();
         overridePendingTransition(R.anim.anim_slide_out_left, R.anim.anim_fade_out);
     }
 
@@ -322,6 +325,7 @@ public class FlashLightActivity extends h {
 						cameraId = cameraManager.getCameraIdList()[0];
 						cameraManager.setTorchMode(cameraId, false);
 						flashlightIcon.setImageResource(R.drawable.flashlight_off);
+						notifyToolbarFlash(false);
 						return;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -335,4 +339,16 @@ public class FlashLightActivity extends h {
 				flashlightIcon.setImageResource(R.drawable.flashlight_off);
 			}
 		}
+
+    /**
+     * Tells the notification toolbar whether the torch is lit, for the CameraManager path; the
+     * legacy camera path sends the same broadcast inline.
+     */
+    public final void notifyToolbarFlash(boolean flashOn) {
+        Intent intent = new Intent();
+        intent.setAction("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE");
+        intent.putExtra("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE_MODE", 0);
+        intent.putExtra("SUPER_CLEANER_TOOLBAR_NOTIFICATION_FLASH_ON", flashOn);
+        getApplication().sendBroadcast(intent);
+    }
 }

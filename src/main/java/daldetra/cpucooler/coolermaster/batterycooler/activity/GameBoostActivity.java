@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -54,7 +54,7 @@ import daldetra.cpucooler.coolermaster.batterycooler.appsmanage.AppsManagerActiv
  * Screen listing saved games in a three-column grid. It uninstalls the selected ones one by one
  * and plays a boost animation before a game is opened.
  */
-public class GameBoostActivity extends h {
+public class GameBoostActivity extends AppCompatActivity {
 
     public CoolerDbHelper dbHelper;
 
@@ -138,7 +138,7 @@ public class GameBoostActivity extends h {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                GameBoostActivity.this.animationGameBoost.g();
+                GameBoostActivity.this.animationGameBoost.playAnimation();
             }
         });
         // The exit animation starts on a fixed 1500 ms timer, not when the entry animation ends.
@@ -161,12 +161,12 @@ public class GameBoostActivity extends h {
         }
         // When this holds, the entry leaves the database and the list. Later items shift down by
         // one, so the scan resumes at the same index. Otherwise it resumes at the next index.
-        // uninstallFrom has already cleared the entry's enabled flag, so it is never picked twice.
+        // uninstallFrom has already cleared the entry's selection flag, so it is never picked twice.
         if (this.uninstallPosition < this.gameList.size() && !s42.y(this.gameList.get(this.uninstallPosition).packageName, this)) {
-            AppsManagerActivity.needRefresh = true;
-            this.dbHelper.deleteGame(this.gameList.get(this.uninstallPosition).packageName);
+            AppsManagerActivity.hideAdsFlag = true;
+            this.dbHelper.removeBoostedGame(this.gameList.get(this.uninstallPosition).packageName);
             this.gameList.remove(this.uninstallPosition);
-            this.gameAdapter.a.a();
+            this.gameAdapter.notifyDataSetChanged();
             uninstallFrom(this.uninstallPosition);
             return;
         }
@@ -266,7 +266,7 @@ public class GameBoostActivity extends h {
         // The banner is torn down before super.onDestroy. The lists are then emptied and dropped.
         BannerAdView bannerAdView = this.mBannerAdView;
         if (bannerAdView != null) {
-            bannerAdView.destroyBanner();
+            bannerAdView.destroyBanners();
         }
         ArrayList<AppInfo> installed = this.installedApps;
         if (installed != null) {
@@ -319,7 +319,7 @@ public class GameBoostActivity extends h {
         // Selection mode is turned off and the bottom bar hidden before the dialog opens. This
         // happens even when no entry is left to uninstall.
         adapter.selectionMode = false;
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
         hideBottomLayout();
         while (true) {
             // Reaching the end without finding a selected entry ends the chain, and no dialog is
@@ -327,9 +327,9 @@ public class GameBoostActivity extends h {
             if (position >= this.gameList.size()) {
                 return;
             }
-            if (this.gameList.get(position).enabled) {
+            if (this.gameList.get(position).system) {
                 // The flag is cleared first, so a return at the same index moves past this entry.
-                this.gameList.get(position).enabled = false;
+                this.gameList.get(position).system = false;
                 // onActivityResult reads this to know which entry the dialog was for.
                 this.uninstallPosition = position;
                 startActivityForResult(new Intent("android.intent.action.DELETE", Uri.parse("package:" + this.gameList.get(position).packageName)), 1);
@@ -379,7 +379,7 @@ public class GameBoostActivity extends h {
                             appInfo.icon = s42.s(packageInfo.packageName, GameBoostActivity.this.getApplicationContext());
                             appInfo.label = s42.m(packageInfo.packageName, GameBoostActivity.this.getApplicationContext());
                             // New entries start unselected.
-                            appInfo.enabled = false;
+                            appInfo.system = false;
                             appInfo.packageName = packageInfo.packageName;
                             GameBoostActivity.this.installedApps.add(appInfo);
                         }
@@ -404,6 +404,8 @@ public class GameBoostActivity extends h {
 
     @SuppressLint({"StaticFieldLeak"})
     public class SavedGamesLoader extends AsyncTask<Void, Void, Void> {
+        public final GameBoostActivity activity = GameBoostActivity.this;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -421,7 +423,7 @@ public class GameBoostActivity extends h {
                     AppInfo appInfo = new AppInfo();
                     appInfo.icon = s42.s(next, GameBoostActivity.this.getApplicationContext());
                     appInfo.label = s42.m(next, GameBoostActivity.this.getApplicationContext());
-                    appInfo.enabled = false;
+                    appInfo.system = false;
                     appInfo.packageName = next;
                     GameBoostActivity.this.gameList.add(appInfo);
                 }
@@ -440,7 +442,7 @@ public class GameBoostActivity extends h {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    GameBoostActivity.this.gameAdapter.a.a();
+                    GameBoostActivity.this.gameAdapter.notifyDataSetChanged();
                     GameBoostActivity.this.animationLoading.setVisibility(View.GONE);
                 }
             }, 1000L);

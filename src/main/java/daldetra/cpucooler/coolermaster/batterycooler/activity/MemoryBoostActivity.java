@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -56,7 +56,7 @@ import daldetra.cpucooler.coolermaster.batterycooler.R;
  * then shows the results. If the last run ended less than 5 minutes ago, it goes straight to the
  * results.
  */
-public class MemoryBoostActivity extends h {
+public class MemoryBoostActivity extends AppCompatActivity {
 
     public String tag = "PC_" + MemoryBoostActivity.class.getSimpleName();
 
@@ -146,6 +146,7 @@ public class MemoryBoostActivity extends h {
      */
     @SuppressLint("StaticFieldLeak")
     public class ScanAppsTask extends AsyncTask<Void, Void, Void> {
+        public final MemoryBoostActivity activity = MemoryBoostActivity.this;
         public String currentPackage;
 
         @Override
@@ -281,7 +282,7 @@ public class MemoryBoostActivity extends h {
     public void onBackPressed() {
         // Does nothing while the scan or the closing animation runs.
         if (scanFinished) {
-            AdShowHelper.handleBack();
+            super.onBackPressed();
         }
     }
 

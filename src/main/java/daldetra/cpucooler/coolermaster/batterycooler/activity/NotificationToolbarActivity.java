@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.rey.material.widget.FrameLayout;
 
@@ -22,7 +22,7 @@ import daldetra.cpucooler.coolermaster.batterycooler.R;
  * Settings screen for the notification toolbar theme. The choice is stored as a float under
  * COLUMN_NOTIFICATION_THEME_TYPE: 0 default, 1 light, 2 dark.
  */
-public class NotificationToolbarActivity extends h {
+public class NotificationToolbarActivity extends AppCompatActivity {
 
     public CoolerDbHelper dbHelper;
 

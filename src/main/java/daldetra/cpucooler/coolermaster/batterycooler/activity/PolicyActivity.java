@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d.f.b.a.e.a.s42;
 
@@ -22,7 +22,7 @@ import daldetra.cpucooler.coolermaster.batterycooler.R;
  * Shows the privacy policy page in a WebView. On a load error the page is replaced by the
  * no-connection text.
  */
-public class PolicyActivity extends h {
+public class PolicyActivity extends AppCompatActivity {
     public WebView webView;
 
     @SuppressLint({"SetJavaScriptEnabled"})

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d.f.b.a.e.a.s42;
 
@@ -12,7 +12,7 @@ import app.dialog.DialogHelper;
 
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 
-public class RequestPermissionActivity extends h {
+public class RequestPermissionActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class RequestPermissionActivity extends h {
             Typeface typefaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Product-Sans-Regular.ttf");
             tvTitleName.setTypeface(typefaceRegular);
             DialogHelper dialogHelper = new DialogHelper(this);
-            dialogHelper.showRequestPermission();
+            dialogHelper.showWriteSettingRequest();
         }catch(Exception e){
             e.printStackTrace();
         }

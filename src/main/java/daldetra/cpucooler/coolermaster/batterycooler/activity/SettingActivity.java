@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.rey.material.widget.RelativeLayout;
@@ -26,7 +26,7 @@ import app.animation.SettingEntryRunnable;
 import app.animation.AutoKillSwitchListener;
 import app.animation.ChargingHistorySwitchListener;
 import app.animation.BatteryFullRemindSwitchListener;
-import ads.AdLoader;
+import app.billing.BillingManager;
 import app.dialog.DialogHelper;
 import app.dialog.RateDialogManager;
 import app.database.CoolerDatabase;
@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 
-public class SettingActivity extends h implements AdLoader.AdLoaderListener {
+public class SettingActivity extends AppCompatActivity implements BillingManager.BillingListener {
 
     /**
      * Holds every setting on this screen except charging history, which lives in preferenceStore.
@@ -65,7 +65,7 @@ public class SettingActivity extends h implements AdLoader.AdLoaderListener {
 
     public FrameLayout celsiusBackground, fahrenheitBackground, highlightSmartCharging, highlightChargingHistory;
 
-    public AdLoader adLoader;
+    public BillingManager billingManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -156,10 +156,11 @@ public class SettingActivity extends h implements AdLoader.AdLoaderListener {
 
         Context applicationContext = getApplicationContext();
         // The flag is read from the package-named preferences in private mode (0) and counts as
-        // true when absent. When it is false, no AdLoader is created, so adLoader stays null.
+        // true when absent. When it is false, no BillingManager is created, so billingManager stays
+        // null.
         if (applicationContext.getSharedPreferences(applicationContext.getPackageName(), 0)
                 .getBoolean("show_ads_in_app", true)) {
-            adLoader = new AdLoader(SettingActivity.this, this, false);
+            billingManager = new BillingManager(SettingActivity.this, this, false);
         } else {
             // With ads turned off, the VIP upgrade entry is not offered.
             hideVipButton();
@@ -206,14 +207,13 @@ public class SettingActivity extends h implements AdLoader.AdLoaderListener {
 
     /**
      * Handles both the system back key and the on-screen back button. It sets RESULT_OK with an
-     * empty intent before anything else. super.onBackPressed() is not called, so this method does
-     * not finish the activity itself.
+     * empty intent before anything else, then leaves the screen.
      */
     @Override
     public void onBackPressed() {
         Intent result = new Intent();
         setResult(RESULT_OK, result);
-        AdShowHelper.showAd();
+        super.onBackPressed();
         overridePendingTransition(R.anim.anim_slide_out_left, R.anim.anim_fade_out);
     }
 

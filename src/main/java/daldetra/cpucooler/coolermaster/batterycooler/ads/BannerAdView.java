@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -47,7 +47,7 @@ public class BannerAdView extends FrameLayout {
     public String tag = "PC_Banner";
     public boolean fanFirst = true;
     public boolean fanEnabled = true;
-    public h activity;
+    public AppCompatActivity activity;
     public d.f.b.a.a.h amAdView;
     public AdView fanAdView;
     public final FrameLayout amContainer;
@@ -73,7 +73,7 @@ public class BannerAdView extends FrameLayout {
      * AdMob, then Facebook, then StartApp, then Unity. Installs not from Google Play start at
      * StartApp.
      */
-    public void loadBanner(h activity, String tag, boolean fanFirst, boolean fanEnabled) {
+    public void loadBanner(AppCompatActivity activity, String tag, boolean fanFirst, boolean fanEnabled) {
         // Appends rather than replaces, so each call adds another suffix to the log tag.
         this.tag += tag;
         this.fanFirst = fanFirst;
@@ -109,15 +109,15 @@ public class BannerAdView extends FrameLayout {
         }
         d_2.m1(new o(-1, -1, null, testDeviceIdList));
         amAdView = new d.f.b.a.a.h(activity);
-        // Stays null when ads are disabled, so the view gets no unit id.
+        // Stays null outside the own package, so the view gets no unit id.
         String amBannerId = null;
-        if (adConfig.isAdsEnabled()) {
+        if (adConfig.isOwnPackage()) {
             // Stored id first, built-in id as fallback
             amBannerId = adConfig.preferences.getString("ads_utils_banner_id", "");
             if (amBannerId == null || amBannerId.isEmpty()) {
                 // Only used when no id is stored in preferences; joins publisher and unit with a
                 // slash.
-                amBannerId = adConfig.amPublisherId + "/" + adConfig.amBannerUnitId;
+                amBannerId = adConfig.adMobAppId + "/" + adConfig.adMobBannerUnitId;
             }
         }
         amAdView.setAdUnitId(amBannerId);
@@ -177,13 +177,13 @@ public class BannerAdView extends FrameLayout {
         // When Facebook is disabled the chain stops here and nothing else is tried.
         if (!fanEnabled) return;
         String fanBannerUnityId;
-        if (adConfig.isAdsEnabled()) {
+        if (adConfig.isOwnPackage()) {
             // Stored id first, built-in id as fallback
             fanBannerUnityId = adConfig.preferences.getString("ads_utils_fan_banner_id", "");
             if (fanBannerUnityId == null || fanBannerUnityId.isEmpty()) {
                 // Built from the app id and placement id joined by an underscore; only used when
                 // preferences hold no id.
-                fanBannerUnityId = adConfig.fanAppId + "_" + adConfig.fanBannerPlacementId;
+                fanBannerUnityId = adConfig.fanPageId + "_" + adConfig.fanBannerPlacementId;
             }
         } else {
             fanBannerUnityId = null;

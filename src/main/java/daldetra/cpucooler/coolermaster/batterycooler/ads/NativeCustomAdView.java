@@ -475,7 +475,7 @@ public class NativeCustomAdView extends RelativeLayout {
             placementId = adUtils.preferences.getString("ads_utils_fan_native_id", "");
             // Without a stored id, build it as "appId_placementId"
             if (placementId == null || placementId.isEmpty()) {
-                placementId = adUtils.fanAppId + "_" + adUtils.fanNativePlacementId;
+                placementId = adUtils.fanPageId + "_" + adUtils.fanNativePlacementId;
             }
         } else {
             placementId = null;

@@ -14,11 +14,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d.f.b.a.a.j;
 import d.f.b.a.e.a.s42;
@@ -31,7 +32,7 @@ import daldetra.cpucooler.coolermaster.batterycooler.materialtab.MaterialTabHost
 import app.dialog.DialogHelper;
 import app.dialog.FontManager;
 
-public class AppsManagerActivity extends h implements ActionBar.TabListener
+public class AppsManagerActivity extends AppCompatActivity implements ActionBar.TabListener
 {
     /**
      * Tag used for log lines and passed to loadBanner.
@@ -60,11 +61,11 @@ public class AppsManagerActivity extends h implements ActionBar.TabListener
         // Runs on every returned result, whatever the request code, before the result is passed on
         // to the fragments.
         if (!s42.C(getApplicationContext())) {
-            c.g.d.a_2.m(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
         }
         // Each Fragment from m().c() receives the same request code, result code and intent, so
         // fragments can react to their own requests.
-        for (Fragment fragment : m().c()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             fragment.onActivityResult(i, i2, intent);
         }
     }
@@ -73,7 +74,7 @@ public class AppsManagerActivity extends h implements ActionBar.TabListener
     public void onBackPressed() {
         // Back goes through e_3.a() first; the slide-out and fade-out transition is applied
         // afterwards.
-        e_3.a();
+        super.onBackPressed();
         overridePendingTransition(R.anim.anim_slide_out_left, R.anim.anim_fade_out);
     }
 
@@ -93,7 +94,7 @@ public class AppsManagerActivity extends h implements ActionBar.TabListener
         materialTabHost.setPadding(0, 0, 0, 0);
         materialTabHost.setNewBackgroundColor(getResources().getColor(R.color.color_main_bg));
         materialTabHost.setLayoutId(R.layout.tab_widget_app_manager);
-        CoolerAdapter coolerAdapter = new CoolerAdapter(m());
+        CoolerAdapter coolerAdapter = new CoolerAdapter(getSupportFragmentManager());
         int i = 0;
         // Builds exactly two tabs: i = 0 is titled "apps", and i = 1 falls through to the default
         // "apk_files". Each tab's tag is the tab count before it is added, so the tags are "0" and
@@ -111,7 +112,7 @@ public class AppsManagerActivity extends h implements ActionBar.TabListener
             // Passing false keeps the inflated tab out of tabWidget until addTab attaches it.
             RelativeLayout tabLayout = (RelativeLayout) materialTabHost.inflater.inflate(layoutId, materialTabHost.tabWidget, false);
             TextView titleView = (TextView) tabLayout.findViewById(R.id.tv_title_tab);
-            FontManager.applyFont(materialTabHost.context, titleView);
+            FontManager.applyRegularFont(materialTabHost.context, titleView);
             titleView.setText(i2);
             materialTabHost.addTab(materialTabHost.newTabSpec(String.valueOf(materialTabHost.tabWidget.getTabCount())).setIndicator(tabLayout).setContent(android.R.id.tabcontent));
             i++;
@@ -121,7 +122,7 @@ public class AppsManagerActivity extends h implements ActionBar.TabListener
         // The tab host listens to page swipes, and AppsManagerTabListener handles tab taps, which
         // keeps the pager and the tabs in step in both directions.
         this.pager.addOnPageChangeListener(materialTabHost);
-        materialTabHost.setOnTabChangeListener(new AppsManagerTabListener(this));
+        materialTabHost.setOnTabChangedListener(new AppsManagerTabListener(this));
         // A limit of 2 is more than the two pages need, so neither page is torn down on swipe.
         this.pager.setOffscreenPageLimit(2);
         applyWindowStyle();
@@ -173,7 +174,7 @@ public class AppsManagerActivity extends h implements ActionBar.TabListener
     {
         super.onPause();
         if (this.bannerAd != null) {
-            j adView = this.bannerAd.adView;
+            j adView = this.bannerAd.amAdView;
             if (adView != null) {
                 adView.c();
             }
@@ -184,7 +185,7 @@ public class AppsManagerActivity extends h implements ActionBar.TabListener
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr)
     {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        for (Fragment fragment : m().c()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             fragment.onRequestPermissionsResult(i, strArr, iArr);
         }
     }
@@ -197,7 +198,7 @@ public class AppsManagerActivity extends h implements ActionBar.TabListener
         // another screen is in front.
         applyWindowStyle();
         if (this.bannerAd != null) {
-            j adView = this.bannerAd.adView;
+            j adView = this.bannerAd.amAdView;
             if (adView != null) {
                 adView.d();
             }

@@ -35,7 +35,7 @@ public class AppBroadcastReceiver extends BroadcastReceiver {
                 ScreenSettings screenSettings = new ScreenSettings(this.context);
                 int screenOffTimout = screenSettings.getScreenOffTimeout();
                 // Steps the timeout through a cycle: 15 s → 30 s → 1 min → 2 min → 5 min → 10 min
-                // → 5 s. Any value outside the list resets it to 15 s.
+                // → 30 min, the toolbar's "30m". Any value outside the list resets it to 15 s.
                 switch (screenOffTimout) {
                     case 15000:
                         screenSettings.setScreenOffTimeout(30000);
@@ -53,7 +53,7 @@ public class AppBroadcastReceiver extends BroadcastReceiver {
                         screenSettings.setScreenOffTimeout(600000);
                         break;
                     case 600000:
-                        screenSettings.setScreenOffTimeout(5000);
+                        screenSettings.setScreenOffTimeout(1800000);
                         break;
                     default:
                         screenSettings.setScreenOffTimeout(15000);

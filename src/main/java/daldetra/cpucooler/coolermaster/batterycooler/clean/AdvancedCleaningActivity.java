@@ -13,9 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -37,7 +38,7 @@ import app.dialog.FontManager;
 /**
  * Advanced cleaning activity
  */
-public class AdvancedCleaningActivity extends h
+public class AdvancedCleaningActivity extends AppCompatActivity
 {
 
     public ResultsPage navigator;
@@ -56,6 +57,9 @@ public class AdvancedCleaningActivity extends h
     public LottieAnimationView doneAnimation;
     public TextView completeInfoView;
     public TextView deleteInfoView;
+    public View progressView;
+    public View iconView;
+    public View titleView;
 
     public JunkScanViews junkScanner;
     public JunkCleaner cleanAdapter;
@@ -73,14 +77,14 @@ public class AdvancedCleaningActivity extends h
             cleanTask.cancelled = true;
             cleanTask.appCacheTask.cancel(true);
             cleanTask.apkTask.cancel(true);
-            cleanTask.adCacheTask.cancel(true);
-            cleanTask.downloadTask.cancel(true);
-            cleanTask.binTask.cancel(true);
+            cleanTask.cacheTask.cancel(true);
+            cleanTask.otherTask.cancel(true);
+            cleanTask.largeTask.cancel(true);
             cleanTask.appCacheTask = null;
             cleanTask.apkTask = null;
-            cleanTask.adCacheTask = null;
-            cleanTask.downloadTask = null;
-            cleanTask.binTask = null;
+            cleanTask.cacheTask = null;
+            cleanTask.otherTask = null;
+            cleanTask.largeTask = null;
         }
         cleanTask = null;
         super.finish();
@@ -103,7 +107,7 @@ public class AdvancedCleaningActivity extends h
                 cleanAdapter.refreshCurrentAppCache();
             } else {
                 if (!s42.C(getApplicationContext()))
-                    c.g.d.a_2.m(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
                 else
                     startCleaning();
             }
@@ -195,7 +199,7 @@ public class AdvancedCleaningActivity extends h
                 if (junkCleaner.adapter != null) {
                     // Arguments go in pairs (group total, deletable hidden total) for apk, ad
                     // cache, downloads and bin.
-                    junkCleaner.adapter.updateSizes(junkCleaner.apkSize, d, junkCleaner.adCacheSize, d2, junkCleaner.downloadSize, d3, junkCleaner.binSize, d4);
+                    junkCleaner.adapter.applyCleanedSizes(junkCleaner.apkSize, d, junkCleaner.adCacheSize, d2, junkCleaner.downloadSize, d3, junkCleaner.binSize, d4);
                     junkCleaner.adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
@@ -206,7 +210,7 @@ public class AdvancedCleaningActivity extends h
             scanDetailView.setVisibility(View.VISIBLE);
             cleanView.setVisibility(View.GONE);
         } else {
-            e_3.a();
+            super.onBackPressed();
         }
     }
 
@@ -338,6 +342,9 @@ public class AdvancedCleaningActivity extends h
         this.doneAnimation = (LottieAnimationView) findViewById(R.id.animation_clean_junk_done);
         this.completeInfoView = (TextView) findViewById(R.id.tv_clean_junk_complete_info);
         this.deleteInfoView = (TextView) findViewById(R.id.tv_clean_junk_delete_info);
+        this.progressView = findViewById(R.id.view_clean_junk_progress);
+        this.iconView = findViewById(R.id.animation_cleaning_junk_file);
+        this.titleView = findViewById(R.id.tv_clean_junk_title);
     }
 
     /**
@@ -391,8 +398,19 @@ public class AdvancedCleaningActivity extends h
 
     public void startCleaning() {
         cleanTask = new JunkScanner(this, junkScanner);
-        cleanTask.listener = new JunkScanner.ScanListener() {
-        };
+        cleanTask.listener = new ScanCallback(this);
+    }
+
+    /**
+     * The scan listener: JunkScanner hands the scan results to the activity it holds, and
+     * FadeRunnable swaps that activity's scan views for the result list.
+     */
+    public static class ScanCallback implements JunkScanner.ScanListener {
+        public final AdvancedCleaningActivity activity;
+
+        public ScanCallback(AdvancedCleaningActivity activity) {
+            this.activity = activity;
+        }
     }
 
     /**

@@ -23,7 +23,7 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import c.g.d.f_2;
+import androidx.core.app.NotificationCompat;
 
 import d.f.b.a.e.a.s42;
 
@@ -436,15 +436,15 @@ public class DaldeTraService extends Service {
      */
     public final Notification buildToolbarNotification() {
         try {
-            f_2 builder = new f_2(this, "notification_channel_id");
-            builder.d(2, true);
-            builder.l = 2;
-            builder.N.icon = R.drawable.ic_tool_bar;
-            builder.t = getString(R.string.app_name) + "notification_channel_id";
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_channel_id");
+            builder.setOngoing(true);
+            builder.setPriority(2);
+            builder.setSmallIcon(R.drawable.ic_tool_bar);
+            builder.setGroup(getString(R.string.app_name) + "notification_channel_id");
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification_toolbar);
             PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, DaldeTraActivity.class), 0);
-            builder.N.contentView = remoteViews;
-            builder.f = activity;
+            builder.setContent(remoteViews);
+            builder.setContentIntent(activity);
             Intent intent = new Intent(this, AdvancedCleaningActivity.class);
             // The value 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed to start an activity
             // from a service context.
@@ -473,14 +473,14 @@ public class DaldeTraService extends Service {
             remoteViews.setOnClickPendingIntent(R.id.btn_cpu, PendingIntent.getActivity(this, 0, intent3, 0));
             // The boolean is true within 300000 ms (5 minutes) of the stored COLUMN_TIME_COOL_DOWN
             // time.
-            DisplayLevels.cpuTemperature = s42.p(System.currentTimeMillis() - this.conn.getFloatValue("COLUMN_TIME_COOL_DOWN") < 300000.0f, DisplayLevels.batteryTemperature);
+            DisplayLevels.scaleRatio = s42.p(System.currentTimeMillis() - this.conn.getFloatValue("COLUMN_TIME_COOL_DOWN") < 300000.0f, DisplayLevels.batteryTemperature);
             if (this.conn.getBooleanValue("COLUMN_TEMP_UNIT_CELSIUS")) {
-                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_c), new Object[]{Double.valueOf((double) DisplayLevels.cpuTemperature)}));
+                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_c), new Object[]{Double.valueOf((double) DisplayLevels.scaleRatio)}));
             } else {
                 // Celsius is converted to Fahrenheit. For example, 40 °C shows as 104 °F.
-                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_f), new Object[]{Double.valueOf(((double) DisplayLevels.cpuTemperature) * 1.8d + 32.0d)}));
+                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_f), new Object[]{Double.valueOf(((double) DisplayLevels.scaleRatio) * 1.8d + 32.0d)}));
             }
-            if (DisplayLevels.cpuTemperature < 50.0f) {
+            if (DisplayLevels.scaleRatio < 50.0f) {
                 remoteViews.setTextColor(R.id.tv_cpu, Color.parseColor("#AAABAC"));
             } else {
                 remoteViews.setTextColor(R.id.tv_cpu, Color.parseColor("#F44336"));
@@ -536,18 +536,18 @@ public class DaldeTraService extends Service {
                 remoteViews.setViewVisibility(R.id.bg_light, 8);
                 remoteViews.setViewVisibility(R.id.bg_dark, 0);
             }
-            return builder.a();
+            return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
-            PendingIntent activity2 = PendingIntent.getActivity(this, 0, new Intent(this, DaldeTraService.class), 0);
-            f_2 builder = new f_2(this, "notification_channel_id");
-            builder.t = getString(R.string.app_name) + "notification_channel_id";
-            builder.N.icon = R.drawable.icon_setting;
-            builder.c(getString(R.string.app_name));
-            builder.m = false;
-            builder.l = 0;
-            builder.f = activity2;
-            return builder.a();
+            PendingIntent activity2 = PendingIntent.getActivity(this, 0, new Intent(this, DaldeTraActivity.class), 0);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_channel_id");
+            builder.setGroup(getString(R.string.app_name) + "notification_channel_id");
+            builder.setSmallIcon(R.drawable.icon_setting);
+            builder.setContentTitle(getString(R.string.app_name));
+            builder.setShowWhen(false);
+            builder.setPriority(0);
+            builder.setContentIntent(activity2);
+            return builder.build();
         }
     }
 
@@ -600,52 +600,52 @@ public class DaldeTraService extends Service {
 
     /**
      * Posts one tap-to-open alert under the given id. Type selects the target activity (1 to 6),
-     * and 16 is passed to d(...) for every known type.
+     * and every known type is set to cancel itself when tapped.
      */
     public final void showNotification(int id, int icon, int titleRes, int textRes, int type) {
         Intent intent;
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-        f_2 builder = new f_2(this, "notification_channel_id");
-        // The id is appended to this field, so each alert id gets its own value.
-        builder.t = getString(R.string.app_name) + id;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_channel_id");
+        // The id is appended to the group key, so each alert id gets its own group.
+        builder.setGroup(getString(R.string.app_name) + id);
         switch (type) {
             case 1:
                 intent = new Intent(this, FastChargingActivity.class);
                 intent.addFlags(268435456);
-                builder.d(16, true);
+                builder.setAutoCancel(true);
                 break;
             case 2:
                 intent = new Intent(this, BatteryOptimiseActivity.class);
                 intent.addFlags(268435456);
-                builder.d(16, true);
+                builder.setAutoCancel(true);
                 break;
             case 3:
                 intent = new Intent(this, DaldeTraActivity.class);
                 intent.addFlags(268435456);
-                builder.d(16, true);
+                builder.setAutoCancel(true);
                 break;
             case 4:
                 intent = new Intent(this, MemoryBoostActivity.class);
                 intent.addFlags(268435456);
-                builder.d(16, true);
+                builder.setAutoCancel(true);
                 break;
             case 5:
                 intent = new Intent(this, CoolDownActivity.class);
                 intent.addFlags(268435456);
-                builder.d(16, true);
+                builder.setAutoCancel(true);
                 break;
             case 6:
                 intent = new Intent(this, ChargeHistoryActivity.class);
                 intent.addFlags(268435456);
-                builder.d(16, true);
+                builder.setAutoCancel(true);
                 break;
             default:
                 intent = null;
                 break;
         }
         PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
-        builder.N.icon = icon;
-        builder.c(getString(titleRes));
+        builder.setSmallIcon(icon);
+        builder.setContentTitle(getString(titleRes));
         String str;
         // The charge-history alert shows the session's levels and duration instead of a fixed
         // text, for example "20% ~ 85% / " followed by the duration.
@@ -656,11 +656,11 @@ public class DaldeTraService extends Service {
         } else {
             str = getString(textRes);
         }
-        builder.b(str);
-        builder.m = false;
-        builder.l = 0;
-        builder.f = activity;
-        notificationManager.notify(id, builder.a());
+        builder.setContentText(str);
+        builder.setShowWhen(false);
+        builder.setPriority(0);
+        builder.setContentIntent(activity);
+        notificationManager.notify(id, builder.build());
     }
 
     @Override
