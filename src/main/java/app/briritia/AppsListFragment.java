@@ -401,6 +401,10 @@ public class AppsListFragment extends Fragment {
 
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
+                                    // Stats that can't be read leave the sizes at their
+                                    // defaults; the list is still revealed.
+                                    if (appInfo.selected)
+                                        activity.runOnUiThread(new StatsUpdateRunnable(AppsListFragment.LoadAppsTask.this));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

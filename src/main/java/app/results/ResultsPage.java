@@ -109,8 +109,7 @@ public class ResultsPage {
      */
     public void loadAds(boolean requestNewAds) {
         if (context == null) {
-            // With a null context this branch always ends in a NullPointerException from throw
-            // null.
+            // With a null context this branch always ends in an exception.
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }

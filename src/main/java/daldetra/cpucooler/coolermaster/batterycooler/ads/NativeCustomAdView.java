@@ -33,7 +33,7 @@ import d.f.b.a.a.o;
 import d.f.b.a.a.q;
 import d.f.b.a.a.r;
 import d.f.b.a.a.w.c_2;
-import d.f.b.a.b.k.j;
+import com.google.android.gms.common.internal.Preconditions;
 import d.f.b.a.e.a.b2;
 import d.f.b.a.e.a.bu2;
 import d.f.b.a.e.a.c2;
@@ -365,7 +365,7 @@ public class NativeCustomAdView extends RelativeLayout {
             a.a.n.d_2.m1(new o(-1, -1, null, arrayList));
             Context context2 = this.context;
             String nativeId = this.adUtils.getNativeId();
-            j.h(context2, "context cannot be null");
+            Preconditions.checkNotNull(context2, "context cannot be null");
             wu2 clientApi = yu2.g.b;
             ud adapterCreator = new ud();
             d.f.b.a.e.a.q loaderBuilder = (d.f.b.a.e.a.q) new tu2(clientApi, context2, nativeId, adapterCreator).d(context2, false);

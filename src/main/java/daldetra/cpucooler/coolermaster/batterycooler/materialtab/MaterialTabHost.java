@@ -29,7 +29,7 @@ public class MaterialTabHost extends TabHost implements ViewPager.OnPageChangeLi
     public void onFinishInflate() {
         super.onFinishInflate();
         setup();
-        tabWidget = getTabWidget();
+        tabWidget = findViewById(android.R.id.tabs);
     }
 
     public void setNewBackgroundColor(int color) {

@@ -50,13 +50,30 @@ public class CircularLoadingView extends View {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        startAnimation();
+        updateAnimation();
     }
 
     @Override
     public void onDetachedFromWindow() {
         stopAnimation();
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        updateAnimation();
+    }
+
+    /** The arc turns only while the view is on screen. */
+    public void updateAnimation() {
+        if (isAttachedToWindow() && isShown()) {
+            if (animator == null) {
+                startAnimation();
+            }
+        } else {
+            stopAnimation();
+        }
     }
 
     /**

@@ -48,23 +48,26 @@ final class BoostScreens {
         return packageName;
     }
 
-    /** Runs the main looper in 50 ms steps, giving background threads real time, until done. */
+    /** Runs the main looper frame by frame, giving background threads real time, until done. */
     static void runUntil(BooleanSupplier done, int maxSeconds) {
         long end = System.currentTimeMillis() + maxSeconds * 1000L;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle(48);
             try {
-                Thread.sleep(5);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
     }
 
+    /** Moves the looper clock on one 16 ms frame at a time (a paused choreographer draws one frame per move). */
     static void idle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (int done = 0; done < millis; done += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - done)));
+        }
     }
 }

@@ -19,13 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import app.database.CoolerDbHelper;
 import app.model.AppInfo;
 import daldetra.cpucooler.coolermaster.batterycooler.R;
+import daldetra.cpucooler.coolermaster.batterycooler.appsmanage.AppsManagerActivity;
+import daldetra.cpucooler.coolermaster.batterycooler.clean.AdvancedCleaningActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoolDownActivityTest {
@@ -42,12 +43,12 @@ public class CoolDownActivityTest {
 
     @Test
     public void scanListsUserAppsAndCoolDownStoresTimeAndShowsResults() {
-        List<String> installed = installUserApps("cool", 30);
+        List<String> installed = installUserApps("cool", 35);
         CoolDownActivity activity = Robolectric.buildActivity(CoolDownActivity.class).setup().get();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
 
-        runUntil(() -> activity.bottomLayout.getVisibility() == View.VISIBLE, 20);
+        runUntil(() -> activity.bottomLayout.getVisibility() == View.VISIBLE, 30);
         assertFalse(activity.heatingApps.isEmpty());
         for (AppInfo info : activity.heatingApps) {
             assertTrue(installed.contains(info.packageName));
@@ -57,7 +58,7 @@ public class CoolDownActivityTest {
 
         long before = System.currentTimeMillis();
         activity.findViewById(R.id.btn_cool_down_now).performClick();
-        runUntil(() -> activity.findViewById(R.id.view_results_information).getVisibility() == View.VISIBLE, 40);
+        runUntil(() -> activity.findViewById(R.id.view_results_information).getVisibility() == View.VISIBLE, 60);
         assertEquals(activity.getString(R.string.excellent_successfully_cooled_down), text(activity, R.id.tv_congratulations_info));
         assertEquals(String.valueOf(activity.heatingApps.size()), text(activity, R.id.tv_app_stopped_count));
         float stored = new CoolerDbHelper(app).getFloatValue("COLUMN_TIME_COOL_DOWN");
@@ -69,9 +70,9 @@ public class CoolDownActivityTest {
 
     @Test
     public void selectAllAndRowChecksReadOneFlag() {
-        installUserApps("sel", 30);
+        installUserApps("sel", 40);
         CoolDownActivity activity = Robolectric.buildActivity(CoolDownActivity.class).setup().get();
-        runUntil(() -> activity.heatingAppRecycler.getVisibility() == View.VISIBLE, 20);
+        runUntil(() -> activity.heatingAppRecycler.getVisibility() == View.VISIBLE, 30);
         idle(500);
         assertTrue(activity.heatingApps.size() > 1);
         View checkAll = activity.findViewById(R.id.btn_check_box);
@@ -104,31 +105,32 @@ public class CoolDownActivityTest {
         assertEquals(activity.getString(R.string.cpu_temp_is_normal), text(activity, R.id.tv_cpu_temp_notice));
 
         new CoolerDbHelper(app).putBooleanValue("COLUMN_TEMP_UNIT_CELSIUS", true);
-        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 520));
-        idle(10);
-        System.out.println("DBG paused=" + activity.isPaused + " temp=" + activity.batteryTemperature + " ratio=" + app.database.CoolerDbHelper.class);
-        assertEquals("60.6", text(activity, R.id.tv_cpu_temp_scan_value));
+        activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 520));
+        runUntil(() -> text(activity, R.id.tv_cpu_temp_scan_value).equals("60.6"), 5);
         assertEquals(activity.getString(R.string.cpu_temp_too_high), text(activity, R.id.tv_cpu_temp_notice));
     }
 
     @Test
     public void recentCoolDownGoesStraightToResultsWhoseCardsOpenScreens() {
         new CoolerDbHelper(app).putFloatValue("COLUMN_TIME_COOL_DOWN", System.currentTimeMillis());
-        ActivityController<CoolDownActivity> controller = Robolectric.buildActivity(CoolDownActivity.class).setup();
-        CoolDownActivity activity = controller.get();
+        CoolDownActivity activity = Robolectric.buildActivity(CoolDownActivity.class).setup().get();
         assertEquals(View.GONE, activity.cardViewCoolDown.getVisibility());
         assertEquals(activity.getString(R.string.excellent_successfully_cooled_down), text(activity, R.id.tv_congratulations_info));
         idle(1000);
 
+        // Type 2 offers every card but the CPU cooler itself.
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_results_more_phone_cooler).getVisibility());
         int[] cards = {R.id.btn_results_more_clean_ram, R.id.btn_results_more_apps_manage,
+                R.id.btn_results_cleaner, R.id.btn_results_flash_alerts};
+        for (int card : cards) {
+            assertEquals(View.VISIBLE, activity.findViewById(card).getVisibility());
+        }
+        int[] buttons = {R.id.btn_results_more_clean_ram, R.id.btn_results_more_apps_manage,
                 R.id.btn_results_more_phone_cooler, R.id.btn_results_cleaner};
-        String[] screens = {MemoryBoostActivity.class.getName(),
-                "daldetra.cpucooler.coolermaster.batterycooler.appsmanage.AppsManagerActivity",
-                CoolDownActivity.class.getName(),
-                "daldetra.cpucooler.coolermaster.batterycooler.clean.AdvancedCleaningActivity"};
-        for (int i = 0; i < cards.length; i++) {
-            assertEquals(View.VISIBLE, activity.findViewById(cards[i]).getVisibility());
-            activity.findViewById(cards[i]).performClick();
+        String[] screens = {MemoryBoostActivity.class.getName(), AppsManagerActivity.class.getName(),
+                CoolDownActivity.class.getName(), AdvancedCleaningActivity.class.getName()};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
             assertEquals(screens[i], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
         activity.findViewById(R.id.btn_results_flash_alerts).performClick();

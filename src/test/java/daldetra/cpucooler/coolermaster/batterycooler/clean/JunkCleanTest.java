@@ -2,22 +2,24 @@ package daldetra.cpucooler.coolermaster.batterycooler.clean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
-import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import app.junk.adapter.JunkExpandableAdapter;
 import d.f.b.a.e.a.s42;
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 
@@ -82,12 +85,10 @@ public class JunkCleanTest {
 
     /** Runs the main looper until the condition holds, letting the scan threads work. */
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long t0 = System.currentTimeMillis(); int n = 0;
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) { n++;
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        System.out.println("IDLE n=" + n + " ms=" + (System.currentTimeMillis() - t0));
         assertTrue(done.getAsBoolean());
     }
 
@@ -99,15 +100,24 @@ public class JunkCleanTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Gives the app's own package this much cache, as the activity's stats service reads it. */
+    private void setCache(AdvancedCleaningActivity activity, long bytes) {
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = bytes;
+        shadowOf(activity.getSystemService(StorageStatsManager.class))
+                .addStorageStats(UUID.fromString(volume.getUuid()), app.getPackageName(), Process.myUserHandle(), stats);
+    }
+
+    private static void waitForResultList(AdvancedCleaningActivity activity) throws InterruptedException {
+        idleUntil(() -> activity.cleanAdapter != null && activity.cleanAdapter.resultView.getVisibility() == View.VISIBLE);
+    }
+
     private AdvancedCleaningActivity scanned() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AdvancedCleaningActivity activity = Robolectric.buildActivity(AdvancedCleaningActivity.class).setup().get();
-        // The app's own package has 5000 bytes of cache; the scan starts 2 s after the screen opens.
-        StorageStats stats = new StorageStats();
-        stats.cacheBytes = 5000;
-        shadowOf(activity.getSystemService(StorageStatsManager.class))
-                .addStorageStats(UUID.fromString(volume.getUuid()), app.getPackageName(), Process.myUserHandle(), stats);
-        idleUntil(() -> activity.cleanAdapter != null && activity.cleanAdapter.resultView.getVisibility() == View.VISIBLE);
+        // The scan starts 2 s after the screen opens.
+        setCache(activity, 5000);
+        waitForResultList(activity);
         return activity;
     }
 
@@ -139,5 +149,59 @@ public class JunkCleanTest {
         assertEquals(activity.getString(R.string.storage_cleaned), activity.completeInfoView.getText().toString());
         idleUntil(() -> activity.getString(R.string.cleared_cache_summary_text, s42.G(7144), s42.I(7144, app))
                 .equals(activity.navigator.congratsText.getText().toString()));
+    }
+
+    @Test
+    public void groupChecksAndItemDialogsKeepTheCleanNowSizeRight() throws InterruptedException {
+        AdvancedCleaningActivity activity = scanned();
+        JunkExpandableAdapter adapter = activity.cleanAdapter.adapter;
+        ExpandableListView list = activity.cleanAdapter.resultView.findViewById(R.id.expandableListView);
+        View result = activity.cleanAdapter.resultView;
+
+        // Checking the Download group adds its 3000 bytes.
+        adapter.getGroupView(3, true, null, list).findViewById(R.id.cb_group).performClick();
+        assertEquals(activity.getString(R.string.clean_now_with_size, s42.G(10144), s42.I(10144, app)), text(result, R.id.tv_clean));
+
+        // The APK row's dialog deletes the file and takes its checked size off.
+        adapter.getChildView(1, 0, true, null, list).findViewById(R.id.btn_item_clean_junk).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("old.apk", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        detail.findViewById(R.id.btn_clean).performClick();
+        assertFalse(apk.exists());
+        assertEquals(0, adapter.getChildrenCount(1));
+        assertEquals(activity.getString(R.string.clean_now_with_size, s42.G(9144), s42.I(9144, app)), text(result, R.id.tv_clean));
+
+        // A system-cache row opens its app's settings; on return its size is read again.
+        adapter.getChildView(0, 0, true, null, list).findViewById(R.id.btn_item_clean_junk).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clean).performClick();
+        Intent settings = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        setCache(activity, 0);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        assertEquals(size(0), text(adapter.getGroupView(0, false, null, list), R.id.tv_size_group));
+    }
+
+    @Test
+    public void permissionDialogComesFirstAndBackBeforeCleaningDeletesNothing() throws InterruptedException {
+        AdvancedCleaningActivity activity = Robolectric.buildActivity(AdvancedCleaningActivity.class).setup().get();
+        setCache(activity, 5000);
+        Dialog permission = ShadowDialog.getLatestDialog();
+        assertTrue(permission.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(activity.cleanTask);
+        // Cancelling the dialog starts the scan all the same.
+        permission.cancel();
+        waitForResultList(activity);
+
+        activity.cleanAdapter.resultView.findViewById(R.id.btn_clean_junk_now).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clean).performClick();
+        assertEquals(View.VISIBLE, activity.cleanView.getVisibility());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, activity.cleanView.getVisibility());
+        assertEquals(View.VISIBLE, activity.scanDetailView.getVisibility());
+        assertTrue(apk.exists() && log.exists() && empty.exists());
+        assertFalse(activity.isFinishing());
     }
 }
