@@ -4,7 +4,7 @@ import d.f.b.a.a.k;
 
 /**
  * Forwards am full-screen events to the owner. a() and b() both drop amInterstitial so showAd will
- * not reuse it, and both report a dismissal, so a caller waiting for onDismissed goes on.
+ * not reuse it. Only a() reports a dismissal.
  */
 public class FullAdCallback extends k {
 
@@ -23,7 +23,6 @@ public class FullAdCallback extends k {
     @Override // d.f.b.a.a.k
     public void b(d.f.b.a.a.a_2 error) {
         owner.amInterstitial = null;
-        FullScreenAds.notifyDismissed(owner);
     }
 
     @Override // d.f.b.a.a.k
