@@ -1,5 +1,6 @@
 package daldetra.cpucooler.coolermaster.batterycooler.activity;
 
+import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.text;
 import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.installUserApps;
 import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.runUntil;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +28,6 @@ public class BatteryOptimiseActivityTest {
     @Before
     public void setUp() {
         BoostScreens.pauseFrames();
-    }
-
-    private static String text(BatteryOptimiseActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

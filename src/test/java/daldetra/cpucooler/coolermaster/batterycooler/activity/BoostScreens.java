@@ -3,9 +3,11 @@ package daldetra.cpucooler.coolermaster.batterycooler.activity;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -46,6 +48,11 @@ final class BoostScreens {
         info.applicationInfo.nonLocalizedLabel = "Label " + packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         return packageName;
+    }
+
+    /** The text of a TextView on the activity's screen. */
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper frame by frame, giving background threads real time, until done. */

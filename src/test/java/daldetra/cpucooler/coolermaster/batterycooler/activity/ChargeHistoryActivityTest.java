@@ -1,5 +1,6 @@
 package daldetra.cpucooler.coolermaster.batterycooler.activity;
 
+import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +40,6 @@ public class ChargeHistoryActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(wait);
         app.sendStickyBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(ChargeHistoryActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

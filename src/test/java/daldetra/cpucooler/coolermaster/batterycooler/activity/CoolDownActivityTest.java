@@ -1,5 +1,6 @@
 package daldetra.cpucooler.coolermaster.batterycooler.activity;
 
+import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.text;
 import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.idle;
 import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.installUserApps;
 import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.runUntil;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +35,6 @@ public class CoolDownActivityTest {
     @Before
     public void setUp() {
         BoostScreens.pauseFrames();
-    }
-
-    private static String text(CoolDownActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

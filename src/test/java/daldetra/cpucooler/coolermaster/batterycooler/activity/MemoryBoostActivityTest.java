@@ -1,5 +1,6 @@
 package daldetra.cpucooler.coolermaster.batterycooler.activity;
 
+import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.text;
 import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.installUserApps;
 import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.runUntil;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +32,6 @@ public class MemoryBoostActivityTest {
     @Before
     public void setUp() {
         BoostScreens.pauseFrames();
-    }
-
-    private static String text(MemoryBoostActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
