@@ -85,6 +85,7 @@ public class FastChargingActivity extends AppCompatActivity {
     public int[] iconGravities = {8388627, 8388629, 49, 81};
     public ResultsPage controller;
     public boolean  boostStarted = false, resumePending = false;
+    public UserPresentReceiver userPresentReceiver;
 
     @SuppressLint("StaticFieldLeak")
     public class ScanAppsTask extends AsyncTask<Void, Void, Void> {
@@ -255,9 +256,9 @@ public class FastChargingActivity extends AppCompatActivity {
 
     public class UserPresentReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
-            // USER_PRESENT arrives after unlock. It starts the config check and the scan that
-            // onCreate skipped while the phone was locked.
-            if (intent != null && intent.getAction() != null && intent.getAction().equals("android.intent.action.USER_PRESENT")) {
+            // USER_PRESENT arrives after unlock. The first one starts the config check and the scan
+            // that onCreate skipped while the phone was locked; later unlocks start nothing.
+            if (intent != null && intent.getAction() != null && intent.getAction().equals("android.intent.action.USER_PRESENT") && !FastChargingActivity.this.phoneUnlocked) {
                 FastChargingActivity.this.phoneUnlocked = true;
                 FastChargingActivity.this.checkRemoteConfig();
                 new FastChargingActivity.ScanAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -417,7 +418,7 @@ public class FastChargingActivity extends AppCompatActivity {
         // The receiver is registered only while locked; the unlocked path starts work at the end
         // of onCreate instead.
         if (!phoneUnlocked) {
-            FastChargingActivity.UserPresentReceiver userPresentReceiver = new FastChargingActivity.UserPresentReceiver();
+            userPresentReceiver = new FastChargingActivity.UserPresentReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.USER_PRESENT");
             registerReceiver(userPresentReceiver, intentFilter);
@@ -489,6 +490,9 @@ public class FastChargingActivity extends AppCompatActivity {
     }
 
     public void onDestroy() {
+        if (userPresentReceiver != null) {
+            unregisterReceiver(userPresentReceiver);
+        }
         if (appsToClean != null) {
             appsToClean.clear();
             appsToClean = null;

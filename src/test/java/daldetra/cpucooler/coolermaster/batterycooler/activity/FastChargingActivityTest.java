@@ -62,8 +62,10 @@ public class FastChargingActivityTest {
         idle(2000);
         assertTrue(activity.appsToClean.isEmpty());
 
+        // A second unlock while the screen is open starts no second scan.
         activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        runUntil(() -> activity.optimizeView.getVisibility() == View.VISIBLE, 30);
+        activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        runUntil(() -> activity.findViewById(R.id.view_results_information).getVisibility() == View.VISIBLE, 60);
         assertEquals(2, activity.appsToClean.size());
 
         View settings = activity.findViewById(R.id.btn_setting);
