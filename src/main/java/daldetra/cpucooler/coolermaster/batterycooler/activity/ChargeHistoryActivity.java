@@ -68,6 +68,7 @@ public class ChargeHistoryActivity extends AppCompatActivity {
     public String appVersionName;
     public String forceUpdateVersion;
     public boolean smartChargingEnabled;
+    public UserPresentReceiver userPresentReceiver;
 
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -181,7 +182,7 @@ public class ChargeHistoryActivity extends AppCompatActivity {
         // When opened while locked, the remote fetch and ad are put off until ACTION_USER_PRESENT
         // arrives. UserPresentReceiver then runs fetchRemoteConfig.
         if (!phoneUnlocked) {
-            UserPresentReceiver userPresentReceiver = new UserPresentReceiver();
+            userPresentReceiver = new UserPresentReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_USER_PRESENT);
             registerReceiver(userPresentReceiver, intentFilter);
@@ -268,6 +269,9 @@ public class ChargeHistoryActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (userPresentReceiver != null) {
+            unregisterReceiver(userPresentReceiver);
+        }
         // Only set once showNativeAd has run, so it can still be null here.
         if (nativeAdView != null) {
             nativeAdView.destroyAds();
@@ -409,9 +413,9 @@ public class ChargeHistoryActivity extends AppCompatActivity {
     public class UserPresentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (null != intent && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
+            if (null != intent && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_USER_PRESENT) && !phoneUnlocked) {
                 // Marks the phone unlocked before fetching, matching the path onCreate skipped
-                // while locked.
+                // while locked. Later unlocks fetch nothing more.
                 phoneUnlocked = true;
                 fetchRemoteConfig();
             }
