@@ -302,8 +302,8 @@ public class FlashLightActivity extends AppCompatActivity {
 		public final void turnOffTorch() {
 			try {
 				if (Build.VERSION.SDK_INT < 23) {
-					// The legacy camera is released only when it is in torch mode. Otherwise it
-					// stays open for reuse.
+					// In torch mode the legacy camera is switched off, then released. Otherwise it is
+					// released as it is.
 					if (camera != null && (cameraParameters = camera.getParameters()).getFlashMode().equals("torch")) {
 						flashlightIcon.setImageResource(R.drawable.flashlight_off);
 						cameraParameters.setFlashMode("off");
@@ -318,6 +318,10 @@ public class FlashLightActivity extends AppCompatActivity {
 						intent.putExtra("SUPER_CLEANER_TOOLBAR_NOTIFICATION_FLASH_ON", false);
 						getApplication().sendBroadcast(intent);
 						return;
+					} else if (camera != null) {
+						camera.release();
+						camera = null;
+						cameraParameters = null;
 					}
 				} else {
 					cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
