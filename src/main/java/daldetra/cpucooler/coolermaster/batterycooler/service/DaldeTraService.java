@@ -519,10 +519,10 @@ public class DaldeTraService extends Service {
                 remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.v0);
             }
             Intent intent5 = new Intent(this, FlashLightActivity.class);
-            intent.addFlags(268435456);
+            intent5.addFlags(268435456);
             remoteViews.setOnClickPendingIntent(R.id.btn_flash_light, PendingIntent.getActivity(this, 0, intent5, 0));
             Intent intent6 = new Intent(this, NotificationToolbarActivity.class);
-            intent.addFlags(268435456);
+            intent6.addFlags(268435456);
             remoteViews.setOnClickPendingIntent(R.id.btn_setting, PendingIntent.getActivity(this, 0, intent6, 0));
             // Theme 0 hides both backgrounds, theme 1 shows the light one, and any other value
             // shows the dark one.
@@ -700,6 +700,10 @@ public class DaldeTraService extends Service {
                 this.db.database.close();
             }
             this.db = null;
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
         }
         super.onDestroy();
     }
