@@ -62,7 +62,7 @@ public class MemoryBoostShakeAnimationListener implements Animation.AnimationLis
 
                     }
                 });
-                view.setAnimation(outAnimation);
+                view.startAnimation(outAnimation);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class MemoryBoostShakeAnimationListener implements Animation.AnimationLis
 
             }
         });
-        view.setAnimation(shakeAnimation);
+        view.startAnimation(shakeAnimation);
     }
 
     @Override
