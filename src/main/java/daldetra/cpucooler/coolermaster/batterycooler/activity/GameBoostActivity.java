@@ -345,6 +345,10 @@ public class GameBoostActivity extends AppCompatActivity {
 
     @SuppressLint({"StaticFieldLeak"})
     public class InstalledAppsLoader extends AsyncTask<Void, Void, Void> {
+        // Filled off the main thread; installedApps, which the add-game dialog shows and changes,
+        // takes these on the main thread in onPostExecute.
+        public final ArrayList<AppInfo> apps = new ArrayList<>();
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -353,7 +357,7 @@ public class GameBoostActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(final Void... params) {
             try {
-                // This runs off the main thread and fills installedApps for adding new games.
+                // This runs off the main thread and gathers the apps that can be added as games.
                 // Errors stop the scan and keep whatever was collected.
                 List<PackageInfo> installedPackages = GameBoostActivity.this.getPackageManager().getInstalledPackages(0);
                 for (int i = 0; i < installedPackages.size(); i++) {
@@ -381,7 +385,7 @@ public class GameBoostActivity extends AppCompatActivity {
                             // New entries start unselected.
                             appInfo.system = false;
                             appInfo.packageName = packageInfo.packageName;
-                            GameBoostActivity.this.installedApps.add(appInfo);
+                            apps.add(appInfo);
                         }
                     }
                 }
@@ -395,6 +399,10 @@ public class GameBoostActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // installedApps is gone once the screen is destroyed.
+            if (GameBoostActivity.this.installedApps != null) {
+                GameBoostActivity.this.installedApps.addAll(apps);
+            }
         }
 
         @Override
@@ -405,6 +413,9 @@ public class GameBoostActivity extends AppCompatActivity {
     @SuppressLint({"StaticFieldLeak"})
     public class SavedGamesLoader extends AsyncTask<Void, Void, Void> {
         public final GameBoostActivity activity = GameBoostActivity.this;
+        // Filled off the main thread; the grid's list takes these only on the main thread, with
+        // its refresh.
+        public final ArrayList<AppInfo> games = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -416,7 +427,7 @@ public class GameBoostActivity extends AppCompatActivity {
             try {
                 // Index 0 holds an empty AppInfo with no package name. Saved games start at index
                 // 1.
-                GameBoostActivity.this.gameList.add(new AppInfo());
+                games.add(new AppInfo());
                 Iterator<String> it = GameBoostActivity.this.savedGamePackages.iterator();
                 while (it.hasNext()) {
                     String next = it.next();
@@ -425,7 +436,7 @@ public class GameBoostActivity extends AppCompatActivity {
                     appInfo.label = s42.m(next, GameBoostActivity.this.getApplicationContext());
                     appInfo.system = false;
                     appInfo.packageName = next;
-                    GameBoostActivity.this.gameList.add(appInfo);
+                    games.add(appInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -442,6 +453,10 @@ public class GameBoostActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // gameList is gone once the screen is destroyed.
+                    if (GameBoostActivity.this.gameList != null) {
+                        GameBoostActivity.this.gameList.addAll(games);
+                    }
                     GameBoostActivity.this.gameAdapter.notifyDataSetChanged();
                     GameBoostActivity.this.animationLoading.setVisibility(View.GONE);
                 }

@@ -64,7 +64,10 @@ public class GameBoostActivityTest {
     }
 
     private GameBoostActivity open() {
-        GameBoostActivity activity = Robolectric.buildActivity(GameBoostActivity.class).setup().get();
+        return loaded(Robolectric.buildActivity(GameBoostActivity.class).setup().get());
+    }
+
+    private static GameBoostActivity loaded(GameBoostActivity activity) {
         runUntil(() -> activity.animationLoading.getVisibility() == View.GONE, 30);
         idle(100);
         return activity;
@@ -115,7 +118,7 @@ public class GameBoostActivityTest {
     }
 
     @Test
-    public void uninstallDropsTheGoneGameAndBoostButtonTurnsTheMeterFast() {
+    public void uninstallDropsTheGoneGameAndBoostButtonTurnsTheMeterFast() throws InterruptedException {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 100;
         memory.availMem = 20;
@@ -126,7 +129,12 @@ public class GameBoostActivityTest {
             values.put("COLUMN_GAME_PKG", game);
             new CoolerDbHelper(app).database.insert("LIST_GAME_BOOST_TABLE", null, values);
         }
-        GameBoostActivity activity = open();
+        GameBoostActivity activity = Robolectric.buildActivity(GameBoostActivity.class).setup().get();
+        // The loaders work on their own threads; the grid's list gets the saved games only on the
+        // main thread, with the grid's refresh.
+        Thread.sleep(1000);
+        assertEquals(0, activity.gameAdapter.getItemCount());
+        loaded(activity);
         TextView state = activity.findViewById(R.id.tv_game_boost_state);
         assertEquals(activity.getString(R.string.game_boost_slow), state.getText().toString());
         RecyclerView grid = activity.findViewById(R.id.recycler_view_game_list);
