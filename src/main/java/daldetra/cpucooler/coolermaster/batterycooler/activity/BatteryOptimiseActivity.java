@@ -466,12 +466,14 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
         public Void doInBackground(Void... voids) {
             try {
                 for (AppInfo appInfo : appList) {
+                    // Apps the user deselected in the list are left out of the cool-down.
+                    if (!appInfo.system) continue;
                     publishProgress(appInfo.icon);
                     // This empty update reaches onProgressUpdate with no values and is skipped
                     // there.
                     publishProgress();
                     try {
-                        // The cool-down lasts about 600 ms per listed app. For example, five apps
+                        // The cool-down lasts about 600 ms per selected app. For example, five apps
                         // take about three seconds.
                         Thread.sleep(600);
                     } catch (InterruptedException e) {

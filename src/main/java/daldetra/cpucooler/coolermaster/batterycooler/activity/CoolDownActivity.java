@@ -480,8 +480,9 @@ public class CoolDownActivity extends AppCompatActivity {
 
             try {
 
-                // Every listed app is shown, whether or not it is still selected.
+                // Only the apps still selected in the list are shown.
                 for (AppInfo appInfo : heatingApps) {
+                    if (!appInfo.system) continue;
                     publishProgress(appInfo.icon);
                     // This call carries no values; onProgressUpdate ignores it through its length
                     // check.

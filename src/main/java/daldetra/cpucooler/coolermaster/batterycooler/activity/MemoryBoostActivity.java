@@ -52,9 +52,9 @@ import java.util.Random;
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 
 /**
- * Screen that lists a random pick of user-installed apps, plays an icon animation for each one,
- * then shows the results. If the last run ended less than 5 minutes ago, it goes straight to the
- * results.
+ * Screen that lists a random pick of user-installed apps, plays an icon animation for each selected
+ * one, then shows the results. If the last run ended less than 5 minutes ago, it goes straight to
+ * the results.
  */
 public class MemoryBoostActivity extends AppCompatActivity {
 
@@ -225,13 +225,15 @@ public class MemoryBoostActivity extends AppCompatActivity {
         public Void doInBackground(Void... params) {
             try {
                 for (AppInfo app : appList) {
+                    // Apps the user deselected in the list are left out of the boost.
+                    if (!app.system) continue;
                     Drawable drawable = app.icon;
                     // The second, empty publishProgress arrives as a zero-length array, which
                     // onProgressUpdate ignores.
                     publishProgress(drawable);
                     publishProgress();
                     try {
-                        // 800 ms per app sets the pace: 5 listed apps take about 4 s.
+                        // 800 ms per app sets the pace: 5 selected apps take about 4 s.
                         Thread.sleep(800);
                     } catch (InterruptedException e) {
                         e.printStackTrace();

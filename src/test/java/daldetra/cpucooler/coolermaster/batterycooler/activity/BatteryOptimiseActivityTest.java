@@ -1,5 +1,6 @@
 package daldetra.cpucooler.coolermaster.batterycooler.activity;
 
+import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.idle;
 import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.text;
 import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.installUserApps;
 import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.runUntil;
@@ -44,19 +45,22 @@ public class BatteryOptimiseActivityTest {
     }
 
     @Test
-    public void saveBatteryCountsClosedAppsStoresTimeAndShowsResults() {
+    public void saveBatteryCountsSelectedAppsStoresTimeAndShowsResults() {
         installUserApps("bat", 35);
         BatteryOptimiseActivity activity = Robolectric.buildActivity(BatteryOptimiseActivity.class).setup().get();
-        runUntil(() -> activity.bottomLayout.getVisibility() == View.VISIBLE, 30);
+        runUntil(() -> activity.heatingAppsRecyclerView.getVisibility() == View.VISIBLE, 30);
+        idle(500);
         assertEquals(activity.getString(R.string.app_draining_your_battery, activity.appList.size()),
                 text(activity, R.id.tv_cpu_temp_notice));
         assertEquals(R.drawable.ic_checked, org.robolectric.Shadows.shadowOf(activity.checkBoxImage.getDrawable()).getCreatedFromResId());
+        // The user leaves the first app out.
+        activity.heatingAppsRecyclerView.getChildAt(0).findViewById(R.id.btn_check_box).performClick();
 
         long before = System.currentTimeMillis();
         activity.findViewById(R.id.btn_save_battery).performClick();
         runUntil(() -> activity.findViewById(R.id.view_results_information).getVisibility() == View.VISIBLE, 60);
         assertEquals(activity.getString(R.string.your_device_has_been_optimised), text(activity, R.id.tv_congratulations_info));
-        assertEquals(String.valueOf(activity.appList.size()), text(activity, R.id.tv_app_stopped_count));
+        assertEquals(String.valueOf(activity.appList.size() - 1), text(activity, R.id.tv_app_stopped_count));
         assertEquals(before, new CoolerDbHelper(app).getFloatValue("COLUMN_TIME_BATTERY_OPTIMIZE"), 200000f);
     }
 

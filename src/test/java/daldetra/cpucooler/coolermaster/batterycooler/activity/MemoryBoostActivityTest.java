@@ -1,5 +1,6 @@
 package daldetra.cpucooler.coolermaster.batterycooler.activity;
 
+import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.idle;
 import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.text;
 import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.installUserApps;
 import static daldetra.cpucooler.coolermaster.batterycooler.activity.BoostScreens.runUntil;
@@ -43,7 +44,8 @@ public class MemoryBoostActivityTest {
         List<String> installed = installUserApps("mem", 35);
 
         MemoryBoostActivity activity = Robolectric.buildActivity(MemoryBoostActivity.class).setup().get();
-        runUntil(() -> activity.bottomLayout.getVisibility() == View.VISIBLE, 30);
+        runUntil(() -> activity.heatingAppsRecycler.getVisibility() == View.VISIBLE, 30);
+        idle(500);
         assertFalse(activity.appList.isEmpty());
         for (AppInfo info : activity.appList) {
             assertTrue(installed.contains(info.packageName));
@@ -53,6 +55,8 @@ public class MemoryBoostActivityTest {
         assertEquals(activity.getString(R.string.memory_killers_found, activity.appList.size()),
                 text(activity, R.id.tv_cpu_temp_notice));
 
+        // The user leaves the first app out.
+        activity.heatingAppsRecycler.getChildAt(0).findViewById(R.id.btn_check_box).performClick();
         long before = System.currentTimeMillis();
         activity.findViewById(R.id.btn_cool_down_now).performClick();
         activity.onBackPressed();
@@ -60,7 +64,7 @@ public class MemoryBoostActivityTest {
         runUntil(() -> activity.findViewById(R.id.view_results_information).getVisibility() == View.VISIBLE, 60);
         assertEquals(activity.getString(R.string.crash_app_after_delete_description_below),
                 text(activity, R.id.tv_congratulations_info));
-        assertEquals(String.valueOf(activity.appList.size()), text(activity, R.id.tv_app_stopped_count));
+        assertEquals(String.valueOf(activity.appList.size() - 1), text(activity, R.id.tv_app_stopped_count));
         assertEquals(before, new CoolerDbHelper(app).getFloatValue("COLUMN_TIME_MEMORY_BOOST"), 200000f);
 
         activity.onBackPressed();
