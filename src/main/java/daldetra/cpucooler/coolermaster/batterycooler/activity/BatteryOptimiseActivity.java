@@ -127,9 +127,8 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
                     break;
 
                 case R.id.btn_check_box:
-                    // With zero or one listed app the select-all box is forced off and nothing is
-                    // toggled.
-                    if (appList == null || appList.size() <= 1) {
+                    // With no listed app the select-all box is forced off.
+                    if (appList == null || appList.isEmpty()) {
                         checkBoxImage.setImageResource(R.drawable.ic_uncheck);
                         return;
                     }

@@ -115,9 +115,8 @@ public class CoolDownActivity extends AppCompatActivity {
 
                 case R.id.btn_check_box:
 
-                    // With zero or one app the button only shows the unchecked image and changes
-                    // no flags.
-                    if (heatingApps == null || heatingApps.size() <= 1) {
+                    // With no app the button only shows the unchecked image.
+                    if (heatingApps == null || heatingApps.isEmpty()) {
                         checkBoxImage.setImageResource(R.drawable.ic_uncheck);
                     } else {
                         // The first app's state decides the direction: if it is selected every app

@@ -113,9 +113,8 @@ public class MemoryBoostActivity extends AppCompatActivity {
                     coolDownLayout.startAnimation(slideFromRight);
                     break;
                 case R.id.btn_check_box:
-                    // With zero or one listed app, the box only shows as unchecked and no item
-                    // changes.
-                    if (appList != null && appList.size() > 1) {
+                    // With no listed app, the box only shows as unchecked.
+                    if (appList != null && !appList.isEmpty()) {
                         // The system field serves as the selection flag here, and true shows as
                         // checked. Item 0 decides the toggle, so a mixed list all flips to the
                         // opposite of the first item's state.
