@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.DatabaseUtils;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -249,10 +250,11 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
         statusView.applyFonts(manager);
 
         // Scan again only when the last optimisation is older than five minutes
-        float time_last_app_battery_optimiser = System.currentTimeMillis() - prefs.getFloatValue("COLUMN_TIME_BATTERY_OPTIMIZE");
-        // The difference is in milliseconds; anything at or under 300000 skips scanning and shows
-        // the results directly.
-        if (time_last_app_battery_optimiser > 300000.0F) {
+        long time_last_app_battery_optimiser = System.currentTimeMillis() - DatabaseUtils.longForQuery(prefs.database,
+                "SELECT COLUMN_TIME_BATTERY_OPTIMIZE FROM STATIC_VALUE_TABLE WHERE _id = 1", null);
+        // The difference is in whole milliseconds (a float would round it to about 131 s); anything
+        // at or under 300000 skips scanning and shows the results directly.
+        if (time_last_app_battery_optimiser > 300000) {
             try {
                 if (s42.B(BatteryOptimiseActivity.this)) {
                     SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
@@ -500,8 +502,8 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             coolDownFinishedFlag = true;
             // This timestamp is what onCreate compares against to skip a new scan within five
-            // minutes.
-            prefs.putFloatValue("COLUMN_TIME_BATTERY_OPTIMIZE", System.currentTimeMillis());
+            // minutes. Passed as text, so the numeric column keeps the exact milliseconds.
+            prefs.putStringValue("COLUMN_TIME_BATTERY_OPTIMIZE", String.valueOf(System.currentTimeMillis()));
             Animation animZoomOut = AnimationUtils.loadAnimation(BatteryOptimiseActivity.this, R.anim.anim_zoom_out);
             Animation animFadeOut = AnimationUtils.loadAnimation(BatteryOptimiseActivity.this, R.anim.anim_fade_out_300);
 

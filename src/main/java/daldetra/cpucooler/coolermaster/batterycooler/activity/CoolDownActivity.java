@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
@@ -166,7 +167,8 @@ public class CoolDownActivity extends AppCompatActivity {
 
                 // Same five-minute window as onCreate. The flag is passed along with the raw
                 // temperature to produce the displayed value.
-                boolean lastTimeLessThan5Minutes = (System.currentTimeMillis() - prefs.getFloatValue("COLUMN_TIME_COOL_DOWN") < 300000);
+                boolean lastTimeLessThan5Minutes = (System.currentTimeMillis() - DatabaseUtils.longForQuery(prefs.database,
+                        "SELECT COLUMN_TIME_COOL_DOWN FROM STATIC_VALUE_TABLE WHERE _id = 1", null) < 300000);
                 DisplayLevels.scaleRatio = s42.p(lastTimeLessThan5Minutes, batteryTemperature);
 
                 if (prefs.getBooleanValue("COLUMN_TEMP_UNIT_CELSIUS")) {
@@ -260,7 +262,10 @@ public class CoolDownActivity extends AppCompatActivity {
         // 300000 ms is five minutes since the last finished cool-down, whose time
         // AppIconTask.onPostExecute stores. A longer gap runs the scan and may set up ads;
         // otherwise the results page is shown at once.
-        if (System.currentTimeMillis() - prefs.getFloatValue("COLUMN_TIME_COOL_DOWN") > 300000) {
+        // The stored time is read as whole milliseconds, since a float would round it to about
+        // 131 s.
+        if (System.currentTimeMillis() - DatabaseUtils.longForQuery(prefs.database,
+                "SELECT COLUMN_TIME_COOL_DOWN FROM STATIC_VALUE_TABLE WHERE _id = 1", null) > 300000) {
 
             try {
                 // Init ads
@@ -517,7 +522,8 @@ public class CoolDownActivity extends AppCompatActivity {
             // five-minute window checked in onCreate and the receiver.
             coolDownFinished = true;
 
-            prefs.putFloatValue("COLUMN_TIME_COOL_DOWN", System.currentTimeMillis());
+            // Passed as text, so the numeric column keeps the exact milliseconds.
+            prefs.putStringValue("COLUMN_TIME_COOL_DOWN", String.valueOf(System.currentTimeMillis()));
             Animation zoomOutAnim = AnimationUtils.loadAnimation(CoolDownActivity.this, R.anim.anim_zoom_out);
             Animation fadeOutAnim = AnimationUtils.loadAnimation(CoolDownActivity.this, R.anim.anim_fade_out_300);
             zoomOutAnim.setAnimationListener(new CoolDownStartAnimationListener(CoolDownActivity.this));

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.DatabaseUtils;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -261,10 +262,10 @@ public class MemoryBoostActivity extends AppCompatActivity {
         public void onPostExecute(Void v) {
             super.onPostExecute(v);
             scanFinished = true;
-            // Stored as a float. Near current epoch millis (about 1.7e12) a float steps in 131072
-            // ms, so the saved moment is rounded to roughly 2 minutes.
-            prefsStore.putFloatValue("COLUMN_TIME_MEMORY_BOOST",
-                    System.currentTimeMillis());
+            // Passed as text, so the numeric column keeps the exact milliseconds. A float steps in
+            // 131072 ms near current epoch millis and would round the moment to about 2 minutes.
+            prefsStore.putStringValue("COLUMN_TIME_MEMORY_BOOST",
+                    String.valueOf(System.currentTimeMillis()));
             Animation zoomOut = AnimationUtils.loadAnimation(MemoryBoostActivity.this,
                     R.anim.anim_zoom_out);
             Animation fadeOut = AnimationUtils.loadAnimation(MemoryBoostActivity.this,
@@ -349,11 +350,11 @@ public class MemoryBoostActivity extends AppCompatActivity {
         activityUiHelper.applyFonts(fontManager);
 
         // Check time cool down ok
-        float timeScan = System.currentTimeMillis()
-                - prefsStore.getFloatValue("COLUMN_TIME_MEMORY_BOOST");
-        // 300000 ms is 5 minutes since the last completed boost. The difference is computed in
-        // float, so it carries the same rounding of about 131 s.
-        if (timeScan > 300000.0F) {
+        long timeScan = System.currentTimeMillis() - DatabaseUtils.longForQuery(prefsStore.database,
+                "SELECT COLUMN_TIME_MEMORY_BOOST FROM STATIC_VALUE_TABLE WHERE _id = 1", null);
+        // 300000 ms is 5 minutes since the last completed boost. The stored time is read as whole
+        // milliseconds, since a float would round it to about 131 s.
+        if (timeScan > 300000) {
             // NoClassDefFoundError and VerifyError are Errors, not Exceptions, so they need their
             // own catches. Any failure leaves adLoader null, and the scan still starts.
             try {
