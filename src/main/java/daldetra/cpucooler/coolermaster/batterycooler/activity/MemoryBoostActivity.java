@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.DatabaseUtils;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -52,9 +53,9 @@ import java.util.Random;
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 
 /**
- * Screen that lists a random pick of user-installed apps, plays an icon animation for each one,
- * then shows the results. If the last run ended less than 5 minutes ago, it goes straight to the
- * results.
+ * Screen that lists a random pick of user-installed apps, plays an icon animation for each selected
+ * one, then shows the results. If the last run ended less than 5 minutes ago, it goes straight to
+ * the results.
  */
 public class MemoryBoostActivity extends AppCompatActivity {
 
@@ -113,9 +114,8 @@ public class MemoryBoostActivity extends AppCompatActivity {
                     coolDownLayout.startAnimation(slideFromRight);
                     break;
                 case R.id.btn_check_box:
-                    // With zero or one listed app, the box only shows as unchecked and no item
-                    // changes.
-                    if (appList != null && appList.size() > 1) {
+                    // With no listed app, the box only shows as unchecked.
+                    if (appList != null && !appList.isEmpty()) {
                         // The system field serves as the selection flag here, and true shows as
                         // checked. Item 0 decides the toggle, so a mixed list all flips to the
                         // opposite of the first item's state.
@@ -225,13 +225,15 @@ public class MemoryBoostActivity extends AppCompatActivity {
         public Void doInBackground(Void... params) {
             try {
                 for (AppInfo app : appList) {
+                    // Apps the user deselected in the list are left out of the boost.
+                    if (!app.system) continue;
                     Drawable drawable = app.icon;
                     // The second, empty publishProgress arrives as a zero-length array, which
                     // onProgressUpdate ignores.
                     publishProgress(drawable);
                     publishProgress();
                     try {
-                        // 800 ms per app sets the pace: 5 listed apps take about 4 s.
+                        // 800 ms per app sets the pace: 5 selected apps take about 4 s.
                         Thread.sleep(800);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -260,10 +262,10 @@ public class MemoryBoostActivity extends AppCompatActivity {
         public void onPostExecute(Void v) {
             super.onPostExecute(v);
             scanFinished = true;
-            // Stored as a float. Near current epoch millis (about 1.7e12) a float steps in 131072
-            // ms, so the saved moment is rounded to roughly 2 minutes.
-            prefsStore.putFloatValue("COLUMN_TIME_MEMORY_BOOST",
-                    System.currentTimeMillis());
+            // Passed as text, so the numeric column keeps the exact milliseconds. A float steps in
+            // 131072 ms near current epoch millis and would round the moment to about 2 minutes.
+            prefsStore.putStringValue("COLUMN_TIME_MEMORY_BOOST",
+                    String.valueOf(System.currentTimeMillis()));
             Animation zoomOut = AnimationUtils.loadAnimation(MemoryBoostActivity.this,
                     R.anim.anim_zoom_out);
             Animation fadeOut = AnimationUtils.loadAnimation(MemoryBoostActivity.this,
@@ -348,11 +350,11 @@ public class MemoryBoostActivity extends AppCompatActivity {
         activityUiHelper.applyFonts(fontManager);
 
         // Check time cool down ok
-        float timeScan = System.currentTimeMillis()
-                - prefsStore.getFloatValue("COLUMN_TIME_MEMORY_BOOST");
-        // 300000 ms is 5 minutes since the last completed boost. The difference is computed in
-        // float, so it carries the same rounding of about 131 s.
-        if (timeScan > 300000.0F) {
+        long timeScan = System.currentTimeMillis() - DatabaseUtils.longForQuery(prefsStore.database,
+                "SELECT COLUMN_TIME_MEMORY_BOOST FROM STATIC_VALUE_TABLE WHERE _id = 1", null);
+        // 300000 ms is 5 minutes since the last completed boost. The stored time is read as whole
+        // milliseconds, since a float would round it to about 131 s.
+        if (timeScan > 300000) {
             // NoClassDefFoundError and VerifyError are Errors, not Exceptions, so they need their
             // own catches. Any failure leaves adLoader null, and the scan still starts.
             try {
