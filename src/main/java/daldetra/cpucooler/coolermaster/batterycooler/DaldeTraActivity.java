@@ -1314,9 +1314,10 @@ public class DaldeTraActivity extends AppCompatActivity {
                 View view = ((LayoutInflater) helper.activity.getSystemService("layout_inflater")).inflate(R.layout.dialog_new_version_update, null, false);
                 helper.dialog.setCanceledOnTouchOutside(false);
                 helper.dialog.setContentView(view);
-                // Each "@"-separated note goes into consecutive content text views
+                // Each "@"-separated note goes into consecutive content text views; the layout
+                // has four, so notes after the fourth are not shown.
                 String[] noteLines = notes.split("@");
-                for (int i = 0; i < noteLines.length; i++) {
+                for (int i = 0; i < noteLines.length && i < 4; i++) {
                     int lineId = 2131230969 + i;
                     ((TextView) view.findViewById(lineId)).setText(noteLines[i]);
                     view.findViewById(lineId).setVisibility(View.VISIBLE);

@@ -201,6 +201,19 @@ public class DashboardPromptsTest {
     }
 
     @Test
+    public void updateNotesBeyondTheFourLinesAreLeftOut() throws IOException {
+        quietStart();
+        serveRemoteConfig("force_update_required=true\nforce_update_current_version=9.9\n"
+                + "force_update_store_url=https://play.google.com/store/apps/details?id=new.cooler\n"
+                + "force_update_content=One@Two@Three@Four@Five\nforce_update_image_banner_uri=null\n"
+                + "force_update_app_need_remove=null\nforce_update_force=false\n");
+        startPastSplash();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals("Four", ((TextView) update.findViewById(R.id.content_what_new_dialog_4)).getText().toString());
+    }
+
+    @Test
     public void installedOldVersionIsOfferedForUninstallBeforeForcedUpdate() throws IOException {
         quietStart();
         PackageInfo old = new PackageInfo();
