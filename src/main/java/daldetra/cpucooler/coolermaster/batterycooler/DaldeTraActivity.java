@@ -993,11 +993,11 @@ public class DaldeTraActivity extends AppCompatActivity {
     }
 
     public final void updateCpuInfo() {
-        // Keeps the first two words of the value read for the "Processor\t:" key. "N/A" stays as a
-        // single word when nothing is read.
+        // Keeps the first two words of the value read for the "Processor\t:" key. "N/A", or a
+        // value of one word, stays as a single word.
         String cpuInfo = CpuInfoReader.readCpuInfo("Processor\t:") != null ? CpuInfoReader.readCpuInfo("Processor\t:") : "N/A";
         String[] tmp = cpuInfo.split(" ");
-        cpuInfo = tmp[0].equals("N/A") ? tmp[0] : tmp[0] + " " + tmp[1];
+        cpuInfo = tmp[0].equals("N/A") || tmp.length < 2 ? tmp[0] : tmp[0] + " " + tmp[1];
         this.cpuInfoText.setText(cpuInfo);
         int temp = Runtime.getRuntime().availableProcessors();
         if (temp == 0) {
