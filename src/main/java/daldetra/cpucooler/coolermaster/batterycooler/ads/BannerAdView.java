@@ -174,8 +174,15 @@ public class BannerAdView extends FrameLayout {
 
     public void loadFanBanner() {
         Log.i(tag, "loadFanBanner");
-        // When Facebook is disabled the chain stops here and nothing else is tried.
-        if (!fanEnabled) return;
+        // When Facebook is disabled the chain moves on as it does after a Facebook error.
+        if (!fanEnabled) {
+            if (fanFirst) {
+                loadAmBanner();
+            } else {
+                loadStartAppBanner();
+            }
+            return;
+        }
         String fanBannerUnityId;
         if (adConfig.isOwnPackage()) {
             // Stored id first, built-in id as fallback

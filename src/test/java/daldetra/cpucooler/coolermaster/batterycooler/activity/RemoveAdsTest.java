@@ -80,5 +80,12 @@ public class RemoveAdsTest {
         assertEquals(1, banner.amContainer.getChildCount());
         assertEquals(1, banner.startAppContainer.getChildCount());
         assertEquals(View.GONE, banner.parentView.getVisibility());
+
+        // With Facebook off, the chain still goes on to AdMob and StartApp.
+        banner.loadBanner(activity, "", true, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ((ViewGroup) banner.fanContainer).getChildCount());
+        assertEquals(2, banner.amContainer.getChildCount());
+        assertEquals(2, banner.startAppContainer.getChildCount());
     }
 }
