@@ -109,7 +109,8 @@ public class BannerAdView extends FrameLayout {
         }
         d_2.m1(new o(-1, -1, null, testDeviceIdList));
         amAdView = new d.f.b.a.a.h(activity);
-        // Stays null outside the own package, so the view gets no unit id.
+        // Stays null outside the own package; AdMob is then skipped as if it had failed, since
+        // the view takes no request without a unit id.
         String amBannerId = null;
         if (adConfig.isOwnPackage()) {
             // Stored id first, built-in id as fallback
@@ -119,6 +120,14 @@ public class BannerAdView extends FrameLayout {
                 // slash.
                 amBannerId = adConfig.adMobAppId + "/" + adConfig.adMobBannerUnitId;
             }
+        }
+        if (amBannerId == null) {
+            if (!fanFirst) {
+                loadFanBanner();
+            } else {
+                loadStartAppBanner();
+            }
+            return;
         }
         amAdView.setAdUnitId(amBannerId);
         // Each call adds a new view to the container.
