@@ -2,6 +2,7 @@ package daldetra.cpucooler.coolermaster.batterycooler.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -100,7 +101,9 @@ public class NativeCustomAdView extends RelativeLayout {
         this.adUtils = new AdsUtils(context);
         // Attribute index 0 picks the theme. A value of 1 inflates the dark parent layout, and
         // anything else, including an absent attribute (default 0), uses the light one.
-        int adTheme = context.obtainStyledAttributes(attrs, AdStyleable.NativeAdView, 0, 0).getInteger(0, 0);
+        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, AdStyleable.NativeAdView, 0, 0);
+        int adTheme = styledAttrs.getInteger(0, 0);
+        styledAttrs.recycle();
         View adView = LayoutInflater.from(context).inflate(adTheme != 1 ? R.layout.native_ad_parrent_view_light : R.layout.native_ad_parrent_view_dark, this, true);
         // A layout that lacks one of these ids leaves the field null. loadAds checks the FB and AM
         // containers before using them.
