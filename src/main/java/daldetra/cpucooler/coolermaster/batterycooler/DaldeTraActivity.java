@@ -993,11 +993,11 @@ public class DaldeTraActivity extends AppCompatActivity {
     }
 
     public final void updateCpuInfo() {
-        // Keeps the first two words of the value read for the "Processor\t:" key. "N/A" stays as a
-        // single word when nothing is read.
+        // Keeps the first two words of the value read for the "Processor\t:" key. "N/A", or a
+        // value of one word, stays as a single word.
         String cpuInfo = CpuInfoReader.readCpuInfo("Processor\t:") != null ? CpuInfoReader.readCpuInfo("Processor\t:") : "N/A";
         String[] tmp = cpuInfo.split(" ");
-        cpuInfo = tmp[0].equals("N/A") ? tmp[0] : tmp[0] + " " + tmp[1];
+        cpuInfo = tmp[0].equals("N/A") || tmp.length < 2 ? tmp[0] : tmp[0] + " " + tmp[1];
         this.cpuInfoText.setText(cpuInfo);
         int temp = Runtime.getRuntime().availableProcessors();
         if (temp == 0) {
@@ -1314,9 +1314,10 @@ public class DaldeTraActivity extends AppCompatActivity {
                 View view = ((LayoutInflater) helper.activity.getSystemService("layout_inflater")).inflate(R.layout.dialog_new_version_update, null, false);
                 helper.dialog.setCanceledOnTouchOutside(false);
                 helper.dialog.setContentView(view);
-                // Each "@"-separated note goes into consecutive content text views
+                // Each "@"-separated note goes into consecutive content text views; the layout
+                // has four, so notes after the fourth are not shown.
                 String[] noteLines = notes.split("@");
-                for (int i = 0; i < noteLines.length; i++) {
+                for (int i = 0; i < noteLines.length && i < 4; i++) {
                     int lineId = 2131230969 + i;
                     ((TextView) view.findViewById(lineId)).setText(noteLines[i]);
                     view.findViewById(lineId).setVisibility(View.VISIBLE);
