@@ -200,14 +200,17 @@ public class JunkCleaner {
             }
 
             try {
-                // The size arrives through the observer, which writes cacheBytes as internal plus
-                // external cache.
+                // The size arrives later, on a binder thread, through the observer, which writes
+                // cacheBytes as internal plus external cache. The latch holds the return until then.
+                final CountDownLatch latch = new CountDownLatch(1);
                 sizeInfoMethod.invoke(activity.getPackageManager(), packageName, new IPackageStatsObserver.Stub() {
                     @Override
                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                         cacheBytes = (int)((pStats.cacheSize + pStats.externalCacheSize));
+                        latch.countDown();
                     }
                 });
+                latch.await();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
