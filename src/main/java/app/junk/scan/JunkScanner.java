@@ -601,7 +601,8 @@ public class JunkScanner {
 
     /**
      * Walks path recursively. Folders with the listed names contribute their direct children to a
-     * category. Other non-empty or unreadable folders are recursed, and empty ones are counted.
+     * category. Other non-empty folders are recursed, empty ones are counted, and folders that
+     * can't be listed are skipped.
      * Loose files are matched by suffix at any depth. Every size goes into both junkSize and its
      * category total. Each recursion level has its own catch, so an exception ends only the
      * directory it occurred in.
@@ -628,6 +629,10 @@ public class JunkScanner {
                 }
 
                 if (f.isDirectory()) {
+                    // A folder that can't be listed is skipped, and the rest of this one goes on.
+                    if (f.listFiles() == null) {
+                        continue;
+                    }
                     String name = f.getName();
                     if (name.endsWith(".face")) {
                         // Only direct children are listed. A nested folder is added as a single
@@ -919,10 +924,13 @@ public class JunkScanner {
                         if (f != null) {
                             // Any directory named "Download", at any depth, is not walked. The
                             // files under the scanned Download folders go to otherItems instead,
+                            // and log, temp, thumbnail and cache-folder files to the cache scan,
                             // so no file lands in both lists.
                             if (f.isDirectory() && !f.getName().equals("Download")) {
                                 scanLargeFiles(f.toString());
-                            } else if (!f.getName().endsWith(".apk") && !f.getName().endsWith(".xapk") && ((f.length() / 1024) / 1024) >= 10) {
+                            } else if (!f.getName().endsWith(".apk") && !f.getName().endsWith(".xapk") && ((f.length() / 1024) / 1024) >= 10
+                                    && !f.getName().endsWith(".log") && !f.getName().endsWith(".tmp") && !f.getName().endsWith(".thumbnails")
+                                    && !f.getParentFile().getName().matches(".*\\.face|im_sdk|UnityAdsVideoCache|\\.SystemConfig|\\.EveryplayCache|ShareSDK")) {
                                 JunkItem info = new JunkItem();
                                 info.name = f.getAbsolutePath();
                                 info.size = f.length();
