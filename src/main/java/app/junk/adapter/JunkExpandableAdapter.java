@@ -571,8 +571,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Binds one child row. Any exception while binding is printed and null is returned in place of
-     * a view.
+     * Binds one child row. Any exception while binding is printed and the row view is returned as
+     * far as it was bound.
      */
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
@@ -884,7 +884,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
             ex.printStackTrace();
         }
 
-        return null;
+        return view;
     }
 
     @Override
