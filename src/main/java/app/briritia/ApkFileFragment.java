@@ -56,6 +56,10 @@ public class ApkFileFragment extends Fragment {
      * Flag used to check if a thread of scanning apk files is running or not
      */
     public boolean isScanning = false;
+    /**
+     * Set when a reload comes while a scan is running; that scan then starts a new one when it ends
+     */
+    public boolean rescan = false;
     public CircularLoadingView progressBar;
     public boolean sortBySize = false;
     public TextView emptyView;
@@ -201,8 +205,9 @@ public class ApkFileFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // Starts a scan whatever the request code or grant results.
-        new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        // Reloads whatever the request code or grant results, so a list already found is not
+        // added twice.
+        reloadApps();
     }
 
     @Override
@@ -291,22 +296,38 @@ public class ApkFileFragment extends Fragment {
                                 packageArchiveInfo.applicationInfo.sourceDir = file2.getAbsolutePath();
                                 packageArchiveInfo.applicationInfo.publicSourceDir = file2.getAbsolutePath();
                                 if (s42.y(packageArchiveInfo.packageName, this.activity)) {
-                                    this.installedApps.add(new ItemInfo(packageArchiveInfo.applicationInfo.loadIcon(this.packageManager), packageArchiveInfo.packageName, packageArchiveInfo.applicationInfo.loadLabel(this.packageManager), file2.getPath(), file2.getAbsolutePath(), file2.length(), packageArchiveInfo.versionName));
+                                    addOnUiThread(true, new ItemInfo(packageArchiveInfo.applicationInfo.loadIcon(this.packageManager), packageArchiveInfo.packageName, packageArchiveInfo.applicationInfo.loadLabel(this.packageManager), file2.getPath(), file2.getAbsolutePath(), file2.length(), packageArchiveInfo.versionName));
                                 } else {
-                                    this.otherApps.add(new ItemInfo(packageArchiveInfo.applicationInfo.loadIcon(this.packageManager), packageArchiveInfo.packageName, packageArchiveInfo.applicationInfo.loadLabel(this.packageManager), file2.getPath(), file2.getAbsolutePath(), file2.length(), packageArchiveInfo.versionName));
+                                    addOnUiThread(false, new ItemInfo(packageArchiveInfo.applicationInfo.loadIcon(this.packageManager), packageArchiveInfo.packageName, packageArchiveInfo.applicationInfo.loadLabel(this.packageManager), file2.getPath(), file2.getAbsolutePath(), file2.length(), packageArchiveInfo.versionName));
                                 }
                             } else {
                                 // The archive could not be parsed, so it is listed under other
                                 // apps with no icon, an empty package name and the file name as
                                 // label.
                                 String[] split = file2.getPath().split("/");
-                                this.otherApps.add(new ItemInfo(null, "", split[split.length - 1], file2.getPath(), file2.getAbsolutePath(), file2.length(), ""));
+                                addOnUiThread(false, new ItemInfo(null, "", split[split.length - 1], file2.getPath(), file2.getAbsolutePath(), file2.length(), ""));
                             }
                         }
                     }
                 }
             }
         }
+    }
+
+    /**
+     * The scan runs on a worker thread, so each entry it finds is handed to the UI thread, which
+     * alone changes, sorts and draws the lists. The lists are null once onDestroy() has run.
+     */
+    public final void addOnUiThread(final boolean installed, final ItemInfo item) {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<ItemInfo> list = installed ? installedApps : otherApps;
+                if (list != null) {
+                    list.add(item);
+                }
+            }
+        });
     }
 
     public void reloadApps() {
@@ -321,10 +342,12 @@ public class ApkFileFragment extends Fragment {
         if (arrayList2 != null) {
             arrayList2.clear();
         }
-        // A scan already running keeps filling the lists just cleared, so no second one is
-        // started.
+        // A scan already running would miss what it found before the clear, so it starts a new
+        // one when it ends; two scans never run at once.
         if (!this.isScanning) {
             new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        } else {
+            this.rescan = true;
         }
     }
 
@@ -342,7 +365,6 @@ public class ApkFileFragment extends Fragment {
 
         @Override
         public HashMap<String, Integer> doInBackground(Void[] voids) {
-            isScanning = true;
             try {
                 // The removable volume is scanned first, then primary external storage. A null
                 // path from getSdCardPath makes the first call return at once.
@@ -363,6 +385,8 @@ public class ApkFileFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            // Set here, on the UI thread, so a reload right after this scan is started sees it.
+            isScanning = true;
         }
 
         @Override
@@ -373,6 +397,11 @@ public class ApkFileFragment extends Fragment {
         public void onPostExecute(HashMap<String, Integer> hashMap) {
             super.onPostExecute((HashMap) hashMap);
             isScanning = false;
+            if (rescan) {
+                rescan = false;
+                reloadApps();
+                return;
+            }
             // If onDestroy() has nulled the lists, the resulting exception is caught here.
             try {
                 if (sortBySize) {
@@ -411,8 +440,8 @@ public class ApkFileFragment extends Fragment {
         @Override
         public int compare(Object obj, Object obj2) {
             // Arguments are compared in reverse, so the largest file comes first: 3,000,000 bytes
-            // sorts before 1,000,000. Sizes are cast to int before comparing.
-            return Integer.valueOf((int) ((ItemInfo) obj2).size).compareTo(Integer.valueOf((int) ((ItemInfo) obj).size));
+            // sorts before 1,000,000.
+            return Double.compare(((ItemInfo) obj2).size, ((ItemInfo) obj).size);
         }
     }
 }

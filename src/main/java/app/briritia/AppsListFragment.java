@@ -62,6 +62,7 @@ public class AppsListFragment extends Fragment {
     public ExpandableListView listView;
     public DialogHelper storageHelper;
     public boolean isLoading = false;
+    public LoadAppsTask loadTask;
     public boolean sortBySize = false;
     public ArrayList<AppInfo> userApps = new ArrayList<>();
     public ArrayList<AppInfo> systemApps = new ArrayList<>();
@@ -186,7 +187,8 @@ public class AppsListFragment extends Fragment {
 
         // Loading starts only when s42.x returns true. Otherwise the spinner stays visible.
         if (s42.x(getContext())) {
-            new LoadAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            loadTask = new LoadAppsTask();
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         return rootView;
     }
@@ -225,9 +227,12 @@ public class AppsListFragment extends Fragment {
             if (systemApps != null)
                 systemApps.clear();
 
-            // While a task is still running, no second one is started.
-            if (!isLoading)
-                new LoadAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            // A task still running is cancelled, so what it has not yet added is dropped, and a
+            // new one lists every package.
+            if (isLoading)
+                loadTask.cancel(false);
+            loadTask = new LoadAppsTask();
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -262,9 +267,11 @@ public class AppsListFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request 1004 triggers a full reload.
-        if (requestCode == 1004) {
-            new LoadAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // Request 1004 loads the lists when no load has run or is running; otherwise every
+        // package would be added again.
+        if (requestCode == 1004 && !isLoading && userApps.isEmpty() && systemApps.isEmpty()) {
+            loadTask = new LoadAppsTask();
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
         if (requestCode == 1) {
@@ -292,8 +299,8 @@ public class AppsListFragment extends Fragment {
     }
 
     /**
-     * Reads every installed package on a thread-pool thread and adds them straight into the
-     * fragment's lists.
+     * Reads every installed package on a thread-pool thread and hands each to the UI thread, which
+     * adds it to the fragment's lists.
      */
     @SuppressLint("StaticFieldLeak")
     public class LoadAppsTask extends AsyncTask<String, String, String> {
@@ -304,20 +311,35 @@ public class AppsListFragment extends Fragment {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            // Set here, on the UI thread, and cleared in onPostExecute. setUserVisibleHint and
+            // onActivityResult read it, so a load started just before is seen.
+            isLoading = true;
+        }
+
+        /**
+         * Lists are changed, sorted and drawn on the UI thread alone. Entries of a cancelled load
+         * are dropped, and the lists are null once onDestroy() has run.
+         */
+        public final void addOnUiThread(final boolean user, final AppInfo appInfo) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ArrayList<AppInfo> apps = user ? userApps : systemApps;
+                    if (!isCancelled() && apps != null) {
+                        apps.add(appInfo);
+                    }
+                }
+            });
         }
 
         @Override
         public String doInBackground(String... aurl) {
 
-            // Set on the worker thread and cleared in onPostExecute. setUserVisibleHint reads it
-            // to avoid starting a second load.
-            isLoading = true;
-
             try {
                 final int Flags = 0;
 
                 List<PackageInfo> packageInfoList = activity.getPackageManager().getInstalledPackages(Flags);
-                for (int i = 0; i < packageInfoList.size(); i++) {
+                for (int i = 0; i < packageInfoList.size() && !isCancelled(); i++) {
                     PackageInfo packageInfo = packageInfoList.get(i);
 
                     PackageManager packageManager = activity.getPackageManager();
@@ -342,10 +364,10 @@ public class AppsListFragment extends Fragment {
                     // = true.
                     if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         appInfo.enabled = true;
-                        userApps.add(appInfo);
+                        addOnUiThread(true, appInfo);
                     } else {
                         appInfo.enabled = false;
-                        systemApps.add(appInfo);
+                        addOnUiThread(false, appInfo);
                     }
 
                     // SDK 26 and above use StorageStatsManager. Older releases go through the

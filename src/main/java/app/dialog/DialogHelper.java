@@ -80,7 +80,6 @@ public class DialogHelper {
 			Intent intent = new Intent("android.intent.action.VIEW", uri);
 			intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			// Request code 101 is what the activity receives in onActivityResult after the install
 			// screen.
@@ -88,7 +87,6 @@ public class DialogHelper {
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			dialogHelper.activity.startActivityForResult(intent, 101);
 		}
 	}

@@ -291,7 +291,6 @@ public class ApkListAdapter extends
                 }
             }
         });
-        notifyDataSetChanged();
 
         return convertView;
     }

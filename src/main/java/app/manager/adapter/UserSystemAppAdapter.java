@@ -265,7 +265,6 @@ public class UserSystemAppAdapter extends
                 }
             }
         });
-        notifyDataSetChanged();
 
         return convertView;
     }

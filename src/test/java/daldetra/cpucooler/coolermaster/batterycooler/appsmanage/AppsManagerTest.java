@@ -14,6 +14,7 @@ import android.app.usage.StorageStatsManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.DataSetObserver;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.briritia.ApkFileFragment;
@@ -90,6 +93,17 @@ public class AppsManagerTest {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Runs the main looper's tasks one at a time, as the UI thread takes them in, until done. */
+    private static void stepUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            // The clock moves on, so a frame that holds the queue back comes due in turn.
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertTrue(done.getAsBoolean());
     }
@@ -147,6 +161,48 @@ public class AppsManagerTest {
     }
 
     @Test
+    public void redrawingTheAppListReportsNoDataChange() throws InterruptedException {
+        AppsListFragment apps = page(open(), AppsListFragment.class);
+        AtomicInteger changes = new AtomicInteger();
+        apps.adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes.incrementAndGet();
+            }
+        });
+        apps.listView.invalidateViews();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, changes.get());
+    }
+
+    @Test
+    public void appsReachTheListOnTheUiThreadAndAReloadMidLoadMissesNone() throws InterruptedException {
+        AppsListFragment apps = page(open(), AppsListFragment.class);
+        // As after an apk install: the tab reloads when it shows.
+        AppsManagerActivity.forceSortFlag = true;
+        apps.setUserVisibleHint(true);
+        Thread.sleep(300);
+        assertEquals(0, apps.userApps.size() + apps.systemApps.size());
+        stepUntil(() -> apps.userApps.size() + apps.systemApps.size() == 1);
+        AppsManagerActivity.forceSortFlag = true;
+        apps.setUserVisibleHint(true);
+        idleUntil(() -> !apps.isLoading && apps.listView.getVisibility() == View.VISIBLE);
+        assertEquals(3, apps.userApps.size());
+        assertEquals(1, apps.systemApps.size());
+    }
+
+    @Test
+    public void cancellingThePermissionDialogListsEachAppOnce() throws InterruptedException {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppsManagerActivity activity = open();
+        AppsListFragment apps = page(activity, AppsListFragment.class);
+        ShadowDialog.getLatestDialog().cancel();
+        idleUntil(() -> !apps.isLoading && !page(activity, ApkFileFragment.class).isScanning);
+        assertEquals(3, apps.userApps.size());
+        assertEquals(1, apps.systemApps.size());
+    }
+
+    @Test
     public void markedAppsAreUninstalledOneAfterAnother() throws InterruptedException {
         AppsManagerActivity activity = open();
         AppsListFragment apps = page(activity, AppsListFragment.class);
@@ -197,6 +253,25 @@ public class AppsManagerTest {
         assertTrue(keep.exists());
         idleUntil(() -> apks.otherApps.size() == 1 && apks.listView.getVisibility() == View.VISIBLE);
         assertEquals("keep.apk", apks.otherApps.get(0).summary.toString());
+    }
+
+    @Test
+    public void apkFilesReachTheListOnTheUiThreadAndAReloadMidScanMissesNone() throws InterruptedException, IOException {
+        File root = Environment.getExternalStorageDirectory();
+        write(new File(root, "keep.apk"), 2000);
+        write(new File(root, "apps/gone.xapk"), 1000);
+        ApkFileFragment apks = page(open(), ApkFileFragment.class);
+        idleUntil(() -> apks.listView.getVisibility() == View.VISIBLE);
+        // As after an uninstall: the tab reloads when it shows.
+        AppsManagerActivity.hideAdsFlag = true;
+        apks.setUserVisibleHint(true);
+        Thread.sleep(300);
+        assertEquals(0, apks.otherApps.size());
+        stepUntil(() -> apks.otherApps.size() == 1);
+        AppsManagerActivity.hideAdsFlag = true;
+        apks.setUserVisibleHint(true);
+        idleUntil(() -> !apks.isScanning && apks.listView.getVisibility() == View.VISIBLE);
+        assertEquals(2, apks.otherApps.size());
     }
 
     private static File write(File file, int size) throws IOException {
