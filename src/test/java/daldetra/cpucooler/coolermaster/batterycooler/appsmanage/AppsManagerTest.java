@@ -197,6 +197,7 @@ public class AppsManagerTest {
         AppsManagerActivity activity = open();
         AppsListFragment apps = page(activity, AppsListFragment.class);
         ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         idleUntil(() -> !apps.isLoading && !page(activity, ApkFileFragment.class).isScanning);
         assertEquals(3, apps.userApps.size());
         assertEquals(1, apps.systemApps.size());
