@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.usage.StorageStats;
@@ -181,9 +182,11 @@ public class AppsManagerTest {
         // As after an apk install: the tab reloads when it shows.
         AppsManagerActivity.forceSortFlag = true;
         apps.setUserVisibleHint(true);
+        // The worker reads the packages meanwhile; none reaches the lists before the UI thread runs.
         Thread.sleep(300);
         assertEquals(0, apps.userApps.size() + apps.systemApps.size());
         stepUntil(() -> apps.userApps.size() + apps.systemApps.size() == 1);
+        // A second reload while the first is still going.
         AppsManagerActivity.forceSortFlag = true;
         apps.setUserVisibleHint(true);
         idleUntil(() -> !apps.isLoading && apps.listView.getVisibility() == View.VISIBLE);
@@ -201,6 +204,21 @@ public class AppsManagerTest {
         idleUntil(() -> !apps.isLoading && !page(activity, ApkFileFragment.class).isScanning);
         assertEquals(3, apps.userApps.size());
         assertEquals(1, apps.systemApps.size());
+    }
+
+    @Test
+    public void cancellingThePermissionDialogListsEachApkOnce() throws InterruptedException, IOException {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        write(new File(Environment.getExternalStorageDirectory(), "keep.apk"), 2000);
+        AppsManagerActivity activity = Robolectric.buildActivity(AppsManagerActivity.class).setup().get();
+        idleUntil(() -> activity.getSupportFragmentManager().getFragments().size() == 2
+                && page(activity, ApkFileFragment.class).listView.getVisibility() == View.VISIBLE);
+        ApkFileFragment apks = page(activity, ApkFileFragment.class);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idleUntil(() -> !apks.isScanning);
+        assertEquals(1, apks.otherApps.size());
     }
 
     @Test
@@ -266,9 +284,11 @@ public class AppsManagerTest {
         // As after an uninstall: the tab reloads when it shows.
         AppsManagerActivity.hideAdsFlag = true;
         apks.setUserVisibleHint(true);
+        // The worker finds the files meanwhile; none reaches the lists before the UI thread runs.
         Thread.sleep(300);
         assertEquals(0, apks.otherApps.size());
         stepUntil(() -> apks.otherApps.size() == 1);
+        // A second reload while the first scan is still going.
         AppsManagerActivity.hideAdsFlag = true;
         apks.setUserVisibleHint(true);
         idleUntil(() -> !apks.isScanning && apks.listView.getVisibility() == View.VISIBLE);
