@@ -246,6 +246,30 @@ public class CoolerDbHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Like getFloatValue, but whole milliseconds stay exact: returns -1 for an empty table or on
+     * any exception, and 0 for an SQL NULL.
+     */
+    public long getLongValue(String column) {
+        long result = -1;
+        Cursor cursor = null;
+        try {
+            cursor = database.query(TABLE_NAME_STATIC_VALUE, null, null, null, null, null, null);
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    result = cursor.getLong(cursor.getColumnIndex(column));
+                }
+            }
+        } catch (Exception e) {
+            result = -1;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return result;
+    }
+
+    /**
      * Returns null for an empty table, an SQL NULL value or any exception.
      */
     public String getStringValue(String column) {

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.database.DatabaseUtils;
 import android.content.res.Configuration;
 import android.graphics.ImageFormat;
 import android.graphics.Point;
@@ -808,10 +807,8 @@ public class DaldeTraActivity extends AppCompatActivity {
         try {
             // The first argument is true when the stored cool-down time is less than 300000 ms
             // (five minutes) old. It and batteryTemp go to s42.p, whose result becomes the Celsius
-            // CPU reading for both the gauge and the text. The stored time is read as whole
-            // milliseconds, since a float would round it to about 131 s.
-            DisplayLevels.scaleRatio = s42.p(System.currentTimeMillis() - DatabaseUtils.longForQuery(this.prefs.database,
-                    "SELECT COLUMN_TIME_COOL_DOWN FROM STATIC_VALUE_TABLE WHERE _id = 1", null) < 300000, this.batteryTemp);
+            // CPU reading for both the gauge and the text.
+            DisplayLevels.scaleRatio = s42.p(System.currentTimeMillis() - this.prefs.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, this.batteryTemp);
             animateCpuTemp();
             if (this.cpuTempTextShown) {
                 if (this.isCelsius) {

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.database.DatabaseUtils;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -250,10 +249,9 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
         statusView.applyFonts(manager);
 
         // Scan again only when the last optimisation is older than five minutes
-        long time_last_app_battery_optimiser = System.currentTimeMillis() - DatabaseUtils.longForQuery(prefs.database,
-                "SELECT COLUMN_TIME_BATTERY_OPTIMIZE FROM STATIC_VALUE_TABLE WHERE _id = 1", null);
-        // The difference is in whole milliseconds (a float would round it to about 131 s); anything
-        // at or under 300000 skips scanning and shows the results directly.
+        long time_last_app_battery_optimiser = System.currentTimeMillis() - prefs.getLongValue("COLUMN_TIME_BATTERY_OPTIMIZE");
+        // The difference is in milliseconds; anything at or under 300000 skips scanning and shows
+        // the results directly.
         if (time_last_app_battery_optimiser > 300000) {
             try {
                 if (s42.B(BatteryOptimiseActivity.this)) {

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.DatabaseUtils;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
@@ -167,8 +166,7 @@ public class CoolDownActivity extends AppCompatActivity {
 
                 // Same five-minute window as onCreate. The flag is passed along with the raw
                 // temperature to produce the displayed value.
-                boolean lastTimeLessThan5Minutes = (System.currentTimeMillis() - DatabaseUtils.longForQuery(prefs.database,
-                        "SELECT COLUMN_TIME_COOL_DOWN FROM STATIC_VALUE_TABLE WHERE _id = 1", null) < 300000);
+                boolean lastTimeLessThan5Minutes = (System.currentTimeMillis() - prefs.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000);
                 DisplayLevels.scaleRatio = s42.p(lastTimeLessThan5Minutes, batteryTemperature);
 
                 if (prefs.getBooleanValue("COLUMN_TEMP_UNIT_CELSIUS")) {
@@ -262,10 +260,7 @@ public class CoolDownActivity extends AppCompatActivity {
         // 300000 ms is five minutes since the last finished cool-down, whose time
         // AppIconTask.onPostExecute stores. A longer gap runs the scan and may set up ads;
         // otherwise the results page is shown at once.
-        // The stored time is read as whole milliseconds, since a float would round it to about
-        // 131 s.
-        if (System.currentTimeMillis() - DatabaseUtils.longForQuery(prefs.database,
-                "SELECT COLUMN_TIME_COOL_DOWN FROM STATIC_VALUE_TABLE WHERE _id = 1", null) > 300000) {
+        if (System.currentTimeMillis() - prefs.getLongValue("COLUMN_TIME_COOL_DOWN") > 300000) {
 
             try {
                 // Init ads

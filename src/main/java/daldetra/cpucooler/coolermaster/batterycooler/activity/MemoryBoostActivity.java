@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.database.DatabaseUtils;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -350,10 +349,8 @@ public class MemoryBoostActivity extends AppCompatActivity {
         activityUiHelper.applyFonts(fontManager);
 
         // Check time cool down ok
-        long timeScan = System.currentTimeMillis() - DatabaseUtils.longForQuery(prefsStore.database,
-                "SELECT COLUMN_TIME_MEMORY_BOOST FROM STATIC_VALUE_TABLE WHERE _id = 1", null);
-        // 300000 ms is 5 minutes since the last completed boost. The stored time is read as whole
-        // milliseconds, since a float would round it to about 131 s.
+        long timeScan = System.currentTimeMillis() - prefsStore.getLongValue("COLUMN_TIME_MEMORY_BOOST");
+        // 300000 ms is 5 minutes since the last completed boost.
         if (timeScan > 300000) {
             // NoClassDefFoundError and VerifyError are Errors, not Exceptions, so they need their
             // own catches. Any failure leaves adLoader null, and the scan still starts.

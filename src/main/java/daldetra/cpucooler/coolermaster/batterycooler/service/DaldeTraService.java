@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
-import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -473,9 +472,8 @@ public class DaldeTraService extends Service {
             intent3.addFlags(268435456);
             remoteViews.setOnClickPendingIntent(R.id.btn_cpu, PendingIntent.getActivity(this, 0, intent3, 0));
             // The boolean is true within 300000 ms (5 minutes) of the stored COLUMN_TIME_COOL_DOWN
-            // time, read as whole milliseconds since a float would round it to about 131 s.
-            DisplayLevels.scaleRatio = s42.p(System.currentTimeMillis() - DatabaseUtils.longForQuery(this.conn.database,
-                    "SELECT COLUMN_TIME_COOL_DOWN FROM STATIC_VALUE_TABLE WHERE _id = 1", null) < 300000, DisplayLevels.batteryTemperature);
+            // time.
+            DisplayLevels.scaleRatio = s42.p(System.currentTimeMillis() - this.conn.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, DisplayLevels.batteryTemperature);
             if (this.conn.getBooleanValue("COLUMN_TEMP_UNIT_CELSIUS")) {
                 remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_c), new Object[]{Double.valueOf((double) DisplayLevels.scaleRatio)}));
             } else {
