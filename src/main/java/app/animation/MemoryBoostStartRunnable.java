@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import java.util.Locale;
 
@@ -34,7 +34,7 @@ public class MemoryBoostStartRunnable implements Runnable{
             task.activity.scanningLayout.setVisibility(View.GONE);
             task.activity.scanningLayout.startAnimation(enterAnimation);
 
-            int totalMemoryFreed = s42.E(task.activity);
+            int totalMemoryFreed = AppUtils.getUsedRamPercent(task.activity);
             task.activity.tempValueText.setText(String.format(Locale.getDefault(), "%d", totalMemoryFreed));
             task.activity.tempNoticeText.setText(String.format(Locale.getDefault(),
                     task.activity.getString(R.string.memory_killers_found), task.activity.appList.size()));

@@ -22,8 +22,8 @@ import androidx.fragment.app.Fragment;
 
 import com.rey.material.widget.FrameLayout;
 
-import d.c.b.a.a_2;
-import d.f.b.a.e.a.s42;
+import app.utils.WindowHelper;
+import app.utils.AppUtils;
 
 import app.manager.adapter.ApkListAdapter;
 import app.ui.item.ItemInfo;
@@ -76,7 +76,7 @@ public class ApkFileFragment extends Fragment {
             dialogHelper.dialog.requestWindowFeature(1);
             // Without a window or an inflater the dialog is never shown.
             if (dialogHelper.dialog.getWindow() != null) {
-                a_2.i(0, dialogHelper.dialog.getWindow());
+                WindowHelper.setBackgroundColor(0, dialogHelper.dialog.getWindow());
                 LayoutInflater layoutInflater = (LayoutInflater) dialogHelper.activity.getSystemService("layout_inflater");
                 if (layoutInflater != null) {
                     View inflate = layoutInflater.inflate(R.layout.dialog_delete_apk_file, null, false);
@@ -185,7 +185,7 @@ public class ApkFileFragment extends Fragment {
         this.listView.expandGroup(0);
         this.listView.expandGroup(1);
         // If this check fails, no scan starts here. onRequestPermissionsResult below starts one.
-        if (s42.C(getContext()))
+        if (AppUtils.hasWriteStoragePermission(getContext()))
             new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         return rootView;
     }
@@ -217,7 +217,7 @@ public class ApkFileFragment extends Fragment {
             // Only runs after an activity result with request code 101 while the other-apps list
             // is shown.
             for (int i = 0; i < this.otherApps.size(); i++) {
-                if (s42.y(this.otherApps.get(i).title, this.activity)) {
+                if (AppUtils.isPackageInstalled(this.otherApps.get(i).title, this.activity)) {
                     AppsManagerActivity.forceSortFlag = true;
                     this.installedApps.add(this.otherApps.get(i));
                     this.otherApps.remove(i);
@@ -295,7 +295,7 @@ public class ApkFileFragment extends Fragment {
                                 // loadLabel read resources from a file that is not installed.
                                 packageArchiveInfo.applicationInfo.sourceDir = file2.getAbsolutePath();
                                 packageArchiveInfo.applicationInfo.publicSourceDir = file2.getAbsolutePath();
-                                if (s42.y(packageArchiveInfo.packageName, this.activity)) {
+                                if (AppUtils.isPackageInstalled(packageArchiveInfo.packageName, this.activity)) {
                                     addOnUiThread(true, new ItemInfo(packageArchiveInfo.applicationInfo.loadIcon(this.packageManager), packageArchiveInfo.packageName, packageArchiveInfo.applicationInfo.loadLabel(this.packageManager), file2.getPath(), file2.getAbsolutePath(), file2.length(), packageArchiveInfo.versionName));
                                 } else {
                                     addOnUiThread(false, new ItemInfo(packageArchiveInfo.applicationInfo.loadIcon(this.packageManager), packageArchiveInfo.packageName, packageArchiveInfo.applicationInfo.loadLabel(this.packageManager), file2.getPath(), file2.getAbsolutePath(), file2.length(), packageArchiveInfo.versionName));

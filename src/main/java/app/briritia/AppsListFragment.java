@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import com.rey.material.widget.FrameLayout;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.manager.adapter.UserSystemAppAdapter;
 import app.dialog.FontManager;
@@ -185,8 +185,8 @@ public class AppsListFragment extends Fragment {
         listView.expandGroup(0);
         listView.collapseGroup(1);
 
-        // Loading starts only when s42.x returns true. Otherwise the spinner stays visible.
-        if (s42.x(getContext())) {
+        // Loading starts only when AppUtils.hasUsageAccess returns true. Otherwise the spinner stays visible.
+        if (AppUtils.hasUsageAccess(getContext())) {
             loadTask = new LoadAppsTask();
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -275,10 +275,10 @@ public class AppsListFragment extends Fragment {
         }
 
         if (requestCode == 1) {
-            // When s42.y returns false for the pending package, the entry is removed and the scan
+            // When AppUtils.isPackageInstalled returns false for the pending package, the entry is removed and the scan
             // restarts at the same index, because the next entry has shifted into it. Otherwise
             // the scan skips past it. The chain ends when no later entry matches.
-            if (pendingPosition < userApps.size() && !s42.y(userApps.get(pendingPosition).packageName, activity)) {
+            if (pendingPosition < userApps.size() && !AppUtils.isPackageInstalled(userApps.get(pendingPosition).packageName, activity)) {
                 AppsManagerActivity.hideAdsFlag = true;
                 userApps.remove(pendingPosition);
                 adapter.notifyDataSetChanged();
@@ -290,7 +290,7 @@ public class AppsListFragment extends Fragment {
 
         // Request 2 removes the entry the same way but does not continue any chain.
         if (requestCode == 2) {
-            if (pendingPosition < userApps.size() && !s42.y(userApps.get(pendingPosition).packageName, getActivity())) {
+            if (pendingPosition < userApps.size() && !AppUtils.isPackageInstalled(userApps.get(pendingPosition).packageName, getActivity())) {
                 AppsManagerActivity.hideAdsFlag = true;
                 userApps.remove(pendingPosition);
                 adapter.notifyDataSetChanged();
@@ -349,7 +349,7 @@ public class AppsListFragment extends Fragment {
                     appInfo.label = packageInfo.applicationInfo.loadLabel(activity.getPackageManager()).toString();
                     appInfo.packageName = packageInfo.packageName;
                     appInfo.versionName = packageInfo.versionName;
-                    appInfo.icon = s42.r(activity, packageInfo.packageName);
+                    appInfo.icon = AppUtils.getAppIcon(activity, packageInfo.packageName);
 
                     appInfo.installerPackage = getInstallDate(AppsListFragment.this, appInfo.packageName);
 
@@ -395,7 +395,7 @@ public class AppsListFragment extends Fragment {
                                 }
 
                                 try {
-                                    if (s42.x(activity) && storageStatsManager != null) {
+                                    if (AppUtils.hasUsageAccess(activity) && storageStatsManager != null) {
                                         StorageStats storageStats = storageStatsManager.queryStatsForPackage(uuid, packageInfo.packageName, user);
                                         appInfo.cacheSize = storageStats.getCacheBytes();
                                         appInfo.dataSize = storageStats.getDataBytes();

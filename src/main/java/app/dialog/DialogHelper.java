@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.rey.material.widget.RelativeLayout;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.briritia.ApkFileFragment;
 import app.ui.item.ItemInfo;
@@ -104,7 +104,7 @@ public class DialogHelper {
 	}
 
 	public final String formatSize(long size) {
-		return s42.H(size, this.activity);
+		return AppUtils.formatSize(size, this.activity);
 	}
 
 	@SuppressLint("InflateParams")
@@ -327,7 +327,7 @@ public class DialogHelper {
 		((TextView) view.findViewById(R.id.tv_path)).setTypeface(this.fonts.regularFont);
 		((TextView) view.findViewById(R.id.tv_cancel)).setTypeface(this.fonts.boldFont);
 		((TextView) view.findViewById(R.id.tv_clean)).setTypeface(this.fonts.boldFont);
-		String sizeText = s42.H(size, this.activity);
+		String sizeText = AppUtils.formatSize(size, this.activity);
 		// Only the last path segment is shown, so "/sdcard/a/b.log" becomes "b.log". A title
 		// without a slash is kept whole.
 		if (title.lastIndexOf("/") != -1) {

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.c.b.a.a_2;
+import app.utils.WindowHelper;
 import app.database.CoolerDbHelper;
 import daldetra.cpucooler.coolermaster.batterycooler.DaldeTraActivity;
 import daldetra.cpucooler.coolermaster.batterycooler.R;
@@ -78,7 +78,7 @@ public class RateDialogManager {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialog.getWindow() == null)
             return;
-        a_2.i(0, dialog.getWindow());
+        WindowHelper.setBackgroundColor(0, dialog.getWindow());
 
         LayoutInflater inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -58,9 +58,9 @@ public class RemoteConfigListener implements OnCompleteListener<Void> {
             edit.apply();
             activity.adConfig.setShowSmartCharging(activity.rateShown);
 
-            // This block is skipped only when forceUpdate is set and s42.y returns true for the
+            // This block is skipped only when forceUpdate is set and AppUtils.isPackageInstalled returns true for the
             // store URL value.
-            if (!activity.forceUpdate || !s42.y(activity.updateTitle, activity
+            if (!activity.forceUpdate || !AppUtils.isPackageInstalled(activity.updateTitle, activity
                     .getApplicationContext())) {
 
                 // The literal text "null" marks an unset value. Package names in this value are

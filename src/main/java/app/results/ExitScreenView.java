@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import ads.AdsUtils;
 import ads.FullScreenAds;
@@ -46,7 +46,7 @@ public class ExitScreenView {
         // Any setup failure, class load errors included, leaves adManager null, so showExit goes
         // straight to the animation.
         try {
-            if (s42.B(this.activity)) {
+            if (AppUtils.isNetworkConnected(this.activity)) {
                 if (this.activity.getSharedPreferences(this.activity.getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
                     adManager = new FullScreenAds(activity, adUtils, false, false, false, false, tag);
                     adManager.eventListener = new ExitAdListener(this);

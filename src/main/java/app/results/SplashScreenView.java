@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.c.b.a.a_2;
-import d.f.b.a.e.a.s42;
+import app.utils.WindowHelper;
+import app.utils.AppUtils;
 
 import ads.AdsUtils;
 import ads.FullScreenAds;
@@ -117,10 +117,10 @@ public class SplashScreenView {
         // away. Updates begin only once the splash has closed.
         owner.activity.registerReceiver(owner.activity.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-        boolean isSkipped = s42.z(owner.activity);
+        boolean isSkipped = AppUtils.canDrawOverlays(owner.activity);
         boolean isValueSet = owner.activity.prefs.getBooleanValue("NEW_VALUE_11");
 
-        // The overlay permission dialog is built only when s42.z returns false and NEW_VALUE_11 is
+        // The overlay permission dialog is built only when AppUtils.canDrawOverlays returns false and NEW_VALUE_11 is
         // not set. Otherwise the rate prompt is scheduled instead.
         if ((!isSkipped) && (!isValueSet)) {
             owner.activity.dialogHelper = new DialogHelper(owner.activity);
@@ -139,7 +139,7 @@ public class SplashScreenView {
             // Without a window, or without an inflater, no dialog is shown and no rate prompt is
             // scheduled either.
             if (window != null) {
-                a_2.i(0, window);
+                WindowHelper.setBackgroundColor(0, window);
                 LayoutInflater inflater = (LayoutInflater) owner.activity.dialogHelper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogLayout = (inflater != null) ? inflater.inflate(R.layout.dialog_overlay_permission_request, null, false) : null;
                 if (inflater != null) {
@@ -183,13 +183,13 @@ public class SplashScreenView {
     }
 
     /**
-     * Creates the full-screen ad only when s42.B returns true and show_ads_in_app (default true)
+     * Creates the full-screen ad only when AppUtils.isNetworkConnected returns true and show_ads_in_app (default true)
      * is set. Otherwise adManager and adDelay keep their values. extra selects the second
      * constructor flag set.
      */
     public final void loadAds(boolean extra) {
         try {
-            if (s42.B(activity)) {
+            if (AppUtils.isNetworkConnected(activity)) {
                 if (activity.getSharedPreferences(activity.getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
                     adDelay = 4000;
 

@@ -27,8 +27,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import d.c.b.a.a_2;
-import d.f.b.a.e.a.s42;
+import app.utils.WindowHelper;
+import app.utils.AppUtils;
 
 import app.junk.adapter.JunkExpandableAdapter;
 import app.junk.scan.model.JunkItem;
@@ -232,9 +232,9 @@ public class JunkCleaner {
      */
     public final void deleteRecursive(File fileOrDirectory, boolean childOnly) {
 
-        // Nothing is deleted unless s42.A() returns true. This check repeats on every recursive
+        // Nothing is deleted unless AppUtils.isExternalStorageMounted() returns true. This check repeats on every recursive
         // call.
-        if(!s42.A()) return;
+        if(!AppUtils.isExternalStorageMounted()) return;
 
         if(fileOrDirectory == null) return;
         if(!fileOrDirectory.exists()) return;
@@ -289,8 +289,8 @@ public class JunkCleaner {
 
             // The figure and its unit are both derived from totalSize, so they must be set
             // together.
-            tv_junk_scan_total_value.setText(s42.G(totalSize));
-            tv_size_unit.setText(s42.I(totalSize, activity));
+            tv_junk_scan_total_value.setText(AppUtils.formatSizeNumber(totalSize));
+            tv_size_unit.setText(AppUtils.formatSizeUnit(totalSize, activity));
 
             Context context = activity.getApplicationContext();
 
@@ -318,7 +318,7 @@ public class JunkCleaner {
 
                     // Without a window the dialog is never shown, and the click does nothing.
                     if (window == null) return;
-                    a_2.i(0, window);
+                    WindowHelper.setBackgroundColor(0, window);
 
                     LayoutInflater inflater = (LayoutInflater) dialogHelper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     if (inflater == null) return;
@@ -377,7 +377,7 @@ public class JunkCleaner {
             Window window = dialogHelper.dialog.getWindow();
 
             if (window == null) return;
-            a_2.i(0, window);
+            WindowHelper.setBackgroundColor(0, window);
 
             LayoutInflater inflater = (LayoutInflater) dialogHelper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater == null) return;
@@ -409,7 +409,7 @@ public class JunkCleaner {
             ((TextView)layout.findViewById(R.id.tv_clean)).setTypeface(dialogHelper.fonts.boldFont);
 
             tv_title.setText(appName);
-            tv_size_size.setText(s42.H(cacheSize,dialogHelper.activity));
+            tv_size_size.setText(AppUtils.formatSize(cacheSize,dialogHelper.activity));
             tv_pkg_value.setText(pkgName);
 
             btn_cancel.setOnClickListener(new CloseClickListener(dialogHelper));
@@ -433,11 +433,11 @@ public class JunkCleaner {
             selectedPaths = new ArrayList<>();
 
             // An ad cache entry covers several files, so all of its paths are passed, titled from
-            // its path through s42.v. For the other groups, name is one absolute path used as both
+            // its path through AppUtils.getJunkDisplayName. For the other groups, name is one absolute path used as both
             // title and entry.
             if(groupIndex == 2) {   //Ad Cache 그룹의 클릭 인 경우에는 해당 아이템의 paths 전달
                 selectedPaths.addAll(junkItem.filePaths);
-                dialogHelper.showJunkFileDetail(s42.v(activity, junkItem.path), junkItem.size, selectedPaths);
+                dialogHelper.showJunkFileDetail(AppUtils.getJunkDisplayName(activity, junkItem.path), junkItem.size, selectedPaths);
             } else {
                 selectedPaths.add(junkItem.name);
                 dialogHelper.showJunkFileDetail(junkItem.name, junkItem.size, selectedPaths);
@@ -519,7 +519,7 @@ public class JunkCleaner {
                     }
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                        if(s42.A()) {
+                        if(AppUtils.isExternalStorageMounted()) {
 
                             // Below API 23, the contents of each app's external
                             // Android/data/<package>/cache are deleted. childOnly skips packages

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.rey.material.widget.RelativeLayout;
 
-import d.c.b.a.a_2;
-import d.f.b.a.e.a.s42;
+import app.utils.WindowHelper;
+import app.utils.AppUtils;
 
 import app.dialog.CancelClickListener;
 import app.dialog.DialogHelper;
@@ -291,14 +291,14 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
             for (AppInfo app : systemCacheItems) {
                 systemCacheSize += app.versionCode;
             }
-            String format = s42.H(systemCacheSize, activity);
+            String format = AppUtils.formatSize(systemCacheSize, activity);
             holder.sizeText.setText(format);
         }
         else {
             // Other groups show their selected size, not their full size. An unchecked group shows
             // zero.
             double size = sizeByGroup.get(groupName);
-            String format = s42.H(size, activity);
+            String format = AppUtils.formatSize(size, activity);
             holder.sizeText.setText(format);
         }
 
@@ -369,7 +369,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
                         dialogHelper.dialog = new Dialog(dialogHelper.activity);
                         dialogHelper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         if (dialogHelper.dialog.getWindow() != null) {
-                            a_2.i(0, dialogHelper.dialog.getWindow());
+                            WindowHelper.setBackgroundColor(0, dialogHelper.dialog.getWindow());
                             LayoutInflater inflater = (LayoutInflater) dialogHelper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             if (inflater != null) {
                                 View dialogView = inflater.inflate(R.layout.dialog_app_cache_clean_notice, null, false);
@@ -482,8 +482,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
         // The same total is passed twice, once to each formatter, to fill the two placeholders of
         // clean_now_with_size.
         String cleanNowText = String.format(callback.activity.getString(R.string.clean_now_with_size),
-                s42.G(downloadTotal),
-                s42.I(downloadTotal, callback.activity));
+                AppUtils.formatSizeNumber(downloadTotal),
+                AppUtils.formatSizeUnit(downloadTotal, callback.activity));
 
         callback.cleanButton.setText(cleanNowText);
     }
@@ -497,8 +497,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
         AdvancedCleaningActivity cleaningActivity = (AdvancedCleaningActivity) callback.activity;
 
         String summaryText = String.format(cleaningActivity.getString(R.string.cleared_cache_summary_text),
-                s42.G(totalSize),
-                s42.I(totalSize, cleaningActivity));
+                AppUtils.formatSizeNumber(totalSize),
+                AppUtils.formatSizeUnit(totalSize, cleaningActivity));
 
         cleaningActivity.cleanTarget = summaryText;
     }
@@ -602,7 +602,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
                 case 0:
                     appItem = systemCacheItems.get(childPosition);
                     holder.nameText.setText(appItem.label);
-                    String cache = s42.H(appItem.versionCode, activity);
+                    String cache = AppUtils.formatSize(appItem.versionCode, activity);
                     holder.sizeText.setText(cache);
                     holder.nameText.setSelected(true);
                     // Sets the untagged tag to the label. The keyed group/child tags set below are
@@ -632,8 +632,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
                 case 1:
                     junkItem = apkItems.get(childPosition);
-                    holder.nameText.setText(s42.v(activity, junkItem.name));
-                    String apkSize = s42.H(junkItem.size, activity);
+                    holder.nameText.setText(AppUtils.getJunkDisplayName(activity, junkItem.name));
+                    String apkSize = AppUtils.formatSize(junkItem.size, activity);
                     holder.sizeText.setText(apkSize);
                     holder.nameText.setSelected(true);
                     holder.checkBoxLayout.setTag(R.id.groupPosition, groupPosition);
@@ -684,8 +684,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
                 case 2:
                     junkItem = adCacheItems.get(childPosition);
-                    holder.nameText.setText(s42.v(activity, junkItem.path));
-                    String cacheSize = s42.H(junkItem.size, activity);
+                    holder.nameText.setText(AppUtils.getJunkDisplayName(activity, junkItem.path));
+                    String cacheSize = AppUtils.formatSize(junkItem.size, activity);
                     holder.sizeText.setText(cacheSize);
                     holder.fileIcon.setVisibility(View.VISIBLE);
                     holder.fileIcon.setImageResource(R.drawable.ic_folder);
@@ -731,8 +731,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
                 case 3:
                     junkItem = downloadItems.get(childPosition);
-                    holder.nameText.setText(s42.v(activity, junkItem.name));
-                    String downloadSize = s42.H(junkItem.size, activity);
+                    holder.nameText.setText(AppUtils.getJunkDisplayName(activity, junkItem.name));
+                    String downloadSize = AppUtils.formatSize(junkItem.size, activity);
                     holder.sizeText.setText(downloadSize);
                     holder.fileIcon.setVisibility(View.VISIBLE);
                     holder.fileIcon.setImageResource(R.drawable.ic_file);
@@ -778,8 +778,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
                 case 4:
                     junkItem = bigFileItems.get(childPosition);
-                    holder.nameText.setText(s42.v(activity, junkItem.name));
-                    String binSize = s42.H(junkItem.size, activity);
+                    holder.nameText.setText(AppUtils.getJunkDisplayName(activity, junkItem.name));
+                    String binSize = AppUtils.formatSize(junkItem.size, activity);
                     holder.sizeText.setText(binSize);
                     holder.fileIcon.setVisibility(View.VISIBLE);
                     holder.fileIcon.setImageResource(R.drawable.ic_file);

@@ -5,7 +5,7 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.model.AppInfo;
 
@@ -51,7 +51,7 @@ public class CacheStatsObserver extends IPackageStatsObserver.Stub {
                     app.label = packageManager.getApplicationLabel(appInfo).toString();
                     app.system = true;
                     app.versionCode = (int) cacheSize;
-                    app.icon = s42.r(this.statsTask.scanner.activity, app.packageName);
+                    app.icon = AppUtils.getAppIcon(this.statsTask.scanner.activity, app.packageName);
                     arrayList.add(app);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.clean.anim.FadeRunnable;
 import app.clean.anim.JunkCleaner;
@@ -194,9 +194,9 @@ public class JunkScanner {
                             // down, so the wait below ends.
                             try {
                                 long queryUsedSize = 0;
-                                // Stats are queried only when s42.x(activity) returns true.
+                                // Stats are queried only when AppUtils.hasUsageAccess(activity) returns true.
                                 // Otherwise the package is still listed, with 0 bytes.
-                                if (s42.x(activity)) {
+                                if (AppUtils.hasUsageAccess(activity)) {
                                     // get storage stats for application on that storage volume
                                     StorageStats storageStats = storageStatsManager.queryStatsForPackage(appsUUID, ai.packageName, u);
 
@@ -217,7 +217,7 @@ public class JunkScanner {
                                     // versionCode is assigned this package's cache byte count. The
                                     // int cast wraps for caches of 2 GiB or more.
                                     app.versionCode = (int) queryUsedSize;
-                                    app.icon = s42.r(activity, app.packageName);
+                                    app.icon = AppUtils.getAppIcon(activity, app.packageName);
                                     appCacheItems.add(app);
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
@@ -797,17 +797,17 @@ public class JunkScanner {
 
         s.totalSize = s.apkSize + s.junkSize + s.otherSize + s.largeSize + s.appCacheSize;
         try {
-            s.cacheText.setText(s42.H(s.appCacheSize , s.activity));
-            s.apkText.setText(s42.H(s.apkSize , s.activity));
-            s.junkText.setText(s42.H(s.junkSize, s.activity));
-            s.otherText.setText(s42.H(s.otherSize , s.activity));
-            s.largeText.setText(s42.H(s.largeSize , s.activity));
+            s.cacheText.setText(AppUtils.formatSize(s.appCacheSize , s.activity));
+            s.apkText.setText(AppUtils.formatSize(s.apkSize , s.activity));
+            s.junkText.setText(AppUtils.formatSize(s.junkSize, s.activity));
+            s.otherText.setText(AppUtils.formatSize(s.otherSize , s.activity));
+            s.largeText.setText(AppUtils.formatSize(s.largeSize , s.activity));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (s.appCacheScanned&& s.apkScanned  && s.cacheScanned && s.otherScanned && s.largeScanned) {
-            s.totalText.setText(s42.H(s.totalSize , s.activity));
+            s.totalText.setText(AppUtils.formatSize(s.totalSize , s.activity));
 
             // apply the exit animation
             Animation animation = AnimationUtils.loadAnimation(s.activity, R.anim.anim_zoom_out);

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.rey.material.widget.RelativeLayout;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.briritia.AppsListFragment;
 import app.model.AppInfo;
@@ -125,8 +125,8 @@ public class UserSystemAppAdapter extends
         // shows the installer package, and an empty line when it is null
         viewHolder.detailText.setText(itemInfo.installerPackage);
 
-        // the size column shows cacheSize, passed with the context to s42.H
-        viewHolder.sizeText.setText(s42.H(itemInfo.cacheSize, context));
+        // the size column shows cacheSize, passed with the context to AppUtils.formatSize
+        viewHolder.sizeText.setText(AppUtils.formatSize(itemInfo.cacheSize, context));
         viewHolder.checkButton.setTag(childPosition);
         viewHolder.itemLayout.setTag(childPosition);
         if (groupPosition == 0) {

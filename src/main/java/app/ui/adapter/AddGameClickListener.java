@@ -15,6 +15,7 @@ import app.dialog.DialogHelper;
 import app.dialog.GameBoostCancelListener;
 import app.dialog.GameBoostConfirmListener;
 import app.model.AppInfo;
+import app.utils.WindowHelper;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ public class AddGameClickListener implements View.OnClickListener {
 
             (boostHelper.dialog = new Dialog(boostHelper.activity)).requestWindowFeature(1);
             if (boostHelper.dialog.getWindow() != null) {
-                d.c.b.a.a_2.i(0, boostHelper.dialog.getWindow());
+                WindowHelper.setBackgroundColor(0, boostHelper.dialog.getWindow());
                 LayoutInflater inflater = (LayoutInflater) boostHelper.activity.getSystemService("layout_inflater");
                 if (inflater != null) {
                     View dialogView = inflater.inflate(R.layout.dialog_add_new_game, null, false);

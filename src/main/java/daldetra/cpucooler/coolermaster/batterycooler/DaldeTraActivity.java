@@ -49,7 +49,7 @@ import androidx.cardview.widget.CardView;
 import com.bumptech.glide.Glide;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.listeners.GlInfoRenderer;
 import app.listeners.PercentEndListener;
@@ -163,7 +163,7 @@ public class DaldeTraActivity extends AppCompatActivity {
     public int batteryHealth = 0;
     public int batteryCapacity = 0;
     /**
-     * Fallback value until onStart replaces it from s42.u.
+     * Fallback value until onStart replaces it from AppUtils.getMinutesPerPercent.
      */
     public int minutesPerPercent = 12;
 
@@ -295,7 +295,7 @@ public class DaldeTraActivity extends AppCompatActivity {
         this.bannerAds = new SplashScreenView(this);
         this.interstitialHelper = new ExitScreenView(this, this.adConfig);
         this.dialogHelper = new DialogHelper(this);
-        s42.F(getWindow());
+        AppUtils.setStatusBarColor(getWindow());
         ImageView imageView = (ImageView) findViewById(R.id.img_bg_main_1);
         ImageView imageView2 = (ImageView) findViewById(R.id.img_bg_main_2);
         ImageView imageView3 = (ImageView) findViewById(R.id.img_bg_main_3);
@@ -461,16 +461,16 @@ public class DaldeTraActivity extends AppCompatActivity {
         }
         initAds();
         try {
-            this.modelText.setText(s42.q());
-            double screenSize = s42.t(this);
+            this.modelText.setText(AppUtils.getDeviceName());
+            double screenSize = AppUtils.getScreenInches(this);
             this.screenSizeText.setText(String.format(Locale.getDefault(), "%.1f Inch", screenSize));
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             ActivityManager manager2 = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             if (manager2 != null) {
                 manager2.getMemoryInfo(memoryInfo);
             }
-            this.ramText.setText(s42.H(memoryInfo.totalMem, this));
-            this.storageText.setText(s42.H(s42.w(), this));
+            this.ramText.setText(AppUtils.formatSize(memoryInfo.totalMem, this));
+            this.storageText.setText(AppUtils.formatSize(AppUtils.getTotalInternalStorage(), this));
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -506,7 +506,7 @@ public class DaldeTraActivity extends AppCompatActivity {
         }
         this.dialogHelper = new DialogHelper(this);
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
-        if (s42.B(getApplicationContext())) {
+        if (AppUtils.isNetworkConnected(getApplicationContext())) {
             try {
                 this.currentVersionName = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e6) {
@@ -700,8 +700,8 @@ public class DaldeTraActivity extends AppCompatActivity {
         super.onStart();
         // Capacity and minutesPerPercent are refreshed on every start, before any broadcast can
         // use them.
-        this.batteryCapacity = s42.n(this);
-        this.minutesPerPercent = s42.u(this);
+        this.batteryCapacity = AppUtils.getBatteryCapacity(this);
+        this.minutesPerPercent = AppUtils.getMinutesPerPercent(this);
         // On the first start this flag is still false, because the CPU animation only begins in
         // onResume. So the receiver is registered from the second start on. ACTION_BATTERY_CHANGED
         // is sticky, so registering delivers the latest battery state straight away.
@@ -806,9 +806,9 @@ public class DaldeTraActivity extends AppCompatActivity {
     public final void updateCpuTempText() {
         try {
             // The first argument is true when the stored cool-down time is less than 300000 ms
-            // (five minutes) old. It and batteryTemp go to s42.p, whose result becomes the Celsius
+            // (five minutes) old. It and batteryTemp go to AppUtils.estimateCpuTemperature, whose result becomes the Celsius
             // CPU reading for both the gauge and the text.
-            DisplayLevels.scaleRatio = s42.p(System.currentTimeMillis() - this.prefs.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, this.batteryTemp);
+            DisplayLevels.scaleRatio = AppUtils.estimateCpuTemperature(System.currentTimeMillis() - this.prefs.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, this.batteryTemp);
             animateCpuTemp();
             if (this.cpuTempTextShown) {
                 if (this.isCelsius) {
@@ -882,14 +882,14 @@ public class DaldeTraActivity extends AppCompatActivity {
     }
 
     public final void updateMemoryInfo() {
-        this.memoryPercent = s42.E(this);
+        this.memoryPercent = AppUtils.getUsedRamPercent(this);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (manager != null) {
             manager.getMemoryInfo(memoryInfo);
         }
         long free = memoryInfo.availMem;
-        this.memoryStateText.setText(String.format(Locale.getDefault(), getString(R.string.free_percentage), new Object[]{s42.G((double) free), s42.I((double) free, this)}));
+        this.memoryStateText.setText(String.format(Locale.getDefault(), getString(R.string.free_percentage), new Object[]{AppUtils.formatSizeNumber((double) free), AppUtils.formatSizeUnit((double) free, this)}));
         final float value = this.memoryPercent / 100.0f;
         this.animator = ObjectAnimator.ofFloat(this.memoryBar, "progress", new float[]{value});
         this.animator.setDuration(2000);
@@ -939,7 +939,7 @@ public class DaldeTraActivity extends AppCompatActivity {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        this.storageStateText.setText(String.format(getString(R.string.free_percentage), new Object[]{s42.G((double) available), s42.I((double) available, this)}));
+        this.storageStateText.setText(String.format(getString(R.string.free_percentage), new Object[]{AppUtils.formatSizeNumber((double) available), AppUtils.formatSizeUnit((double) available, this)}));
         // storagePercent holds a whole-number percentage, so 75 becomes a progress of 0.75.
         final float value = this.storagePercent / 100.0f;
         this.animator = ObjectAnimator.ofFloat(this.storageBar, "progress", new float[]{value});
@@ -1020,10 +1020,10 @@ public class DaldeTraActivity extends AppCompatActivity {
         // unless exitPromptEnabled is set and the exit ad hasn't run yet.
         if (this.exitPromptEnabled && !this.adShown) {
             boolean canExit = false;
-            // When s42.B holds, the rate helper gets true only if the app isn't rated yet.
+            // When AppUtils.isNetworkConnected holds, the rate helper gets true only if the app isn't rated yet.
             // Otherwise a second press within 1000 ms shows the exit ad, and a first press shows a
             // long toast.
-            if (s42.B(getApplicationContext())) {
+            if (AppUtils.isNetworkConnected(getApplicationContext())) {
                 if (!this.prefs.getBooleanValue("COLUMN_IS_RATED")) {
                     canExit = true;
                 }
@@ -1052,9 +1052,9 @@ public class DaldeTraActivity extends AppCompatActivity {
 
     public final void initAds() {
         try {
-            // Full-screen ads are set up only when s42.B holds and show_ads_in_app isn't false.
+            // Full-screen ads are set up only when AppUtils.isNetworkConnected holds and show_ads_in_app isn't false.
             // Everywhere this flag is read, a missing key counts as true.
-            if (s42.B(this) && getSharedPreferences(getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
+            if (AppUtils.isNetworkConnected(this) && getSharedPreferences(getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
                 this.adManager = new FullScreenAds(this, this.adConfig, true, true, true, true, this.logTag);
                 this.adManager.eventListener = new FullScreenAds.FullAdEvents() {
                     @Override
@@ -1261,7 +1261,7 @@ public class DaldeTraActivity extends AppCompatActivity {
                 int i = 0;
                 while (i < length) {
                     // The first installed package in array order is the one offered for uninstall.
-                    if (s42.y(strArr[i], getApplicationContext())) {
+                    if (AppUtils.isPackageInstalled(strArr[i], getApplicationContext())) {
                         this.installedOldPackage = strArr[i];
                         found = true;
                         break;

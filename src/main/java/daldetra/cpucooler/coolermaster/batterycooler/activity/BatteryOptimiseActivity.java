@@ -48,7 +48,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
 
         doneAnimationView = (LottieAnimationView) findViewById(R.id.animation_boost_done);
 
-        s42.F(getWindow());
+        AppUtils.setStatusBarColor(getWindow());
 
         ImageView btnBackImg = (ImageView) findViewById(R.id.img_btn_back);
         btnBackImg.setColorFilter(getResources().getColor(R.color.color_blue));
@@ -254,7 +254,7 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
         // the results directly.
         if (time_last_app_battery_optimiser > 300000) {
             try {
-                if (s42.B(BatteryOptimiseActivity.this)) {
+                if (AppUtils.isNetworkConnected(BatteryOptimiseActivity.this)) {
                     SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                     // Ads are on unless this preference was set to false.
                     boolean show_ads = preferences.getBoolean("show_ads_in_app", true);
@@ -328,7 +328,7 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        minutesPerPercent = s42.u(BatteryOptimiseActivity.this);
+        minutesPerPercent = AppUtils.getMinutesPerPercent(BatteryOptimiseActivity.this);
         // The battery-changed broadcast is sticky, so registering delivers the current level at
         // once and the time fields fill in without waiting for a change.
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -392,8 +392,8 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
                         // so each eligible app is listed with a chance of 7 in 20.
                         if (random.nextInt(20) % 3 == 0) {
                             AppInfo appInfo = new AppInfo();
-                            appInfo.icon = s42.s(packageInfo.packageName, getApplicationContext());
-                            appInfo.label = s42.m(packageInfo.packageName, getApplicationContext());
+                            appInfo.icon = AppUtils.getAppIcon(packageInfo.packageName, getApplicationContext());
+                            appInfo.label = AppUtils.getAppLabel(packageInfo.packageName, getApplicationContext());
                             appInfo.system = true;
                             appInfo.packageName = packageInfo.packageName;
 

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.rey.material.widget.RelativeLayout;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -260,7 +260,7 @@ public class ChargeHistoryActivity extends AppCompatActivity {
         labelFullChargingTime.setTypeface(robotoMedium);
         TextView tvFullChargingTime = (TextView) findViewById(R.id.value_full_charging_time);
         tvFullChargingTime.setTypeface(robotoMedium);
-        s42.F(getWindow());
+        AppUtils.setStatusBarColor(getWindow());
         // Set color for drawable
         final ImageView btnBackImage = (ImageView) findViewById(R.id.icon_back);
         btnBackImage.setColorFilter(getResources().getColor(R.color.color_blue));
@@ -403,11 +403,11 @@ public class ChargeHistoryActivity extends AppCompatActivity {
         // Shows the start level and the NEW_VALUE_20 value through the from_to format string.
         quantityView.setText(String.format(Locale.getDefault(), getString(R.string.from_to), fromBattery, NEW_VALUE_20));
         long durationFullCharge = historyDb.getLong("KEY_HISTORY_DURATION_FULL_CHARGE");
-        fullChargingTimeView.setText(s42.i(durationFullCharge));
+        fullChargingTimeView.setText(AppUtils.formatDuration(durationFullCharge));
         long overchargeTime = historyDb.getLong("KEY_HISTORY_TIME_OVERCHARGED");
-        overchargedTimeView.setText(s42.i(overchargeTime));
+        overchargedTimeView.setText(AppUtils.formatDuration(overchargeTime));
         long totalChargingTime = historyDb.getLong("KEY_HISTORY_DURATION");
-        totalChargingTimeView.setText(s42.i(totalChargingTime));
+        totalChargingTimeView.setText(AppUtils.formatDuration(totalChargingTime));
     }
 
     public class UserPresentReceiver extends BroadcastReceiver {

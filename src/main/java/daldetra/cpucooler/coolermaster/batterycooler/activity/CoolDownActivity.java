@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import ads.AdsUtils;
 import ads.FullScreenAds;
@@ -167,7 +167,7 @@ public class CoolDownActivity extends AppCompatActivity {
                 // Same five-minute window as onCreate. The flag is passed along with the raw
                 // temperature to produce the displayed value.
                 boolean lastTimeLessThan5Minutes = (System.currentTimeMillis() - prefs.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000);
-                DisplayLevels.scaleRatio = s42.p(lastTimeLessThan5Minutes, batteryTemperature);
+                DisplayLevels.scaleRatio = AppUtils.estimateCpuTemperature(lastTimeLessThan5Minutes, batteryTemperature);
 
                 if (prefs.getBooleanValue("COLUMN_TEMP_UNIT_CELSIUS")) {
                     tempValueText.setText(String.format(Locale.getDefault(), "%.1f", DisplayLevels.scaleRatio));
@@ -238,7 +238,7 @@ public class CoolDownActivity extends AppCompatActivity {
         doneAnimView = findViewById(R.id.animation_cool_down_done);
 
         // Init view
-        s42.F(getWindow());
+        AppUtils.setStatusBarColor(getWindow());
         ((ImageView) findViewById(R.id.img_btn_back)).setColorFilter(getResources().getColor(R.color.color_blue));
 
         // Set custom font
@@ -264,7 +264,7 @@ public class CoolDownActivity extends AppCompatActivity {
 
             try {
                 // Init ads
-                if (s42.B(CoolDownActivity.this) && getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean("show_ads_in_app", true)) {
+                if (AppUtils.isNetworkConnected(CoolDownActivity.this) && getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean("show_ads_in_app", true)) {
                     adController = new FullScreenAds(this, new AdsUtils(this), true, true, true, true, logTag);
                     adController.eventListener = new CoolDownAdListener(this);
                 }
@@ -424,8 +424,8 @@ public class CoolDownActivity extends AppCompatActivity {
                     // (35%).
                     if (!flag && !pi.packageName.equalsIgnoreCase(getPackageName()) && random.nextInt(20) % 3 == 0) {
                         AppInfo appInfo = new AppInfo();
-                        appInfo.icon = s42.s(pi.packageName, getApplicationContext());
-                        appInfo.label = s42.m(pi.packageName, getApplicationContext());
+                        appInfo.icon = AppUtils.getAppIcon(pi.packageName, getApplicationContext());
+                        appInfo.label = AppUtils.getAppLabel(pi.packageName, getApplicationContext());
                         appInfo.system = true;
                         appInfo.packageName = pi.packageName;
                         heatingApps.add(appInfo);

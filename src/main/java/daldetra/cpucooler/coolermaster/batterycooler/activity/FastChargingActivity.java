@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -108,8 +108,8 @@ public class FastChargingActivity extends AppCompatActivity {
                     if ((packageInfo.applicationInfo.flags & 1) == 0 &&
                             !packageInfo.packageName.equalsIgnoreCase(FastChargingActivity.this.getPackageName())) {
                         AppInfo appInfo = new AppInfo();
-                        appInfo.icon = s42.s(packageInfo.packageName, FastChargingActivity.this.getApplicationContext());
-                        appInfo.label = s42.m(packageInfo.packageName, FastChargingActivity.this.getApplicationContext());
+                        appInfo.icon = AppUtils.getAppIcon(packageInfo.packageName, FastChargingActivity.this.getApplicationContext());
+                        appInfo.label = AppUtils.getAppLabel(packageInfo.packageName, FastChargingActivity.this.getApplicationContext());
                         appInfo.packageName = packageInfo.packageName;
                         FastChargingActivity.this.appsToClean.add(appInfo);
                     }
@@ -373,9 +373,9 @@ public class FastChargingActivity extends AppCompatActivity {
 
     public final void showAds() {
         try {
-            // Needs s42.B(this) and the "show_ads_in_app" preference, which defaults to true,
+            // Needs AppUtils.isNetworkConnected(this) and the "show_ads_in_app" preference, which defaults to true,
             // stored in preferences named after the package.
-            if (s42.B(this) && this.getSharedPreferences(this.getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
+            if (AppUtils.isNetworkConnected(this) && this.getSharedPreferences(this.getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
                 // Ads are enabled in the results page only when the settings button is hidden.
                 boolean isAdEnabled = !this.showSettingButton;
                 controller.loadAds(isAdEnabled);
@@ -460,7 +460,7 @@ public class FastChargingActivity extends AppCompatActivity {
         waveAnimation.startAnimation();
         imageView4.startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_gear));
         ((ImageView) findViewById(R.id.img_optimize_animation_fan_2)).startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_gear));
-        s42.F(this.getWindow());
+        AppUtils.setStatusBarColor(this.getWindow());
         ((ImageView) findViewById(R.id.img_btn_back)).setColorFilter(getResources().getColor(R.color.color_blue));
         FontManager fontManager = new FontManager(getApplicationContext());
         TextView textView = (TextView) findViewById(R.id.title_name);

@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.airbnb.lottie.LottieAnimationView;
 
 import d.f.b.a.a.j;
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.animation.GameBoostClearClickListener;
 import app.animation.GameBoostFinishListener;
@@ -162,7 +162,7 @@ public class GameBoostActivity extends AppCompatActivity {
         // When this holds, the entry leaves the database and the list. Later items shift down by
         // one, so the scan resumes at the same index. Otherwise it resumes at the next index.
         // uninstallFrom has already cleared the entry's selection flag, so it is never picked twice.
-        if (this.uninstallPosition < this.gameList.size() && !s42.y(this.gameList.get(this.uninstallPosition).packageName, this)) {
+        if (this.uninstallPosition < this.gameList.size() && !AppUtils.isPackageInstalled(this.gameList.get(this.uninstallPosition).packageName, this)) {
             AppsManagerActivity.hideAdsFlag = true;
             this.dbHelper.removeBoostedGame(this.gameList.get(this.uninstallPosition).packageName);
             this.gameList.remove(this.uninstallPosition);
@@ -203,9 +203,9 @@ public class GameBoostActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_uninstall)).setTypeface(boldFont);
         ((TextView) findViewById(R.id.tv_remove)).setTypeface(boldFont);
         ((TextView) findViewById(R.id.tv_game_boost_state)).setTypeface(boldFont);
-        s42.F(getWindow());
+        AppUtils.setStatusBarColor(getWindow());
         ((ImageView) findViewById(R.id.img_btn_back)).setColorFilter(getResources().getColor(R.color.color_blue));
-        int meterLevel = s42.E(this);
+        int meterLevel = AppUtils.getUsedRamPercent(this);
         // A meter level above 70 shows the slow state, and 70 or below shows the fast one.
         // fillAfter keeps the needle at its final rotation.
         if (meterLevel > 70) {
@@ -380,8 +380,8 @@ public class GameBoostActivity extends AppCompatActivity {
                         }
                         if (notSaved) {
                             AppInfo appInfo = new AppInfo();
-                            appInfo.icon = s42.s(packageInfo.packageName, GameBoostActivity.this.getApplicationContext());
-                            appInfo.label = s42.m(packageInfo.packageName, GameBoostActivity.this.getApplicationContext());
+                            appInfo.icon = AppUtils.getAppIcon(packageInfo.packageName, GameBoostActivity.this.getApplicationContext());
+                            appInfo.label = AppUtils.getAppLabel(packageInfo.packageName, GameBoostActivity.this.getApplicationContext());
                             // New entries start unselected.
                             appInfo.system = false;
                             appInfo.packageName = packageInfo.packageName;
@@ -432,8 +432,8 @@ public class GameBoostActivity extends AppCompatActivity {
                 while (it.hasNext()) {
                     String next = it.next();
                     AppInfo appInfo = new AppInfo();
-                    appInfo.icon = s42.s(next, GameBoostActivity.this.getApplicationContext());
-                    appInfo.label = s42.m(next, GameBoostActivity.this.getApplicationContext());
+                    appInfo.icon = AppUtils.getAppIcon(next, GameBoostActivity.this.getApplicationContext());
+                    appInfo.label = AppUtils.getAppLabel(next, GameBoostActivity.this.getApplicationContext());
                     appInfo.system = false;
                     appInfo.packageName = next;
                     games.add(appInfo);

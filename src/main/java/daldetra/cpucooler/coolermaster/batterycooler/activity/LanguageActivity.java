@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.rey.material.widget.FrameLayout;
 import com.rey.material.widget.RelativeLayout;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.database.CoolerDbHelper;
 
@@ -191,7 +191,7 @@ public class LanguageActivity extends AppCompatActivity {
         btnMs.setOnClickListener(clickListener);
         btnBn.setOnClickListener(clickListener);
 
-        s42.F(getWindow());
+        AppUtils.setStatusBarColor(getWindow());
 
         ImageView iconBack = (ImageView) findViewById(R.id.icon_back);
         iconBack.setColorFilter(getResources().getColor(R.color.color_blue));

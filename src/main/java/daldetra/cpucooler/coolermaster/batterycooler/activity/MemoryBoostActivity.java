@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.animation.MemoryBoostAnimListener;
 import app.animation.MemoryBoostEndAnimationListener;
@@ -166,9 +166,9 @@ public class MemoryBoostActivity extends AppCompatActivity {
                             // 18). About 35% of eligible packages get listed, a different set on
                             // each run.
                             AppInfo appInfo = new AppInfo();
-                            appInfo.icon = s42.s(packageInfo.packageName,
+                            appInfo.icon = AppUtils.getAppIcon(packageInfo.packageName,
                                     getApplicationContext());
-                            appInfo.label = s42.m(packageInfo.packageName,
+                            appInfo.label = AppUtils.getAppLabel(packageInfo.packageName,
                                     getApplicationContext());
                             // New entries start selected, matching the checked box.
                             appInfo.system = true;
@@ -322,7 +322,7 @@ public class MemoryBoostActivity extends AppCompatActivity {
         coolDownInfoText = (TextView) findViewById(R.id.tv_cpu_cool_down_info);
         coolDownDoneAnimation = (LottieAnimationView) findViewById(R.id.animation_cool_down_done);
 
-        s42.F(getWindow());
+        AppUtils.setStatusBarColor(getWindow());
 
         // Make toolbar icon tint color
         ((ImageView) findViewById(R.id.img_btn_back)).setColorFilter(
@@ -355,7 +355,7 @@ public class MemoryBoostActivity extends AppCompatActivity {
             // NoClassDefFoundError and VerifyError are Errors, not Exceptions, so they need their
             // own catches. Any failure leaves adLoader null, and the scan still starts.
             try {
-                if (s42.B(this)) {
+                if (AppUtils.isNetworkConnected(this)) {
                     // Ads default to shown when this preference was never written.
                     boolean isShowAds = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean("show_ads_in_app", true);
                     if (isShowAds) {

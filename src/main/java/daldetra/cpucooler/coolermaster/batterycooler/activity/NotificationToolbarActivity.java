@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.rey.material.widget.FrameLayout;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.database.CoolerDbHelper;
 
@@ -87,7 +87,7 @@ public class NotificationToolbarActivity extends AppCompatActivity {
         btnThemeLightColorAction.setOnClickListener(clickListener);
         btnThemeDarkColorAction.setOnClickListener(clickListener);
 
-        s42.F(getWindow());
+        AppUtils.setStatusBarColor(getWindow());
 
         ((ImageView) findViewById(R.id.icon_back)).setColorFilter(
                 getResources().getColor(R.color.color_blue));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.dialog.FontManager;
 
@@ -36,7 +36,7 @@ public class PolicyActivity extends AppCompatActivity {
         ((FrameLayout) this.findViewById(R.id.btn_back)).setOnClickListener(this.clickListener);
         FontManager.applyRegularFont(this.getApplicationContext(), (TextView) this.findViewById(R.id.title_name));
         FontManager.applyRegularFont(this.getApplicationContext(), (TextView) this.findViewById(R.id.tv_no_connection));
-        s42.F(this.getWindow());
+        AppUtils.setStatusBarColor(this.getWindow());
         ((ImageView) this.findViewById(R.id.icon_back)).setColorFilter(this.getResources().getColor(R.color.color_blue));
         this.webView = (WebView) this.findViewById(R.id.policy_view);
         this.webView.getSettings().setJavaScriptEnabled(true);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.dialog.DialogHelper;
 
@@ -21,7 +21,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_request_permission);
-            s42.F(getWindow());
+            AppUtils.setStatusBarColor(getWindow());
             TextView tvTitleName = (TextView) findViewById(R.id.title_name);
             Typeface typefaceRegular = Typeface.createFromAsset(getAssets(), "fonts/Product-Sans-Regular.ttf");
             tvTitleName.setTypeface(typefaceRegular);

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.rey.material.widget.RelativeLayout;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.animation.NotifyToolbarSwitchListener;
 import app.animation.FastChargeSwitchListener;
@@ -282,7 +282,7 @@ public class SettingActivity extends AppCompatActivity implements BillingManager
     }
 
     public void updateStatusBar() {
-        s42.F(getWindow());
+        AppUtils.setStatusBarColor(getWindow());
         ((ImageView) findViewById(R.id.icon_back))
                 .setColorFilter(getResources().getColor(R.color.color_text_title_item_setting));
     }

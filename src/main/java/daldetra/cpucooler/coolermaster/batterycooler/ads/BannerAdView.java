@@ -32,7 +32,7 @@ import d.f.b.a.a.l;
 import d.f.b.a.a.o;
 import d.f.b.a.a.w.b_2;
 import d.f.b.a.a.w.c_2;
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import ads.AdsUtils;
 import ads.UnityBannerListener;
@@ -80,7 +80,7 @@ public class BannerAdView extends FrameLayout {
         this.fanEnabled = fanEnabled;
         this.activity = activity;
         // Nothing is loaded, and no fallback runs, unless this check passes.
-        if(s42.B(activity)) {
+        if(AppUtils.isNetworkConnected(activity)) {
             if (adConfig.isFromGooglePlay()) {
                 if (fanFirst) {
                     loadFanBanner();

@@ -42,7 +42,7 @@ import d.f.b.a.e.a.m1;
 import d.f.b.a.e.a.m5;
 import d.f.b.a.e.a.n1;
 import d.f.b.a.e.a.o2;
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 import d.f.b.a.e.a.tu2;
 import d.f.b.a.e.a.ud;
 import d.f.b.a.e.a.ut2;
@@ -313,7 +313,7 @@ public class NativeCustomAdView extends RelativeLayout {
         boolean allowStartApp = !enableFallback;
         this.startAppAllowed = allowStartApp;
         // When this check fails, nothing is requested from any network.
-        if (s42.B(this.context)) {
+        if (AppUtils.isNetworkConnected(this.context)) {
             if (this.adUtils.isFromGooglePlay()) {
                 try {
                     if (loadFb && this.fbContainer != null) {

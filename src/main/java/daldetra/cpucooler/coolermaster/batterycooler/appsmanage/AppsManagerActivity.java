@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import d.f.b.a.a.j;
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 import app.adapter.CoolerAdapter;
@@ -60,7 +60,7 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
         super.onActivityResult(i, i2, intent);
         // Runs on every returned result, whatever the request code, before the result is passed on
         // to the fragments.
-        if (!s42.C(getApplicationContext())) {
+        if (!AppUtils.hasWriteStoragePermission(getApplicationContext())) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
         }
         // Each Fragment from m().c() receives the same request code, result code and intent, so
@@ -150,8 +150,8 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
             }
 
         }
-        boolean hasFirstPermission = s42.x(this);
-        boolean hasStoragePermission = s42.C(this);
+        boolean hasFirstPermission = AppUtils.hasUsageAccess(this);
+        boolean hasStoragePermission = AppUtils.hasWriteStoragePermission(this);
         if (!hasFirstPermission || !hasStoragePermission) {
             new DialogHelper(this).showPermissionRequest(hasFirstPermission, hasStoragePermission);
         }
@@ -207,7 +207,7 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
 
     public final void applyWindowStyle()
     {
-        s42.F(getWindow());
+        AppUtils.setStatusBarColor(getWindow());
         ((ImageView) findViewById(R.id.img_back)).setColorFilter(getResources().getColor(R.color.color_blue));
     }
 

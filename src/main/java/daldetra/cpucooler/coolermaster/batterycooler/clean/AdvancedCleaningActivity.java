@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import java.util.Iterator;
 
@@ -101,12 +101,12 @@ public class AdvancedCleaningActivity extends AppCompatActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // Request code 101 only refreshes the app cache. Any other code re-checks with s42.C,
+            // Request code 101 only refreshes the app cache. Any other code re-checks with AppUtils.hasWriteStoragePermission,
             // then either starts cleaning or passes WRITE_EXTERNAL_STORAGE with request code 1003.
             if (requestCode == 101) {
                 cleanAdapter.refreshCurrentAppCache();
             } else {
-                if (!s42.C(getApplicationContext()))
+                if (!AppUtils.hasWriteStoragePermission(getApplicationContext()))
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
                 else
                     startCleaning();
@@ -239,14 +239,14 @@ public class AdvancedCleaningActivity extends AppCompatActivity
             // Must run before applyTypeface, which uses the views bound here.
             bindViews();
 
-            s42.F(getWindow());
+            AppUtils.setStatusBarColor(getWindow());
             ((ImageView) findViewById(R.id.img_btn_back)).setColorFilter(getResources().getColor(R.color.color_blue));
             applyTypeface();
 
             junkScanner = new JunkScanViews(AdvancedCleaningActivity.this);
 
-            boolean hasFirstPermission = s42.x(AdvancedCleaningActivity.this);
-            boolean hasStoragePermission = s42.C(AdvancedCleaningActivity.this);
+            boolean hasFirstPermission = AppUtils.hasUsageAccess(AdvancedCleaningActivity.this);
+            boolean hasStoragePermission = AppUtils.hasWriteStoragePermission(AdvancedCleaningActivity.this);
             // With both checks true, scanning starts 2000 ms later. Otherwise a request dialog is
             // shown, and cleaning starts from the permission or activity result callbacks.
             if (hasFirstPermission && hasStoragePermission) {
@@ -354,9 +354,9 @@ public class AdvancedCleaningActivity extends AppCompatActivity
     {
         try
         {
-            // No ad loader is created when s42.B returns false or ads are switched off, so
+            // No ad loader is created when AppUtils.isNetworkConnected returns false or ads are switched off, so
             // adLoader can stay null.
-            if (!s42.B(this)) {
+            if (!AppUtils.isNetworkConnected(this)) {
                 return;
             }
             Context mContext = this;

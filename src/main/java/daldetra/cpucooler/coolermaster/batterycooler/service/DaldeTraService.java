@@ -25,7 +25,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 
 import app.database.CoolerDatabase;
 import app.database.CoolerDbHelper;
@@ -163,10 +163,10 @@ public class DaldeTraService extends Service {
                     // The memory alert uses a gap: it shows at 80 or above and clears at 75 or
                     // below. Values from 76 to 79 change nothing, so a reading near the limit does
                     // not toggle the alert.
-                    if (s42.E(context) >= 80 && !DaldeTraService.this.conn.getBooleanValue("COLUMN_MEMORY_HIGH_NOTIFY_SHOW")) {
+                    if (AppUtils.getUsedRamPercent(context) >= 80 && !DaldeTraService.this.conn.getBooleanValue("COLUMN_MEMORY_HIGH_NOTIFY_SHOW")) {
                         DaldeTraService.this.conn.putBooleanValue("COLUMN_MEMORY_HIGH_NOTIFY_SHOW", true);
                         DaldeTraService.this.showNotification(1094, R.drawable.icon_cpu, R.string.memory_high, R.string.touch_to_boost_phone_up, 4);
-                    } else if (s42.E(context) <= 75) {
+                    } else if (AppUtils.getUsedRamPercent(context) <= 75) {
                         DaldeTraService.this.cancelNotification(1094);
                         DaldeTraService.this.conn.putBooleanValue("COLUMN_MEMORY_HIGH_NOTIFY_SHOW", false);
                     }
@@ -329,7 +329,7 @@ public class DaldeTraService extends Service {
                 daldeTraService.db.putLong("KEY_HISTORY_TIME_OVERCHARGED", 0L);
                 daldeTraService.db.putLong("KEY_HISTORY_DURATION_FULL_CHARGE", 0L);
             }
-            if (s42.z(daldeTraService.mContext) && daldeTraService.db.getBoolean("KEY_ENABLE_CHARGING_HISTORY")) {
+            if (AppUtils.canDrawOverlays(daldeTraService.mContext) && daldeTraService.db.getBoolean("KEY_ENABLE_CHARGING_HISTORY")) {
                 Intent intent = new Intent(daldeTraService, ChargeHistoryActivity.class);
                 intent.putExtra("EXTRA_SHOW_BUTTON_SETTING", true);
                 intent.putExtra("EXTRA_IS_PHONE_UNLOCKED", phoneUnlocked);
@@ -453,7 +453,7 @@ public class DaldeTraService extends Service {
             Intent intent2 = new Intent(this, MemoryBoostActivity.class);
             intent2.addFlags(268435456);
             remoteViews.setOnClickPendingIntent(R.id.btn_ram, PendingIntent.getActivity(this, 0, intent2, 0));
-            int memoryPercent = s42.E(getApplicationContext());
+            int memoryPercent = AppUtils.getUsedRamPercent(getApplicationContext());
             remoteViews.setTextViewText(R.id.tv_ram, String.format(Locale.getDefault(), "%d%%", new Object[]{Integer.valueOf(memoryPercent)}));
             // Below 80% the grey bar is shown. At 80% or more the red bar is shown instead. In
             // setViewVisibility, 0 means visible and 8 means gone.
@@ -473,7 +473,7 @@ public class DaldeTraService extends Service {
             remoteViews.setOnClickPendingIntent(R.id.btn_cpu, PendingIntent.getActivity(this, 0, intent3, 0));
             // The boolean is true within 300000 ms (5 minutes) of the stored COLUMN_TIME_COOL_DOWN
             // time.
-            DisplayLevels.scaleRatio = s42.p(System.currentTimeMillis() - this.conn.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, DisplayLevels.batteryTemperature);
+            DisplayLevels.scaleRatio = AppUtils.estimateCpuTemperature(System.currentTimeMillis() - this.conn.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, DisplayLevels.batteryTemperature);
             if (this.conn.getBooleanValue("COLUMN_TEMP_UNIT_CELSIUS")) {
                 remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_c), new Object[]{Double.valueOf((double) DisplayLevels.scaleRatio)}));
             } else {
@@ -562,11 +562,11 @@ public class DaldeTraService extends Service {
     }
 
     /**
-     * Starts FastChargingActivity when s42.z allows it. Otherwise it posts the fast-charge alert
+     * Starts FastChargingActivity when AppUtils.canDrawOverlays allows it. Otherwise it posts the fast-charge alert
      * under id 1091.
      */
     public void openFastCharging() {
-        if (s42.z(this.mContext)) {
+        if (AppUtils.canDrawOverlays(this.mContext)) {
             Intent intent = new Intent(this, FastChargingActivity.class);
             intent.addFlags(268435456);
             intent.putExtra("EXTRA_SHOW_BUTTON_SETTING", true);
@@ -652,7 +652,7 @@ public class DaldeTraService extends Service {
         if (id == 1096) {
             long startLevel = this.db.getLong("KEY_HISTORY_LEVEL_START_CHARGE");
             long endLevel = this.db.getLong("NEW_VALUE_20");
-            str = String.format(Locale.getDefault(), "%d%% ~ %d%%", Long.valueOf(startLevel), Long.valueOf(endLevel)) + " / " + s42.i(this.db.getLong("KEY_HISTORY_DURATION"));
+            str = String.format(Locale.getDefault(), "%d%% ~ %d%%", Long.valueOf(startLevel), Long.valueOf(endLevel)) + " / " + AppUtils.formatDuration(this.db.getLong("KEY_HISTORY_DURATION"));
         } else {
             str = getString(textRes);
         }

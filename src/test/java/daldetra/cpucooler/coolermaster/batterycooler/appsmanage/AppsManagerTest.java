@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import app.briritia.ApkFileFragment;
 import app.briritia.AppsListFragment;
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,14 +151,14 @@ public class AppsManagerTest {
 
         ExpandableListView list = apps.listView;
         View row = apps.adapter.getChildView(0, 0, false, null, list);
-        assertEquals(s42.H(300, app), text(row, R.id.tv_app_size));
+        assertEquals(AppUtils.formatSize(300, app), text(row, R.id.tv_app_size));
         row.findViewById(R.id.btn_app_manager_item).performClick();
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("com.example.zeta", ((TextView) detail.findViewById(R.id.tv_package_name)).getText().toString());
-        assertEquals(s42.H(9000, app), ((TextView) detail.findViewById(R.id.tv_total_size_values)).getText().toString());
-        assertEquals(s42.H(8000, app), ((TextView) detail.findViewById(R.id.tv_package_size_values)).getText().toString());
-        assertEquals(s42.H(300, app), ((TextView) detail.findViewById(R.id.tv_cache_size_values)).getText().toString());
-        assertEquals(s42.H(700, app), ((TextView) detail.findViewById(R.id.tv_data_size_values)).getText().toString());
+        assertEquals(AppUtils.formatSize(9000, app), ((TextView) detail.findViewById(R.id.tv_total_size_values)).getText().toString());
+        assertEquals(AppUtils.formatSize(8000, app), ((TextView) detail.findViewById(R.id.tv_package_size_values)).getText().toString());
+        assertEquals(AppUtils.formatSize(300, app), ((TextView) detail.findViewById(R.id.tv_cache_size_values)).getText().toString());
+        assertEquals(AppUtils.formatSize(700, app), ((TextView) detail.findViewById(R.id.tv_data_size_values)).getText().toString());
     }
 
     @Test

@@ -43,7 +43,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import app.junk.adapter.JunkExpandableAdapter;
-import d.f.b.a.e.a.s42;
+import app.utils.AppUtils;
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class JunkCleanTest {
     }
 
     private String size(double bytes) {
-        return s42.H(bytes, app);
+        return AppUtils.formatSize(bytes, app);
     }
 
     private static String text(View root, int id) {
@@ -134,7 +134,7 @@ public class JunkCleanTest {
         assertEquals(View.GONE, scan.getVisibility());
         // APK and ad cache start checked, so "clean now" counts only them.
         View result = activity.cleanAdapter.resultView;
-        assertEquals(activity.getString(R.string.clean_now_with_size, s42.G(7144), s42.I(7144, app)),
+        assertEquals(activity.getString(R.string.clean_now_with_size, AppUtils.formatSizeNumber(7144), AppUtils.formatSizeUnit(7144, app)),
                 text(result, R.id.tv_clean));
 
         result.findViewById(R.id.btn_clean_junk_now).performClick();
@@ -147,7 +147,7 @@ public class JunkCleanTest {
         assertTrue(download.exists());
         assertTrue(big.exists());
         assertEquals(activity.getString(R.string.storage_cleaned), activity.completeInfoView.getText().toString());
-        idleUntil(() -> activity.getString(R.string.cleared_cache_summary_text, s42.G(7144), s42.I(7144, app))
+        idleUntil(() -> activity.getString(R.string.cleared_cache_summary_text, AppUtils.formatSizeNumber(7144), AppUtils.formatSizeUnit(7144, app))
                 .equals(activity.navigator.congratsText.getText().toString()));
     }
 
@@ -160,7 +160,7 @@ public class JunkCleanTest {
 
         // Checking the Download group adds its 3000 bytes.
         adapter.getGroupView(3, true, null, list).findViewById(R.id.cb_group).performClick();
-        assertEquals(activity.getString(R.string.clean_now_with_size, s42.G(10144), s42.I(10144, app)), text(result, R.id.tv_clean));
+        assertEquals(activity.getString(R.string.clean_now_with_size, AppUtils.formatSizeNumber(10144), AppUtils.formatSizeUnit(10144, app)), text(result, R.id.tv_clean));
 
         // The APK row's dialog deletes the file and takes its checked size off.
         adapter.getChildView(1, 0, true, null, list).findViewById(R.id.btn_item_clean_junk).performClick();
@@ -169,7 +169,7 @@ public class JunkCleanTest {
         detail.findViewById(R.id.btn_clean).performClick();
         assertFalse(apk.exists());
         assertEquals(0, adapter.getChildrenCount(1));
-        assertEquals(activity.getString(R.string.clean_now_with_size, s42.G(9144), s42.I(9144, app)), text(result, R.id.tv_clean));
+        assertEquals(activity.getString(R.string.clean_now_with_size, AppUtils.formatSizeNumber(9144), AppUtils.formatSizeUnit(9144, app)), text(result, R.id.tv_clean));
 
         // A system-cache row opens its app's settings; on return its size is read again.
         adapter.getChildView(0, 0, true, null, list).findViewById(R.id.btn_item_clean_junk).performClick();

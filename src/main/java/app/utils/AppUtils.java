@@ -1,4 +1,4 @@
-package d.f.b.a.e.a;
+package app.utils;
 
 import android.Manifest;
 import android.app.ActivityManager;
@@ -28,20 +28,20 @@ import daldetra.cpucooler.coolermaster.batterycooler.R;
 /**
  * The app's static helpers: sizes, packages, permissions, device and battery readings.
  */
-public final class s42 {
+public final class AppUtils {
 
     private static final String[] SIZE_UNITS = {"B", "KB", "MB", "GB", "TB"};
 
-    private s42() {
+    private AppUtils() {
     }
 
     /** External storage is mounted and writable. */
-    public static boolean A() {
+    public static boolean isExternalStorageMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     /** A network connection is up. */
-    public static boolean B(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
             return false;
@@ -51,13 +51,13 @@ public final class s42 {
     }
 
     /** WRITE_EXTERNAL_STORAGE is granted (always below API 23). */
-    public static boolean C(Context context) {
+    public static boolean hasWriteStoragePermission(Context context) {
         return Build.VERSION.SDK_INT < 23
                 || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Used RAM in percent, 0-100. */
-    public static int E(Context context) {
+    public static int getUsedRamPercent(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         if (manager != null) {
@@ -70,7 +70,7 @@ public final class s42 {
     }
 
     /** Gives the status bar the app's background colour. */
-    public static void F(Window window) {
+    public static void setStatusBarColor(Window window) {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(window.getContext().getResources().getColor(R.color.color_main_bg));
@@ -86,7 +86,7 @@ public final class s42 {
     }
 
     /** The number part of a size, e.g. "12.3" for 12.3 MB. */
-    public static String G(double bytes) {
+    public static String formatSizeNumber(double bytes) {
         int index = unitIndex(bytes);
         if (index == 0) {
             return String.format(Locale.getDefault(), "%d", (long) bytes);
@@ -95,17 +95,17 @@ public final class s42 {
     }
 
     /** A size as text, e.g. "12.3 MB". */
-    public static String H(double bytes, Context context) {
-        return G(bytes) + " " + I(bytes, context);
+    public static String formatSize(double bytes, Context context) {
+        return formatSizeNumber(bytes) + " " + formatSizeUnit(bytes, context);
     }
 
     /** The unit part of a size, e.g. "MB". */
-    public static String I(double bytes, Context context) {
+    public static String formatSizeUnit(double bytes, Context context) {
         return SIZE_UNITS[unitIndex(bytes)];
     }
 
     /** A duration as text, e.g. "1 h 05 min", or "42 min" under an hour. */
-    public static String i(long millis) {
+    public static String formatDuration(long millis) {
         long minutes = Math.max(0, millis) / 60000;
         if (minutes < 60) {
             return String.format(Locale.getDefault(), "%d min", minutes);
@@ -114,7 +114,7 @@ public final class s42 {
     }
 
     /** The label of an installed app, or the package name when it is not installed. */
-    public static String m(String packageName, Context context) {
+    public static String getAppLabel(String packageName, Context context) {
         PackageManager pm = context.getPackageManager();
         try {
             return pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
@@ -127,7 +127,7 @@ public final class s42 {
      * Battery capacity in mAh, from the charge counter and the level; 0 when the battery
      * does not report them.
      */
-    public static int n(Context context) {
+    public static int getBatteryCapacity(Context context) {
         BatteryManager manager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
         if (manager == null) {
             return 0;
@@ -144,12 +144,12 @@ public final class s42 {
      * CPU temperature in °C, estimated from the battery temperature: 8.6 °C above it, or 3.6 °C
      * above it when the phone was cooled down in the last five minutes.
      */
-    public static float p(boolean recentlyCooled, float batteryTemp) {
+    public static float estimateCpuTemperature(boolean recentlyCooled, float batteryTemp) {
         return batteryTemp + (recentlyCooled ? 3.6f : 8.6f);
     }
 
     /** The device model, led by its maker's name. */
-    public static String q() {
+    public static String getDeviceName() {
         String model = Build.MODEL;
         String maker = Build.MANUFACTURER;
         if (maker == null || model.toLowerCase(Locale.ROOT).startsWith(maker.toLowerCase(Locale.ROOT))) {
@@ -159,7 +159,7 @@ public final class s42 {
     }
 
     /** The icon of an installed app, or the default icon. */
-    public static Drawable r(Context context, String packageName) {
+    public static Drawable getAppIcon(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         try {
             return pm.getApplicationIcon(packageName);
@@ -169,12 +169,12 @@ public final class s42 {
     }
 
     /** The icon of an installed app, or the default icon. */
-    public static Drawable s(String packageName, Context context) {
-        return r(context, packageName);
+    public static Drawable getAppIcon(String packageName, Context context) {
+        return getAppIcon(context, packageName);
     }
 
     /** The screen diagonal in inches. */
-    public static double t(Context context) {
+    public static double getScreenInches(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getRealMetrics(metrics);
@@ -187,9 +187,9 @@ public final class s42 {
      * Minutes of use per battery percent at the current average drain; 12 when the battery does
      * not report its drain or capacity.
      */
-    public static int u(Context context) {
+    public static int getMinutesPerPercent(Context context) {
         BatteryManager manager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-        int capacity = n(context);
+        int capacity = getBatteryCapacity(context);
         if (manager == null || capacity <= 0) {
             return 12;
         }
@@ -205,7 +205,7 @@ public final class s42 {
      * The name to show for a junk entry: the app label of an APK file, the file name of a path,
      * or the group name itself.
      */
-    public static String v(Context context, String name) {
+    public static String getJunkDisplayName(Context context, String name) {
         if (name == null) {
             return "";
         }
@@ -222,13 +222,13 @@ public final class s42 {
     }
 
     /** Total bytes of the internal storage. */
-    public static long w() {
+    public static long getTotalInternalStorage() {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         return statFs.getBlockCountLong() * statFs.getBlockSizeLong();
     }
 
     /** Usage access (the GET_USAGE_STATS app-op) is allowed for this app. */
-    public static boolean x(Context context) {
+    public static boolean hasUsageAccess(Context context) {
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         if (appOps == null) {
             return false;
@@ -239,7 +239,7 @@ public final class s42 {
     }
 
     /** The package is installed. */
-    public static boolean y(String packageName, Context context) {
+    public static boolean isPackageInstalled(String packageName, Context context) {
         if (packageName == null) {
             return false;
         }
@@ -252,7 +252,7 @@ public final class s42 {
     }
 
     /** The app may draw over other apps (always below API 23). */
-    public static boolean z(Context context) {
+    public static boolean canDrawOverlays(Context context) {
         return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
     }
 }
