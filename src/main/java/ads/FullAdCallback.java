@@ -1,12 +1,13 @@
 package ads;
 
-import d.f.b.a.a.k;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Forwards am full-screen events to the owner. a() and b() both drop amInterstitial so showAd will
- * not reuse it. Only a() reports a dismissal.
+ * Forwards am full-screen events to the owner. A dismissal and a failure to show both drop
+ * amInterstitial so showAd will not reuse it. Only a dismissal is reported.
  */
-public class FullAdCallback extends k {
+public class FullAdCallback extends FullScreenContentCallback {
 
     public final FullScreenAds owner;
 
@@ -14,19 +15,19 @@ public class FullAdCallback extends k {
         owner = fullScreenAds;
     }
 
-    @Override // d.f.b.a.a.k
-    public void a() {
+    @Override
+    public void onAdDismissedFullScreenContent() {
         owner.amInterstitial = null;
         FullScreenAds.notifyDismissed(owner);
     }
 
-    @Override // d.f.b.a.a.k
-    public void b(d.f.b.a.a.a_2 error) {
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError error) {
         owner.amInterstitial = null;
     }
 
-    @Override // d.f.b.a.a.k
-    public void c() {
+    @Override
+    public void onAdShowedFullScreenContent() {
         FullScreenAds.notifyDisplayed(owner);
     }
 }

@@ -12,9 +12,17 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 import com.unity3d.ads.UnityAds;
 
-import d.f.b.a.a.o;
-import d.f.b.a.e.a.eb;
-import d.f.b.a.e.a.u;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.internal.AdManager;
+import com.google.android.gms.ads.internal.AdsLog;
+import com.google.android.gms.ads.internal.FullScreenContentCallbackWrapper;
+import com.google.android.gms.ads.internal.InterstitialAdImpl;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +46,7 @@ public class FullScreenAds {
      * True when no am load is pending. A FAN error starts StartApp only while this is true.
      */
     public boolean amFinished;
-    public d.f.b.a.a.y.a_2 amInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd amInterstitial;
     public boolean fanFailed;
     public InterstitialAd fbInterstitial;
     public boolean fbFullLoaded;
@@ -111,9 +119,9 @@ public class FullScreenAds {
         // Cleared first so a FAN error during this load does not also start StartApp.
         this.amFinished = false;
         Log.i(this.logTag, "loadFullAmAds Start: countAmError = " + amErrorCount);
-        a.a.n.d_2.o0(this.activity, new d.f.b.a.a.w.c_2() {
+        MobileAds.initialize(this.activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(d.f.b.a.a.w.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
         // The test device list holds the single id from resources.
@@ -123,11 +131,11 @@ public class FullScreenAds {
         if (testDeviceIds != null) {
             testDeviceIds2.addAll(testDeviceIds);
         }
-        a.a.n.d_2.m1(new o(-1, -1, null, testDeviceIds2));
+        MobileAds.setRequestConfiguration(new RequestConfiguration(-1, -1, null, testDeviceIds2));
         Activity activity = this.activity;
         AdsUtils adsUtils = this.adsUtils;
-        d.f.b.a.a.e_2.a_2 builder = new d.f.b.a.a.e_2.a_2();
-        d.f.b.a.a.e_2 adRequest = new d.f.b.a.a.e_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
         String adId = null;
         // A stored "ads_utils_full_id" wins over the default "<adMobAppId>/<adMobFullUnitId>".
         if (adsUtils.isOwnPackage()) {
@@ -135,11 +143,11 @@ public class FullScreenAds {
             if (adId == null || adId.isEmpty())
                 adId = adsUtils.adMobAppId + "/" + adsUtils.adMobFullUnitId;
         }
-        d.f.b.a.a.y.a_2.a(activity, adId, adRequest, new d.f.b.a.a.y.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adId, adRequest, new InterstitialAdLoadCallback() {
 
             @Override
-            public void a(d.f.b.a.a.l error) {
-                Log.i(FullScreenAds.this.logTag, "loadFullAmAds onAdFailedToLoad: " + error.b);
+            public void onAdFailedToLoad(LoadAdError error) {
+                Log.i(FullScreenAds.this.logTag, "loadFullAmAds onAdFailedToLoad: " + error.getMessage());
                 FullScreenAds.this.amInterstitial = null;
                 FullScreenAds.this.amErrorCount++;
                 FullScreenAds.this.amFinished = true;
@@ -150,20 +158,19 @@ public class FullScreenAds {
             }
 
             @Override
-            public void b(Object obj) {
-                d.f.b.a.a.y.a_2 interstitial = (d.f.b.a.a.y.a_2) obj;
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitial) {
                 Log.i(FullScreenAds.this.logTag, "loadFullAmAds onAdLoaded");
                 FullScreenAds.this.amInterstitial = interstitial;
                 FullAdCallback callback = new FullAdCallback(FullScreenAds.this);
-                eb adImpl = (eb) interstitial;
+                InterstitialAdImpl adImpl = (InterstitialAdImpl) interstitial;
                 // attach the content callback to the loaded ad through its remote interface
                 try {
-                    u remote = adImpl.c;
+                    AdManager remote = adImpl.adManager;
                     if (remote != null) {
-                        remote.s2(new d.f.b.a.e.a.c_2(callback));
+                        remote.setFullScreenContentCallback(new FullScreenContentCallbackWrapper(callback));
                     }
                 } catch (RemoteException e) {
-                    a.a.n.d_2.b4("#007 Could not call remote method.", e);
+                    AdsLog.error("#007 Could not call remote method.", e);
                 }
             }
         });
@@ -278,7 +285,7 @@ public class FullScreenAds {
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 fbInterstitial.show();
             } else if (amInterstitial != null) {
-                amInterstitial.b(activity);
+                amInterstitial.show(activity);
             } else if (unityEnabled && UnityAds.isReady("HomeFullAds")) {
                 UnityAds.show(activity, "HomeFullAds");
                 FullAdEvents fullAdEvents = eventListener;
@@ -292,9 +299,9 @@ public class FullScreenAds {
             }
         } else {
             // Without fallback, am is checked before FAN.
-            d.f.b.a.a.y.a_2 interstitial = this.amInterstitial;
+            com.google.android.gms.ads.interstitial.InterstitialAd interstitial = this.amInterstitial;
             if (interstitial != null) {
-                interstitial.b(this.activity);
+                interstitial.show(this.activity);
             } else {
                 InterstitialAd interstitialAd2 = this.fbInterstitial;
                 if (interstitialAd2 == null || !interstitialAd2.isAdLoaded()) {

@@ -1,13 +1,13 @@
 package ads;
 
-import d.f.b.a.a.q;
+import com.google.android.gms.ads.VideoController;
 
 import daldetra.cpucooler.coolermaster.batterycooler.ads.NativeCustomAdView;
 
 /**
  * Keeps the native view, but its only override is empty, so no event reaches the view.
  */
-public class NativeAdCallback extends q.a_2 {
+public class NativeAdCallback extends VideoController.VideoLifecycleCallbacks {
 
     public final NativeCustomAdView nativeView;
 
@@ -16,6 +16,6 @@ public class NativeAdCallback extends q.a_2 {
         this.nativeView = nativeCustomAdView;
     }
 
-    @Override // d.f.b.a.a.q.a_2
-    public void a() {}
+    @Override
+    public void onVideoEnd() {}
 }

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import d.f.b.a.a.j;
+import com.google.android.gms.ads.BaseAdView;
 import app.utils.AppUtils;
 
 import app.animation.GameBoostClearClickListener;
@@ -294,9 +294,9 @@ public class GameBoostActivity extends AppCompatActivity {
         // The pause and resume calls are passed on to the banner's ad view only when the banner
         // and its view both exist.
         if (bannerAdView != null) {
-            j adView = bannerAdView.amAdView;
+            BaseAdView adView = bannerAdView.amAdView;
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
     }
@@ -306,9 +306,9 @@ public class GameBoostActivity extends AppCompatActivity {
         super.onResume();
         BannerAdView bannerAdView = this.mBannerAdView;
         if (bannerAdView != null) {
-            j adView = bannerAdView.amAdView;
+            BaseAdView adView = bannerAdView.amAdView;
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
     }

@@ -1,7 +1,5 @@
 package daldetra.cpucooler.coolermaster.batterycooler.ads;
 
-import a.a.n.d_2;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -26,12 +24,12 @@ import com.startapp.android.publish.ads.banner.BannerListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.UnityBanners;
 
-import d.f.b.a.a.e_2;
-import d.f.b.a.a.f_2;
-import d.f.b.a.a.l;
-import d.f.b.a.a.o;
-import d.f.b.a.a.w.b_2;
-import d.f.b.a.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import app.utils.AppUtils;
 
 import ads.AdsUtils;
@@ -48,7 +46,7 @@ public class BannerAdView extends FrameLayout {
     public boolean fanFirst = true;
     public boolean fanEnabled = true;
     public AppCompatActivity activity;
-    public d.f.b.a.a.h amAdView;
+    public com.google.android.gms.ads.AdView amAdView;
     public AdView fanAdView;
     public final FrameLayout amContainer;
     public final RelativeLayout fanContainer;
@@ -95,9 +93,9 @@ public class BannerAdView extends FrameLayout {
 
     public void loadAmBanner() {
         Log.i(tag, "loadAmBanner");
-        d_2.o0(activity, new c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });
@@ -107,8 +105,8 @@ public class BannerAdView extends FrameLayout {
         if (testDeviceIds != null) {
             testDeviceIdList.addAll(testDeviceIds);
         }
-        d_2.m1(new o(-1, -1, null, testDeviceIdList));
-        amAdView = new d.f.b.a.a.h(activity);
+        MobileAds.setRequestConfiguration(new RequestConfiguration(-1, -1, null, testDeviceIdList));
+        amAdView = new com.google.android.gms.ads.AdView(activity);
         // Stays null outside the own package; AdMob is then skipped as if it had failed, since
         // the view takes no request without a unit id.
         String amBannerId = null;
@@ -132,9 +130,9 @@ public class BannerAdView extends FrameLayout {
         amAdView.setAdUnitId(amBannerId);
         // Each call adds a new view to the container.
         amContainer.addView(amAdView);
-        amAdView.setAdListener(new d.f.b.a.a.c_2() {
+        amAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void d(l error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 Log.i(tag, "loadAmBanner: onAdFailedToLoad = " + error.toString());
                 // Each failure handler moves on to the next network, so AdMob and Facebook never
                 // retry each other.
@@ -146,27 +144,27 @@ public class BannerAdView extends FrameLayout {
             }
 
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 Log.i(tag, "loadAmBanner: onAdLoaded");
                 if(parentView!=null)
                     parentView.setVisibility(View.VISIBLE);
             }
         });
-        e_2.a_2 requestBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(requestBuilder);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(requestBuilder);
 
-        f_2 amAdSize = getAmAdSize();
+        com.google.android.gms.ads.AdSize amAdSize = getAmAdSize();
         amAdView.setAdSize(amAdSize);
         // Size and listener are set before the request so that both outcomes reach the fallback
         // chain.
-        amAdView.b(adRequest);
+        amAdView.loadAd(adRequest);
     }
 
     /**
      * Builds an adaptive size from the full display width in dp. For example, 1080 px at density
      * 2.75 gives 392.7, which truncates to 392.
      */
-    private f_2 getAmAdSize() {
+    private com.google.android.gms.ads.AdSize getAmAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -178,7 +176,7 @@ public class BannerAdView extends FrameLayout {
         float widthDpi = widthPixels / density;
 
         // Ad size for the screen width in dp.
-        return f_2.a(activity, (int) widthDpi);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) widthDpi);
     }
 
     public void loadFanBanner() {
@@ -288,7 +286,7 @@ public class BannerAdView extends FrameLayout {
             e.printStackTrace();
         }
         if(amAdView!=null)
-            amAdView.a();
+            amAdView.destroy();
         if(fanAdView!=null)
             fanAdView.destroy();
     }

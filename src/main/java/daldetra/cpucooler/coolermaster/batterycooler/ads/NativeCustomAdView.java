@@ -22,35 +22,38 @@ import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.internal.AdListenerWrapper;
+import com.google.android.gms.ads.internal.AdLoaderBuilder;
+import com.google.android.gms.ads.internal.AdLoaderBuilderBase;
+import com.google.android.gms.ads.internal.AdLoaderBuilderTask;
+import com.google.android.gms.ads.internal.AdLoaderClient;
+import com.google.android.gms.ads.internal.AdRequestConverter;
+import com.google.android.gms.ads.internal.AdRequestData;
+import com.google.android.gms.ads.internal.AdRequestDataBuilder;
+import com.google.android.gms.ads.internal.AdsLog;
+import com.google.android.gms.ads.internal.ClientApi;
+import com.google.android.gms.ads.internal.ClientApiRegistry;
+import com.google.android.gms.ads.internal.MediaContentImpl;
+import com.google.android.gms.ads.internal.MediationAdapterCreator;
+import com.google.android.gms.ads.internal.NativeAdImpl;
+import com.google.android.gms.ads.internal.NativeAdLoadedListenerWrapper;
+import com.google.android.gms.ads.internal.NativeAdOptionsParcel;
+import com.google.android.gms.ads.internal.VideoOptionsParcel;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.startapp.android.publish.ads.banner.Mrec;
 import com.startapp.android.publish.ads.banner.bannerstandard.BannerStandard;
 
-import d.f.b.a.a.a0.b_2;
-import d.f.b.a.a.d_2;
-import d.f.b.a.a.l;
-import d.f.b.a.a.o;
-import d.f.b.a.a.q;
-import d.f.b.a.a.r;
-import d.f.b.a.a.w.c_2;
 import com.google.android.gms.common.internal.Preconditions;
-import d.f.b.a.e.a.b2;
-import d.f.b.a.e.a.bu2;
-import d.f.b.a.e.a.c2;
-import d.f.b.a.e.a.m1;
-import d.f.b.a.e.a.m5;
-import d.f.b.a.e.a.n1;
-import d.f.b.a.e.a.o2;
 import app.utils.AppUtils;
-import d.f.b.a.e.a.tu2;
-import d.f.b.a.e.a.ud;
-import d.f.b.a.e.a.ut2;
-import d.f.b.a.e.a.wu2;
-import d.f.b.a.e.a.y1;
-import d.f.b.a.e.a.yg;
-import d.f.b.a.e.a.yu2;
-import d.f.b.a.e.a.zg;
 
 import adlib.android.ads.core.AdStyleable;
 import ads.AdsUtils;
@@ -77,7 +80,7 @@ public class NativeCustomAdView extends RelativeLayout {
     public int fbCardLayout, amCardLayout;
     public boolean preferFb, fbAdShown, amAdShown, fbLoadFailed, startAppAllowed, retryAm, amFallbackEnabled;
     public NativeAd fbNativeAd;
-    public d_2 amAdLoader;
+    public AdLoader amAdLoader;
     public AdsCallback callback;
 
     public NativeCustomAdView(Context context, AttributeSet attrs) {
@@ -117,9 +120,9 @@ public class NativeCustomAdView extends RelativeLayout {
 
     /**
      * This is static and fills an AM native view from nativeAd. Every exception, including a
-     * failed cast to yg, is swallowed by the outer catch, leaving the view partly populated.
+     * failed cast to NativeAdImpl, is swallowed by the outer catch, leaving the view partly populated.
      */
-    public static void populateAmAdView(NativeCustomAdView nativeCustomAdView, b_2 nativeAd, NativeAdView adView) {
+    public static void populateAmAdView(NativeCustomAdView nativeCustomAdView, com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
         try {
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -131,20 +134,20 @@ public class NativeCustomAdView extends RelativeLayout {
             adView.setStoreView(adView.findViewById(R.id.ad_store));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
             TextView headlineView = (TextView) adView.getHeadlineView();
-            yg nativeAdImpl = (yg) nativeAd;
+            NativeAdImpl nativeAdImpl = (NativeAdImpl) nativeAd;
             String headline;
             try {
-                headline = nativeAdImpl.a_5.c();
+                headline = nativeAdImpl.assets.getHeadline();
             } catch (RemoteException e) {
-                a.a.n.d_2.R3("", e);
+                AdsLog.error("", e);
                 headline = null;
             }
             headlineView.setText(headline);
             String body;
             try {
-                body = nativeAdImpl.a_5.g();
+                body = nativeAdImpl.assets.getBody();
             } catch (RemoteException e) {
-                a.a.n.d_2.R3("", e);
+                AdsLog.error("", e);
                 body = null;
             }
             // A missing body, call to action, price, store, rating or advertiser becomes
@@ -156,18 +159,18 @@ public class NativeCustomAdView extends RelativeLayout {
                 TextView bodyView = (TextView) adView.getBodyView();
                 String bodyText;
                 try {
-                    bodyText = nativeAdImpl.a_5.g();
+                    bodyText = nativeAdImpl.assets.getBody();
                 } catch (RemoteException e) {
-                    a.a.n.d_2.R3("", e);
+                    AdsLog.error("", e);
                     bodyText = null;
                 }
                 bodyView.setText(bodyText);
             }
             String callToAction;
             try {
-                callToAction = nativeAdImpl.a_5.c0();
+                callToAction = nativeAdImpl.assets.getCallToAction();
             } catch (RemoteException e) {
-                a.a.n.d_2.R3("", e);
+                AdsLog.error("", e);
                 callToAction = null;
             }
             if (callToAction == null) {
@@ -177,42 +180,42 @@ public class NativeCustomAdView extends RelativeLayout {
                 Button callToActionView = (Button) adView.getCallToActionView();
                 String callToActionText;
                 try {
-                    callToActionText = nativeAdImpl.a_5.c0();
+                    callToActionText = nativeAdImpl.assets.getCallToAction();
                 } catch (RemoteException e) {
-                    a.a.n.d_2.R3("", e);
+                    AdsLog.error("", e);
                     callToActionText = null;
                 }
                 callToActionView.setText(callToActionText);
             }
-            if (nativeAdImpl.c == null) {
+            if (nativeAdImpl.icon == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAdImpl.c.b);
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAdImpl.icon.drawable);
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
-            if (nativeAd.a() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.a());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
-            if (nativeAd.c() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.c());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
-            if (nativeAd.b() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.b().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
             String advertiser;
             try {
-                advertiser = nativeAdImpl.a_5.b0();
+                advertiser = nativeAdImpl.assets.getAdvertiser();
             } catch (RemoteException e) {
-                a.a.n.d_2.R3("", e);
+                AdsLog.error("", e);
                 advertiser = null;
             }
             if (advertiser == null) {
@@ -221,9 +224,9 @@ public class NativeCustomAdView extends RelativeLayout {
                 TextView advertiserView = (TextView) adView.getAdvertiserView();
                 String advertiserText;
                 try {
-                    advertiserText = nativeAdImpl.a_5.b0();
+                    advertiserText = nativeAdImpl.assets.getAdvertiser();
                 } catch (RemoteException e) {
-                    a.a.n.d_2.R3("", e);
+                    AdsLog.error("", e);
                     advertiserText = null;
                 }
                 advertiserView.setText(advertiserText);
@@ -231,43 +234,43 @@ public class NativeCustomAdView extends RelativeLayout {
             }
             // Price and store get a second pass: null or empty text collapses them to GONE. An
             // empty price therefore goes VISIBLE above and then GONE here.
-            if (nativeAd.a() == null || (nativeAd.a() != null && nativeAd.a().isEmpty())) {
+            if (nativeAd.getPrice() == null || (nativeAd.getPrice() != null && nativeAd.getPrice().isEmpty())) {
                 adView.getPriceView().setVisibility(View.GONE);
             }
-            if (nativeAd.c() == null || (nativeAd.c() != null && nativeAd.c().isEmpty())) {
+            if (nativeAd.getStore() == null || (nativeAd.getStore() != null && nativeAd.getStore().isEmpty())) {
                 adView.getStoreView().setVisibility(View.GONE);
             }
             // The ad is attached only after every asset view is registered and filled.
             adView.setNativeAd(nativeAd);
-            y1 mediaContent;
+            MediaContentImpl mediaContent;
             try {
-                if (nativeAdImpl.a_5.i() != null) {
-                    mediaContent = new y1(nativeAdImpl.a_5.i());
+                if (nativeAdImpl.assets.getMediaContent() != null) {
+                    mediaContent = new MediaContentImpl(nativeAdImpl.assets.getMediaContent());
                 } else {
                     mediaContent = null;
                 }
             } catch (RemoteException e) {
-                a.a.n.d_2.R3("", e);
+                AdsLog.error("", e);
                 mediaContent = null;
             }
             try {
-                if (mediaContent.a.b0() != null) {
-                    mediaContent.b.b(mediaContent.a.b0());
+                if (mediaContent.remote.getVideoController() != null) {
+                    mediaContent.videoController.setRemoteController(mediaContent.remote.getVideoController());
                 }
             } catch (RemoteException e) {
-                a.a.n.d_2.R3("Exception occurred while getting video controller", e);
+                AdsLog.error("Exception occurred while getting video controller", e);
             }
             // The video listener is registered only when the controller reports video content, and
             // that check is made under the controller's lock.
-            q videoController = mediaContent.b;
+            VideoController videoController = mediaContent.videoController;
             boolean hasVideoContent = false;
-            synchronized (videoController.a_5) {
-                if (videoController.b != null) {
+            synchronized (videoController.lock) {
+                if (videoController.remoteController != null) {
                     hasVideoContent = true;
                 }
             }
             if (hasVideoContent) {
-                videoController.a(new NativeAdCallback(nativeCustomAdView));
+                videoController.setVideoLifecycleCallbacks(new NativeAdCallback(nativeCustomAdView));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -354,9 +357,9 @@ public class NativeCustomAdView extends RelativeLayout {
             // flag again. The early return above leaves the flag unchanged, so StartApp can still
             // follow an FB error.
             this.startAppAllowed = false;
-            a.a.n.d_2.o0(this.context, new c_2() {
+            MobileAds.initialize(this.context, new OnInitializationCompleteListener() {
                 @Override
-                public void a(d.f.b.a.a.w.b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
             List testDeviceIds = Collections.singletonList(this.context.getString(R.string.device_test_id));
@@ -365,37 +368,37 @@ public class NativeCustomAdView extends RelativeLayout {
             if (testDeviceIds != null) {
                 arrayList.addAll(testDeviceIds);
             }
-            a.a.n.d_2.m1(new o(-1, -1, null, arrayList));
+            MobileAds.setRequestConfiguration(new RequestConfiguration(-1, -1, null, arrayList));
             Context context2 = this.context;
             String nativeId = this.adUtils.getNativeId();
             Preconditions.checkNotNull(context2, "context cannot be null");
-            wu2 clientApi = yu2.g.b;
-            ud adapterCreator = new ud();
-            d.f.b.a.e.a.q loaderBuilder = (d.f.b.a.e.a.q) new tu2(clientApi, context2, nativeId, adapterCreator).d(context2, false);
-            b_2.c_2 nativeAdLoadedListener = new b_2.c_2() {};
+            ClientApi clientApi = ClientApiRegistry.INSTANCE.clientApi;
+            MediationAdapterCreator adapterCreator = new MediationAdapterCreator();
+            AdLoaderBuilder loaderBuilder = new AdLoaderBuilderTask(clientApi, context2, nativeId, adapterCreator).create(context2, false);
+            com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener = new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {};
             try {
-                loaderBuilder.H2(new zg(nativeAdLoadedListener));
+                loaderBuilder.setNativeAdListener(new NativeAdLoadedListenerWrapper(nativeAdLoadedListener));
             } catch (RemoteException e) {
-                a.a.n.d_2.Y3("Failed to add google native ad listener", e);
+                AdsLog.warn("Failed to add google native ad listener", e);
             }
-            r.a_2 videoOptionsBuilder = new r.a_2();
-            videoOptionsBuilder.a = true;
-            r videoOptions = new r(videoOptionsBuilder);
+            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+            videoOptionsBuilder.startMuted = true;
+            VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder);
             try {
-                loaderBuilder.v3(new m5(4, false, -1, false, 1, new o2(videoOptions), false, 0));
+                loaderBuilder.setNativeAdOptions(new NativeAdOptionsParcel(4, false, -1, false, 1, new VideoOptionsParcel(videoOptions), false, 0));
             } catch (RemoteException e) {
-                a.a.n.d_2.Y3("Failed to specify native ad options", e);
+                AdsLog.warn("Failed to specify native ad options", e);
             }
-            d.f.b.a.a.c_2 adListener = new d.f.b.a.a.c_2() {
+            com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void d(l loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     Log.i(NativeCustomAdView.this.tag, "loadNativeAmAds: onAdFailedToLoad = " + loadAdError.toString());
                     NativeCustomAdView.this.startAppAllowed = true;
                     NativeCustomAdView.this.loadStartAppAds();
                 }
 
                 @Override
-                public void f() {
+                public void onAdLoaded() {
                     // 0 is View.VISIBLE. When FB is preferred, AM only fills the slot if FB has
                     // not taken it yet. Otherwise AM replaces a visible FB ad.
                     Log.i(NativeCustomAdView.this.tag, "loadNativeAmAds: onAdLoaded");
@@ -428,40 +431,40 @@ public class NativeCustomAdView extends RelativeLayout {
                 }
 
                 @Override
-                public void g() {
+                public void onAdClicked() {
                     if (NativeCustomAdView.this.callback != null) {
                         NativeCustomAdView.this.callback.onAdClicked2();
                     }
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
 
                 }
             };
             try {
-                loaderBuilder.C0(new ut2(adListener));
+                loaderBuilder.setAdListener(new AdListenerWrapper(adListener));
             } catch (RemoteException e) {
-                a.a.n.d_2.Y3("Failed to set AdListener.", e);
+                AdsLog.warn("Failed to set AdListener.", e);
             }
-            d_2 adLoader;
+            AdLoader adLoader;
             // If building fails, a loader is still built from the fallback instance and kept in
             // amAdLoader, so destroyAds and later code never see null from this path.
             try {
-                adLoader = new d_2(context2, loaderBuilder.c(), bu2.a);
+                adLoader = new AdLoader(context2, loaderBuilder.build(), AdRequestConverter.INSTANCE);
             } catch (RemoteException e) {
-                a.a.n.d_2.R3("Failed to build AdLoader.", e);
-                c2 fallbackLoader = new c2();
-                adLoader = new d_2(context2, new b2(fallbackLoader), bu2.a);
+                AdsLog.error("Failed to build AdLoader.", e);
+                AdLoaderBuilderBase fallbackLoader = new AdLoaderBuilderBase();
+                adLoader = new AdLoader(context2, new AdLoaderClient(fallbackLoader), AdRequestConverter.INSTANCE);
             }
             this.amAdLoader = adLoader;
-            m1 requestBuilder = new m1();
-            requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-            n1 adRequest = new n1(requestBuilder);
+            AdRequestDataBuilder requestBuilder = new AdRequestDataBuilder();
+            requestBuilder.testDevices.add("YOUR_TEST_DEVICE_ID");
+            AdRequestData adRequest = new AdRequestData(requestBuilder);
             try {
-                adLoader.c.H(adLoader.a_5.a(adLoader.b, adRequest));
+                adLoader.loader.loadAd(adLoader.requestConverter.convert(adLoader.context, adRequest));
             } catch (RemoteException e) {
-                a.a.n.d_2.R3("Failed to load ad.", e);
+                AdsLog.error("Failed to load ad.", e);
             }
         } catch (Exception e) {
             e.printStackTrace();

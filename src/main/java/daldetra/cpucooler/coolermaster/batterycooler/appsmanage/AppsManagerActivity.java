@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.f.b.a.a.j;
+import com.google.android.gms.ads.BaseAdView;
 import app.utils.AppUtils;
 
 import daldetra.cpucooler.coolermaster.batterycooler.R;
@@ -174,9 +174,9 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
     {
         super.onPause();
         if (this.bannerAd != null) {
-            j adView = this.bannerAd.amAdView;
+            BaseAdView adView = this.bannerAd.amAdView;
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
     }
@@ -198,9 +198,9 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
         // another screen is in front.
         applyWindowStyle();
         if (this.bannerAd != null) {
-            j adView = this.bannerAd.amAdView;
+            BaseAdView adView = this.bannerAd.amAdView;
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
     }

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.AdLoadCallback.
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdLoaded(AdT ad) {
+    }
+}

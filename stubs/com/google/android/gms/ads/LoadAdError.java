@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.LoadAdError.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    /** AdRequest.ERROR_CODE_NO_FILL */
+    public static LoadAdError noFill() {
+        return new LoadAdError(3, "No fill.");
+    }
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads' internal client API.
+package com.google.android.gms.ads.internal;
+
+public class ClientApi {
+}
