@@ -36,7 +36,7 @@ public class AdsUtils {
      */
     public AdsUtils(Context context) {
         this.context = context;
-        preferences = context.getSharedPreferences("ads_config", 0);
+        preferences = context.getSharedPreferences("ads_config", Context.MODE_PRIVATE);
         // check if installed from google play
         final String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         // Only an installer of exactly "com.android.vending" counts. A null installer, as for

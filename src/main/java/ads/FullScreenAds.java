@@ -131,7 +131,7 @@ public class FullScreenAds {
         if (testDeviceIds != null) {
             testDeviceIds2.addAll(testDeviceIds);
         }
-        MobileAds.setRequestConfiguration(new RequestConfiguration(-1, -1, null, testDeviceIds2));
+        MobileAds.setRequestConfiguration(new RequestConfiguration(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED, RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED, null, testDeviceIds2));
         Activity activity = this.activity;
         AdsUtils adsUtils = this.adsUtils;
         AdRequest.Builder builder = new AdRequest.Builder();

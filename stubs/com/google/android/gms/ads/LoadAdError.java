@@ -3,9 +3,8 @@ package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
 
-    /** AdRequest.ERROR_CODE_NO_FILL */
     public static LoadAdError noFill() {
-        return new LoadAdError(3, "No fill.");
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.");
     }
 
     public LoadAdError(int code, String message) {

@@ -5,6 +5,9 @@ import java.util.List;
 
 public class RequestConfiguration {
 
+    public static final int TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED = -1;
+    public static final int TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED = -1;
+
     private final int tagForChildDirectedTreatment;
     private final int tagForUnderAgeOfConsent;
     private final String maxAdContentRating;

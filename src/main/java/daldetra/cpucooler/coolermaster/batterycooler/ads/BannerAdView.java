@@ -105,7 +105,7 @@ public class BannerAdView extends FrameLayout {
         if (testDeviceIds != null) {
             testDeviceIdList.addAll(testDeviceIds);
         }
-        MobileAds.setRequestConfiguration(new RequestConfiguration(-1, -1, null, testDeviceIdList));
+        MobileAds.setRequestConfiguration(new RequestConfiguration(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED, RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED, null, testDeviceIdList));
         amAdView = new com.google.android.gms.ads.AdView(activity);
         // Stays null outside the own package; AdMob is then skipped as if it had failed, since
         // the view takes no request without a unit id.
@@ -261,8 +261,8 @@ public class BannerAdView extends FrameLayout {
 
             }
         });
-        // -1 is MATCH_PARENT, so the banner fills the container width and wraps its height.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The banner fills the container width and wraps its height.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         banner.setLayoutParams(layoutParams);
         startAppContainer.addView(banner);
     }

@@ -288,15 +288,14 @@ public class NativeCustomAdView extends RelativeLayout {
     /**
      * StartApp shows only when both flags are set: startAppAllowed alone is not enough, because an
      * AM failure sets it while the FB result may still be pending or successful. The cast needs
-     * the view to be inflated with an Activity context. -2 is WRAP_CONTENT and rule 14 is
-     * CENTER_HORIZONTAL.
+     * the view to be inflated with an Activity context.
      */
     public final void loadStartAppAds() {
         if (this.startAppAllowed && this.fbLoadFailed) {
             Log.i(this.tag, "loadNativeStartAppAds start");
             BannerStandard startappBanner = new Mrec((Activity) this.context, new StartAppBannerListener(this));
-            LayoutParams params = new LayoutParams(-2, -2);
-            params.addRule(14);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             startappBanner.setLayoutParams(params);
             this.startAppContainer.addView(startappBanner, params);
         }
@@ -368,7 +367,7 @@ public class NativeCustomAdView extends RelativeLayout {
             if (testDeviceIds != null) {
                 arrayList.addAll(testDeviceIds);
             }
-            MobileAds.setRequestConfiguration(new RequestConfiguration(-1, -1, null, arrayList));
+            MobileAds.setRequestConfiguration(new RequestConfiguration(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED, RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED, null, arrayList));
             Context context2 = this.context;
             String nativeId = this.adUtils.getNativeId();
             Preconditions.checkNotNull(context2, "context cannot be null");
@@ -399,20 +398,20 @@ public class NativeCustomAdView extends RelativeLayout {
 
                 @Override
                 public void onAdLoaded() {
-                    // 0 is View.VISIBLE. When FB is preferred, AM only fills the slot if FB has
-                    // not taken it yet. Otherwise AM replaces a visible FB ad.
+                    // When FB is preferred, AM only fills the slot if FB has not taken it yet.
+                    // Otherwise AM replaces a visible FB ad.
                     Log.i(NativeCustomAdView.this.tag, "loadNativeAmAds: onAdLoaded");
                     try {
                         if (NativeCustomAdView.this.cardView != null) {
                             NativeCustomAdView.this.cardView.setVisibility(View.VISIBLE);
                         }
                         if (NativeCustomAdView.this.preferFb) {
-                            if (NativeCustomAdView.this.fbContainer.getVisibility() != 0) {
+                            if (NativeCustomAdView.this.fbContainer.getVisibility() != View.VISIBLE) {
                                 NativeCustomAdView.this.amContainer.setVisibility(View.VISIBLE);
                                 NativeCustomAdView.this.setBgVisibility(View.VISIBLE);
                             }
                         } else {
-                            if (NativeCustomAdView.this.fbContainer.getVisibility() == 0) {
+                            if (NativeCustomAdView.this.fbContainer.getVisibility() == View.VISIBLE) {
                                 NativeCustomAdView.this.fbContainer.setVisibility(View.GONE);
                             }
                             NativeCustomAdView.this.amContainer.setVisibility(View.VISIBLE);
@@ -523,10 +522,10 @@ public class NativeCustomAdView extends RelativeLayout {
                     // if AM is not already visible. When FB is preferred, it hides AM and its
                     // background.
                     if (!NativeCustomAdView.this.preferFb) {
-                        if (NativeCustomAdView.this.amContainer.getVisibility() != 0) {
+                        if (NativeCustomAdView.this.amContainer.getVisibility() != View.VISIBLE) {
                             NativeCustomAdView.this.fbContainer.setVisibility(View.VISIBLE);
                         }
-                    } else if (NativeCustomAdView.this.amContainer.getVisibility() == 0) {
+                    } else if (NativeCustomAdView.this.amContainer.getVisibility() == View.VISIBLE) {
                         NativeCustomAdView.this.amContainer.setVisibility(View.GONE);
                         NativeCustomAdView.this.setBgVisibility(View.GONE);
                         NativeCustomAdView.this.fbContainer.setVisibility(View.VISIBLE);
@@ -568,10 +567,10 @@ public class NativeCustomAdView extends RelativeLayout {
                     // hidden. An AM ad that already loaded is made visible again, together with
                     // its background.
                     NativeCustomAdView.this.preferFb = false;
-                    if (NativeCustomAdView.this.fbContainer.getVisibility() == 0) {
+                    if (NativeCustomAdView.this.fbContainer.getVisibility() == View.VISIBLE) {
                         NativeCustomAdView.this.fbContainer.setVisibility(View.GONE);
                     }
-                    if (NativeCustomAdView.this.amAdShown && NativeCustomAdView.this.amContainer != null && NativeCustomAdView.this.amContainer.getVisibility() != 0) {
+                    if (NativeCustomAdView.this.amAdShown && NativeCustomAdView.this.amContainer != null && NativeCustomAdView.this.amContainer.getVisibility() != View.VISIBLE) {
                         NativeCustomAdView.this.amContainer.setVisibility(View.VISIBLE);
                         NativeCustomAdView.this.setBgVisibility(View.VISIBLE);
                     }
