@@ -125,15 +125,12 @@ public class FullScreenAds {
             }
         });
         // The test device list holds the single id from resources.
-        List testDeviceIds = Collections.singletonList(activity.getString(R.string.device_test_id));
-        List testDeviceIds2 = new ArrayList();
-        testDeviceIds2.clear();
+        List<String> testDeviceIds = Collections.singletonList(activity.getString(R.string.device_test_id));
+        List<String> testDeviceIdList = new ArrayList<>();
         if (testDeviceIds != null) {
-            testDeviceIds2.addAll(testDeviceIds);
+            testDeviceIdList.addAll(testDeviceIds);
         }
-        MobileAds.setRequestConfiguration(new RequestConfiguration(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED, RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED, null, testDeviceIds2));
-        Activity activity = this.activity;
-        AdsUtils adsUtils = this.adsUtils;
+        MobileAds.setRequestConfiguration(new RequestConfiguration(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED, RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED, null, testDeviceIdList));
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(builder);
         String adId = null;
@@ -183,8 +180,6 @@ public class FullScreenAds {
         // is in flight.
         this.fanFailed = false;
         Log.i(this.logTag, "loadFullFbAds Start: countFanError = " + fanErrorCount);
-        Activity activity = this.activity;
-        AdsUtils adsUtils = this.adsUtils;
         String adId = null;
         if (adsUtils.isOwnPackage()) {
             adId = adsUtils.preferences.getString("ads_utils_fan_full_id", "");
@@ -281,15 +276,13 @@ public class FullScreenAds {
      */
     public boolean showAd() {
         if (amFallbackEnabled) {
-            InterstitialAd interstitialAd = fbInterstitial;
-            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                 fbInterstitial.show();
             } else if (amInterstitial != null) {
                 amInterstitial.show(activity);
             } else if (unityEnabled && UnityAds.isReady("HomeFullAds")) {
                 UnityAds.show(activity, "HomeFullAds");
-                FullAdEvents fullAdEvents = eventListener;
-                if (fullAdEvents != null) fullAdEvents.onUnityShown();
+                if (eventListener != null) eventListener.onUnityShown();
                 return false;
             } else if (unityEnabled && startAppAd != null && startAppAd.isReady()) {
                 Log.i(logTag, "showStartAppAds");
@@ -299,16 +292,13 @@ public class FullScreenAds {
             }
         } else {
             // Without fallback, am is checked before FAN.
-            com.google.android.gms.ads.interstitial.InterstitialAd interstitial = this.amInterstitial;
-            if (interstitial != null) {
-                interstitial.show(this.activity);
+            if (this.amInterstitial != null) {
+                this.amInterstitial.show(this.activity);
             } else {
-                InterstitialAd interstitialAd2 = this.fbInterstitial;
-                if (interstitialAd2 == null || !interstitialAd2.isAdLoaded()) {
+                if (this.fbInterstitial == null || !this.fbInterstitial.isAdLoaded()) {
                     if (this.unityEnabled && UnityAds.isReady("HomeFullAds")) {
                         UnityAds.show(this.activity, "HomeFullAds");
-                        FullAdEvents fullAdEvents2 = this.eventListener;
-                        if (fullAdEvents2 != null) fullAdEvents2.onUnityShown();
+                        if (this.eventListener != null) this.eventListener.onUnityShown();
                         return false;
                     } else if (this.unityEnabled && this.startAppAd != null && this.startAppAd.isReady()) {
                         Log.i(this.logTag, "showStartAppAds");

@@ -101,7 +101,6 @@ public class BannerAdView extends FrameLayout {
         });
         List<String> testDeviceIds = Collections.singletonList(activity.getString(R.string.device_test_id));
         List<String> testDeviceIdList = new ArrayList<>();
-        testDeviceIdList.clear();
         if (testDeviceIds != null) {
             testDeviceIdList.addAll(testDeviceIds);
         }

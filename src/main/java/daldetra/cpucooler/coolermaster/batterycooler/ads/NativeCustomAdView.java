@@ -309,11 +309,10 @@ public class NativeCustomAdView extends RelativeLayout {
     public void loadAds(String from, boolean preferFb, boolean loadFb, boolean enableFallback) {
         // The suffix is appended on every call, so a second loadAds makes the tag grow, for
         // example "PC_NativeMainMain".
-        this.tag = new StringBuilder(this.tag).append(from).toString();
+        this.tag += from;
         this.preferFb = preferFb;
         this.amFallbackEnabled = enableFallback;
-        boolean allowStartApp = !enableFallback;
-        this.startAppAllowed = allowStartApp;
+        this.startAppAllowed = !enableFallback;
         // When this check fails, nothing is requested from any network.
         if (AppUtils.isNetworkConnected(this.context)) {
             if (this.adUtils.isFromGooglePlay()) {
@@ -361,19 +360,17 @@ public class NativeCustomAdView extends RelativeLayout {
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
-            List testDeviceIds = Collections.singletonList(this.context.getString(R.string.device_test_id));
-            ArrayList arrayList = new ArrayList();
-            arrayList.clear();
+            List<String> testDeviceIds = Collections.singletonList(this.context.getString(R.string.device_test_id));
+            List<String> testDeviceIdList = new ArrayList<>();
             if (testDeviceIds != null) {
-                arrayList.addAll(testDeviceIds);
+                testDeviceIdList.addAll(testDeviceIds);
             }
-            MobileAds.setRequestConfiguration(new RequestConfiguration(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED, RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED, null, arrayList));
-            Context context2 = this.context;
+            MobileAds.setRequestConfiguration(new RequestConfiguration(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED, RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED, null, testDeviceIdList));
             String nativeId = this.adUtils.getNativeId();
-            Preconditions.checkNotNull(context2, "context cannot be null");
+            Preconditions.checkNotNull(this.context, "context cannot be null");
             ClientApi clientApi = ClientApiRegistry.INSTANCE.clientApi;
             MediationAdapterCreator adapterCreator = new MediationAdapterCreator();
-            AdLoaderBuilder loaderBuilder = new AdLoaderBuilderTask(clientApi, context2, nativeId, adapterCreator).create(context2, false);
+            AdLoaderBuilder loaderBuilder = new AdLoaderBuilderTask(clientApi, this.context, nativeId, adapterCreator).create(this.context, false);
             com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener = new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {};
             try {
                 loaderBuilder.setNativeAdListener(new NativeAdLoadedListenerWrapper(nativeAdLoadedListener));
@@ -450,11 +447,11 @@ public class NativeCustomAdView extends RelativeLayout {
             // If building fails, a loader is still built from the fallback instance and kept in
             // amAdLoader, so destroyAds and later code never see null from this path.
             try {
-                adLoader = new AdLoader(context2, loaderBuilder.build(), AdRequestConverter.INSTANCE);
+                adLoader = new AdLoader(this.context, loaderBuilder.build(), AdRequestConverter.INSTANCE);
             } catch (RemoteException e) {
                 AdsLog.error("Failed to build AdLoader.", e);
                 AdLoaderBuilderBase fallbackLoader = new AdLoaderBuilderBase();
-                adLoader = new AdLoader(context2, new AdLoaderClient(fallbackLoader), AdRequestConverter.INSTANCE);
+                adLoader = new AdLoader(this.context, new AdLoaderClient(fallbackLoader), AdRequestConverter.INSTANCE);
             }
             this.amAdLoader = adLoader;
             AdRequestDataBuilder requestBuilder = new AdRequestDataBuilder();
@@ -473,8 +470,6 @@ public class NativeCustomAdView extends RelativeLayout {
     public final void loadFbAds() {
         Log.i(this.tag, "loadNativeFbAds start");
         this.fbLoadFailed = false;
-        Context adContext = this.context;
-        AdsUtils adUtils = this.adUtils;
         String placementId;
         if (adUtils.isOwnPackage()) {
             placementId = adUtils.preferences.getString("ads_utils_fan_native_id", "");
@@ -485,15 +480,11 @@ public class NativeCustomAdView extends RelativeLayout {
         } else {
             placementId = null;
         }
-        this.fbNativeAd = new NativeAd(adContext, placementId);
+        this.fbNativeAd = new NativeAd(this.context, placementId);
         this.fbNativeAd.loadAd(this.fbNativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                String logTag = NativeCustomAdView.this.tag;
-                StringBuilder sb = new StringBuilder();
-                sb.append("loadNativeFbAds: onError = ");
-                sb.append(adError.getErrorMessage());
-                Log.i(logTag, sb.toString());
+                Log.i(NativeCustomAdView.this.tag, "loadNativeFbAds: onError = " + adError.getErrorMessage());
                 NativeCustomAdView.this.fbLoadFailed = true;
                 // AM is started here only in the cases loadAds did not start it (preferFb, or
                 // retryAm), so a single request is issued per load.
