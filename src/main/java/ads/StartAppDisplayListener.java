@@ -16,18 +16,18 @@ public class StartAppDisplayListener implements AdDisplayListener {
         owner = fullScreenAds;
     }
 
-    @Override // com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener
+    @Override
     public void adClicked(Ad ad) {
         Log.i(owner.logTag, "showStartAppAds adClicked");
     }
 
-    @Override // com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener
+    @Override
     public void adDisplayed(Ad ad) {
         Log.i(owner.logTag, "showStartAppAds adDisplayed");
         FullScreenAds.notifyDisplayed(owner);
     }
 
-    @Override // com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener
+    @Override
     public void adHidden(Ad ad) {
         // Clearing startAppAd lets refresh load a fresh ad.
         owner.startAppAd = null;
@@ -35,7 +35,7 @@ public class StartAppDisplayListener implements AdDisplayListener {
         Log.i(owner.logTag, "showStartAppAds adHidden");
     }
 
-    @Override // com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener
+    @Override
     public void adNotDisplayed(Ad ad) {
         // A failed display is also reported as dismissed, so the owner's eventListener still gets
         // onDismissed. Clearing startAppAd allows a reload.

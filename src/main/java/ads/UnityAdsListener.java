@@ -17,23 +17,23 @@ public class UnityAdsListener implements IUnityAdsListener {
         owner = fullScreenAds;
     }
 
-    @Override // com.unity3d.ads.IUnityAdsListener
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String str) {
+    @Override
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
         Log.i(owner.logTag, "UnityAds onUnityAdsError " + unityAdsError.toString());
     }
 
-    @Override // com.unity3d.ads.IUnityAdsListener
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        Log.i(owner.logTag, "UnityAds Interstitial is Finished:  s = " + s);
+    @Override
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+        Log.i(owner.logTag, "UnityAds Interstitial is Finished:  s = " + placementId);
     }
 
-    @Override // com.unity3d.ads.IUnityAdsListener
-    public void onUnityAdsReady(String s) {
-        Log.i(owner.logTag, "UnityAds Interstitial Ad ready:  s = " + s);
+    @Override
+    public void onUnityAdsReady(String placementId) {
+        Log.i(owner.logTag, "UnityAds Interstitial Ad ready:  s = " + placementId);
     }
 
-    @Override // com.unity3d.ads.IUnityAdsListener
-    public void onUnityAdsStart(String s) {
-        Log.i(owner.logTag, "UnityAds Interstitial is playing:  s = " + s);
+    @Override
+    public void onUnityAdsStart(String placementId) {
+        Log.i(owner.logTag, "UnityAds Interstitial is playing:  s = " + placementId);
     }
 }

@@ -172,10 +172,10 @@ public class BannerAdView extends FrameLayout {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
 
-        float widthDpi = widthPixels / density;
+        float widthDp = widthPixels / density;
 
         // Ad size for the screen width in dp.
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) widthDpi);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) widthDp);
     }
 
     public void loadFanBanner() {
@@ -189,20 +189,20 @@ public class BannerAdView extends FrameLayout {
             }
             return;
         }
-        String fanBannerUnityId;
+        String fanBannerId;
         if (adConfig.isOwnPackage()) {
             // Stored id first, built-in id as fallback
-            fanBannerUnityId = adConfig.preferences.getString("ads_utils_fan_banner_id", "");
-            if (fanBannerUnityId == null || fanBannerUnityId.isEmpty()) {
+            fanBannerId = adConfig.preferences.getString("ads_utils_fan_banner_id", "");
+            if (fanBannerId == null || fanBannerId.isEmpty()) {
                 // Built from the app id and placement id joined by an underscore; only used when
                 // preferences hold no id.
-                fanBannerUnityId = adConfig.fanPageId + "_" + adConfig.fanBannerPlacementId;
+                fanBannerId = adConfig.fanPageId + "_" + adConfig.fanBannerPlacementId;
             }
         } else {
-            fanBannerUnityId = null;
+            fanBannerId = null;
         }
         AdSize adSize = AdSize.BANNER_HEIGHT_50;
-        fanAdView = new AdView(activity, fanBannerUnityId, adSize);
+        fanAdView = new AdView(activity, fanBannerId, adSize);
         fanContainer.addView(fanAdView);
         AdListener listener = new AdListener() {
             @Override

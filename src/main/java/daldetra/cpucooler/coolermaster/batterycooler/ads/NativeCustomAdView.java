@@ -272,8 +272,8 @@ public class NativeCustomAdView extends RelativeLayout {
             if (hasVideoContent) {
                 videoController.setVideoLifecycleCallbacks(new NativeAdCallback(nativeCustomAdView));
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -331,8 +331,8 @@ public class NativeCustomAdView extends RelativeLayout {
                         return;
                     }
                     return;
-                } catch (Exception e2) {
-                    Log.i(this.tag, "loadNativeAds: Exception = " + e2.getMessage());
+                } catch (Exception e) {
+                    Log.i(this.tag, "loadNativeAds: Exception = " + e.getMessage());
                     return;
                 }
             }
