@@ -102,10 +102,10 @@ public class NativeCustomAdView extends RelativeLayout {
         amFallbackEnabled = false;
         this.context = context;
         this.adUtils = new AdsUtils(context);
-        // Attribute index 0 picks the theme. A value of 1 inflates the dark parent layout, and
+        // The adTheme attribute picks the theme. A value of 1 inflates the dark parent layout, and
         // anything else, including an absent attribute (default 0), uses the light one.
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, AdStyleable.NativeAdView, 0, 0);
-        int adTheme = styledAttrs.getInteger(0, 0);
+        int adTheme = styledAttrs.getInteger(AdStyleable.NativeAdView_adTheme, 0);
         styledAttrs.recycle();
         View adView = LayoutInflater.from(context).inflate(adTheme != 1 ? R.layout.native_ad_parrent_view_light : R.layout.native_ad_parrent_view_dark, this, true);
         // A layout that lacks one of these ids leaves the field null. loadAds checks the FB and AM
