@@ -27,7 +27,7 @@ public class ByteString {
     /**
      * The bytes as lower-case hex, two digits each.
      */
-    public String c() {
+    public String hex() {
         StringBuilder result = new StringBuilder(data.length * 2);
         for (byte b : data) {
             result.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
@@ -56,7 +56,7 @@ public class ByteString {
     /**
      * A copy of the bytes.
      */
-    public byte[] f() {
+    public byte[] toByteArray() {
         return data.clone();
     }
 
@@ -87,6 +87,6 @@ public class ByteString {
     }
 
     @Override public String toString() {
-        return "[size=" + data.length + " hex=" + c() + "]";
+        return "[size=" + data.length + " hex=" + hex() + "]";
     }
 }

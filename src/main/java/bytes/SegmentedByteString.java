@@ -68,8 +68,8 @@ public final class SegmentedByteString extends ByteString {
         return result;
     }
 
-    @Override public String c() {
-        return toByteString().c();
+    @Override public String hex() {
+        return toByteString().hex();
     }
 
     @Override public ByteString substring(int beginIndex, int endIndex) {
@@ -77,7 +77,7 @@ public final class SegmentedByteString extends ByteString {
     }
 
     public final ByteString toByteString() {
-        return new ByteString(m());
+        return new ByteString(flatCopy());
     }
 
     @Override public byte getByte(int pos) {
@@ -102,8 +102,8 @@ public final class SegmentedByteString extends ByteString {
         return directory[segments.length - 1];
     }
 
-    @Override public byte[] f() {
-        return m();
+    @Override public byte[] toByteArray() {
+        return flatCopy();
     }
 
     @Override public boolean rangeEquals(int offset, ByteString other, int otherOffset, int byteCount) {
@@ -193,7 +193,7 @@ public final class SegmentedByteString extends ByteString {
     /**
      * Copies every segment's live range into one new array of size() bytes.
      */
-    public byte[] m() {
+    public byte[] flatCopy() {
         byte[] result = new byte[directory[segments.length - 1]];
         int segmentCount = segments.length;
         int start = 0;

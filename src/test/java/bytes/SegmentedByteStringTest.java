@@ -29,7 +29,7 @@ public class SegmentedByteStringTest {
         assertTrue(flat.equals(segmented));
         assertEquals(flat.hashCode(), segmented.hashCode());
         assertEquals("Hello, world!", segmented.utf8());
-        assertEquals(flat.c(), segmented.c());
+        assertEquals(flat.hex(), segmented.hex());
         assertTrue(buffer.head.shared && buffer.head.next.shared);
         assertFalse(segmented.equals(new ByteString("Hello, world?".getBytes(StandardCharsets.UTF_8))));
     }
