@@ -33,7 +33,7 @@ public class CacheStatsObserver extends IPackageStatsObserver.Stub {
         // latch.
         if (!scanner.cancelled) {
             double previousSize = scanner.appCacheSize;
-            List arrayList = this.statsTask.scanner.appCacheItems;
+            List<AppInfo> appCacheItems = this.statsTask.scanner.appCacheItems;
             // Internal and external cache are summed. For example, 300 and 200 bytes give 500.
             long cacheSize = packageStats.cacheSize + packageStats.externalCacheSize;
             // A failed query or a non-positive total adds 0, but the latch is still counted down
@@ -43,24 +43,21 @@ public class CacheStatsObserver extends IPackageStatsObserver.Stub {
             } else {
                 try {
                     PackageManager packageManager = this.statsTask.scanner.activity.getPackageManager();
-                    // 128 is PackageManager.GET_META_DATA. If the package is gone, the list entry
-                    // is skipped but its size is still added to the total.
-                    ApplicationInfo appInfo = packageManager.getApplicationInfo(packageStats.packageName, 128);
+                    // If the package is gone, the list entry is skipped but its size is still
+                    // added to the total.
+                    ApplicationInfo appInfo = packageManager.getApplicationInfo(packageStats.packageName, PackageManager.GET_META_DATA);
                     AppInfo app = new AppInfo();
                     app.packageName = packageStats.packageName;
                     app.label = packageManager.getApplicationLabel(appInfo).toString();
                     app.system = true;
                     app.versionCode = (int) cacheSize;
                     app.icon = AppUtils.getAppIcon(this.statsTask.scanner.activity, app.packageName);
-                    arrayList.add(app);
+                    appCacheItems.add(app);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
             }
-            double addedSize = cacheSize;
-            Double.isNaN(addedSize);
-            Double.isNaN(addedSize);
-            this.statsTask.scanner.appCacheSize = previousSize + addedSize;
+            this.statsTask.scanner.appCacheSize = previousSize + cacheSize;
             synchronized (this.latch) {
                 this.latch.countDown();
             }
