@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
@@ -160,7 +161,7 @@ public class JunkScanner {
             CountDownLatch latch = new CountDownLatch(packages.size());
 
             try {
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
 
                     // create a storage stats manager (requires API level 26)
                     StorageStatsManager storageStatsManager = (StorageStatsManager) activity.getSystemService(Context.STORAGE_STATS_SERVICE);
@@ -279,8 +280,7 @@ public class JunkScanner {
 
                 updateTotals(JunkScanner.this);
 
-                // -1 is 0xFFFFFFFF, an opaque white tint.
-                appCacheIcon.setColorFilter(-1);
+                appCacheIcon.setColorFilter(Color.WHITE);
                 appCacheLoader.setVisibility(View.GONE);
                 appCacheDone.setVisibility(View.VISIBLE);
                 appCacheDone.startAnimation(appCacheAnim);
@@ -353,7 +353,7 @@ public class JunkScanner {
                 Collections.sort(apkItems, new ScoreComparator());
 
                 updateTotals(JunkScanner.this);
-                apkIcon.setColorFilter(-1);
+                apkIcon.setColorFilter(Color.WHITE);
                 apkLoader.setVisibility(View.GONE);
                 apkDone.setVisibility(View.VISIBLE);
                 apkDone.startAnimation(apkAnim);
@@ -403,7 +403,7 @@ public class JunkScanner {
                 largeScanned =true;
                 updateTotals(JunkScanner.this);
 
-                largeIcon.setColorFilter(-1);
+                largeIcon.setColorFilter(Color.WHITE);
                 largeLoader.setVisibility(View.GONE);
                 largeDone.setVisibility(View.VISIBLE);
                 largeDone.startAnimation(largeAnim);
@@ -478,7 +478,7 @@ public class JunkScanner {
 
                 updateTotals(JunkScanner.this);
 
-                cacheIcon.setColorFilter(-1);
+                cacheIcon.setColorFilter(Color.WHITE);
                 cacheLoader.setVisibility(View.GONE);
                 cacheDone.setVisibility(View.VISIBLE);
                 cacheDone.startAnimation(cacheAnim);
@@ -527,7 +527,7 @@ public class JunkScanner {
                 Collections.sort(otherItems, new ScoreComparator());
 
                 updateTotals(JunkScanner.this);
-                otherIcon.setColorFilter(-1);
+                otherIcon.setColorFilter(Color.WHITE);
                 otherLoader.setVisibility(View.GONE);
                 otherDone.setVisibility(View.VISIBLE);
                 otherDone.startAnimation(otherAnim);
