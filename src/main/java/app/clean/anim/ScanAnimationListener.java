@@ -93,7 +93,7 @@ public class ScanAnimationListener implements Animation.AnimationListener {
         JunkCleaner adapter = activity.cleanAdapter;
         // The thread pool executor lets the scan run in parallel instead of waiting behind other
         // tasks on the default serial executor.
-        adapter.new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        adapter.new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -316,7 +316,7 @@ public class JunkScanner {
          * call triggers a rebind and a total refresh on the UI thread.
          */
         public static void notifyProgress(ApkScanTask asyncTask) {
-            asyncTask.publishProgress(new String[]{""});
+            asyncTask.publishProgress("");
         }
 
         public HashMap<String, String> doInBackground(Void... params) {
@@ -366,7 +366,7 @@ public class JunkScanner {
     @SuppressLint("StaticFieldLeak")
     public class LargeFilesTask extends AsyncTask<Void, String, HashMap<String, String>> {
         public static void notifyProgress(LargeFilesTask asyncTask) {
-            asyncTask.publishProgress( new String[]{""});
+            asyncTask.publishProgress("");
         }
 
         public HashMap<String, String> doInBackground(Void... params) {
@@ -416,7 +416,7 @@ public class JunkScanner {
     @SuppressLint("StaticFieldLeak")
     public class CacheScanTask extends  AsyncTask<Void, String, HashMap<String, String>> {
         public static void notifyProgress(CacheScanTask asyncTask) {
-            asyncTask.publishProgress(new String[]{""});
+            asyncTask.publishProgress("");
         }
 
         public HashMap<String, String> doInBackground(Void... params) {
@@ -491,7 +491,7 @@ public class JunkScanner {
     @SuppressLint("StaticFieldLeak")
     public class OtherFilesTask extends  AsyncTask<Void, String, HashMap<String, String>>{
         public static void notifyProgress(OtherFilesTask asyncTask) {
-            asyncTask.publishProgress(new String[]{""});
+            asyncTask.publishProgress("");
         }
 
         public HashMap<String, String> doInBackground(Void... params) {
@@ -645,8 +645,8 @@ public class JunkScanner {
                                 continue;
                             }
                             facebookFiles.add(scanFile.getAbsolutePath());
-                            junkSize += (double) scanFile.length();
-                            facebookCacheSize += (double) scanFile.length();
+                            junkSize += scanFile.length();
+                            facebookCacheSize += scanFile.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals("im_sdk")) {
@@ -658,8 +658,8 @@ public class JunkScanner {
                                 continue;
                             }
                             imsdkFiles.add(scanFile2.getAbsolutePath());
-                            junkSize += (double) scanFile2.length();
-                            imsdkSize += (double) scanFile2.length();
+                            junkSize += scanFile2.length();
+                            imsdkSize += scanFile2.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals("UnityAdsVideoCache")) {
@@ -671,8 +671,8 @@ public class JunkScanner {
                                 continue;
                             }
                             unityFiles.add(scanFile6.getAbsolutePath());
-                            junkSize += (double) scanFile6.length();
-                            unityCacheSize += (double) scanFile6.length();
+                            junkSize += scanFile6.length();
+                            unityCacheSize += scanFile6.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals(".SystemConfig")) {
@@ -684,8 +684,8 @@ public class JunkScanner {
                                 continue;
                             }
                             internetCacheFiles.add(scanFile7.getAbsolutePath());
-                            junkSize += (double) scanFile7.length();
-                            webCacheSize += (double) scanFile7.length();
+                            junkSize += scanFile7.length();
+                            webCacheSize += scanFile7.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals(".EveryplayCache")) {
@@ -697,8 +697,8 @@ public class JunkScanner {
                                 continue;
                             }
                             gameCacheFiles.add(scanFile8.getAbsolutePath());
-                            junkSize += (double) scanFile8.length();
-                            gameCacheSize += (double) scanFile8.length();
+                            junkSize += scanFile8.length();
+                            gameCacheSize += scanFile8.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals("ShareSDK")) {
@@ -710,8 +710,8 @@ public class JunkScanner {
                                 continue;
                             }
                             shareSdkFiles.add(scanFile9.getAbsolutePath());
-                            junkSize += (double) scanFile9.length();
-                            shareSdkSize += (double) scanFile9.length();
+                            junkSize += scanFile9.length();
+                            shareSdkSize += scanFile9.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (f.listFiles() == null || f.listFiles().length != 0) {
@@ -731,18 +731,18 @@ public class JunkScanner {
                     }
                 } else if (f.getName().endsWith(".log")) {
                     logFiles.add(f.getAbsolutePath());
-                    junkSize += (double) f.length();
-                    logSize += (double) f.length();
+                    junkSize += f.length();
+                    logSize += f.length();
                     CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                 } else if (f.getName().endsWith(".tmp")) {
                     tempFiles.add(f.getAbsolutePath());
-                    junkSize += (double) f.length();
-                    tmpSize += (double) f.length();
+                    junkSize += f.length();
+                    tmpSize += f.length();
                     CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                 } else if (f.getName().endsWith(".thumbnails")) {
                     thumbnailFiles.add(f.getAbsolutePath());
-                    junkSize += (double) f.length();
-                    thumbnailSize += (double) f.length();
+                    junkSize += f.length();
+                    thumbnailSize += f.length();
                     CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                 }
             }
@@ -897,11 +897,11 @@ public class JunkScanner {
         this.largeAnim = AnimationUtils.loadAnimation(activity, R.anim.anim_zoom_in);
 
         try  {
-             this.appCacheTask = new AppCacheTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-             this.apkTask = new ApkScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-             this.cacheTask = new CacheScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-             this.otherTask = new OtherFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-             this.largeTask= new LargeFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+             this.appCacheTask = new AppCacheTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+             this.apkTask = new ApkScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+             this.cacheTask = new CacheScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+             this.otherTask = new OtherFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+             this.largeTask= new LargeFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } catch(Exception e) {
             e.printStackTrace();
@@ -935,7 +935,7 @@ public class JunkScanner {
                                 info.name = f.getAbsolutePath();
                                 info.size = f.length();
                                 this.largeItems.add(info);
-                                this.largeSize += (double) f.length();
+                                this.largeSize += f.length();
                                 LargeFilesTask.notifyProgress((LargeFilesTask) this.largeTask);
                             }
                         }
@@ -973,7 +973,7 @@ public class JunkScanner {
                         junkItem.name = f.getAbsolutePath();
                         junkItem.size = f.length();
                         otherItems.add(junkItem);
-                        otherSize += (double) f.length();
+                        otherSize += f.length();
                         OtherFilesTask.notifyProgress((OtherFilesTask) otherTask);
                     }
                 }
