@@ -650,68 +650,68 @@ public class JunkScanner {
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals("im_sdk")) {
-                        for (File scanFile2 : new File(f.toString()).listFiles()) {
+                        for (File scanFile : new File(f.toString()).listFiles()) {
                             if (cancelled) {
                                 return;
                             }
-                            if (scanFile2 == null) {
+                            if (scanFile == null) {
                                 continue;
                             }
-                            imsdkFiles.add(scanFile2.getAbsolutePath());
-                            junkSize += scanFile2.length();
-                            imsdkSize += scanFile2.length();
+                            imsdkFiles.add(scanFile.getAbsolutePath());
+                            junkSize += scanFile.length();
+                            imsdkSize += scanFile.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals("UnityAdsVideoCache")) {
-                        for (File scanFile6 : new File(f.toString()).listFiles()) {
+                        for (File scanFile : new File(f.toString()).listFiles()) {
                             if (cancelled) {
                                 return;
                             }
-                            if (scanFile6 == null) {
+                            if (scanFile == null) {
                                 continue;
                             }
-                            unityFiles.add(scanFile6.getAbsolutePath());
-                            junkSize += scanFile6.length();
-                            unityCacheSize += scanFile6.length();
+                            unityFiles.add(scanFile.getAbsolutePath());
+                            junkSize += scanFile.length();
+                            unityCacheSize += scanFile.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals(".SystemConfig")) {
-                        for (File scanFile7 : new File(f.toString()).listFiles()) {
+                        for (File scanFile : new File(f.toString()).listFiles()) {
                             if (cancelled) {
                                 return;
                             }
-                            if (scanFile7 == null) {
+                            if (scanFile == null) {
                                 continue;
                             }
-                            internetCacheFiles.add(scanFile7.getAbsolutePath());
-                            junkSize += scanFile7.length();
-                            webCacheSize += scanFile7.length();
+                            internetCacheFiles.add(scanFile.getAbsolutePath());
+                            junkSize += scanFile.length();
+                            webCacheSize += scanFile.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals(".EveryplayCache")) {
-                        for (File scanFile8 : new File(f.toString()).listFiles()) {
+                        for (File scanFile : new File(f.toString()).listFiles()) {
                             if (cancelled) {
                                 return;
                             }
-                            if (scanFile8 == null) {
+                            if (scanFile == null) {
                                 continue;
                             }
-                            gameCacheFiles.add(scanFile8.getAbsolutePath());
-                            junkSize += scanFile8.length();
-                            gameCacheSize += scanFile8.length();
+                            gameCacheFiles.add(scanFile.getAbsolutePath());
+                            junkSize += scanFile.length();
+                            gameCacheSize += scanFile.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals("ShareSDK")) {
-                        for (File scanFile9 : new File(f.toString()).listFiles()) {
+                        for (File scanFile : new File(f.toString()).listFiles()) {
                             if (cancelled) {
                                 return;
                             }
-                            if (scanFile9 == null) {
+                            if (scanFile == null) {
                                 continue;
                             }
-                            shareSdkFiles.add(scanFile9.getAbsolutePath());
-                            junkSize += scanFile9.length();
-                            shareSdkSize += scanFile9.length();
+                            shareSdkFiles.add(scanFile.getAbsolutePath());
+                            junkSize += scanFile.length();
+                            shareSdkSize += scanFile.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (f.listFiles() == null || f.listFiles().length != 0) {
