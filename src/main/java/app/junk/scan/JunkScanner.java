@@ -59,7 +59,7 @@ import daldetra.cpucooler.coolermaster.batterycooler.ui.CircularLoadingView;
  * cancelled makes every scan loop return early and stops progress updates from touching the views.
  */
 public class JunkScanner {
-    public FrameLayout scanLayout;
+    public FrameLayout finishLayout;
     public TextView totalText;
     public AppCompatActivity activity;
     public ArrayList<AppInfo> appCacheItems;
@@ -82,7 +82,7 @@ public class JunkScanner {
 
     public boolean cancelled;
     public AsyncTask cacheTask;
-    public TextView  cacheText;
+    public TextView  appCacheText;
     public  AsyncTask appCacheTask;
     public Animation  appCacheAnim;
     public   CircularLoadingView  appCacheLoader;
@@ -90,7 +90,7 @@ public class JunkScanner {
     public TextView apkText;
     public CoolerDbHelper eventTracker;
     public TextView junkText;
-    public FrameLayout resultLayout;
+    public FrameLayout scanningLayout;
     /**
      * May be null. The scan methods return at once for a null path.
      */
@@ -753,14 +753,14 @@ public class JunkScanner {
 
     /**
      * Copies view references from views. Calling it again is harmless, and it is called on every
-     * progress update. resultLayout is the layout that updateTotals animates and then hides.
+     * progress update. scanningLayout is the layout that updateTotals animates and then hides.
      */
     public static void bindViews(final JunkScanner s) {
-        s.resultLayout = s.views.scanningLayout;
-        s.scanLayout = s.views.finishLayout;
+        s.scanningLayout = s.views.scanningLayout;
+        s.finishLayout = s.views.finishLayout;
 
         s.totalText = s.views.totalSizeText;
-        s.cacheText = s.views.systemCacheSizeText;
+        s.appCacheText = s.views.systemCacheSizeText;
         s.apkText = s.views.apkSizeText;
         s.junkText = s.views.adCacheSizeText;
         s.otherText = s.views.downloadSizeText;
@@ -797,7 +797,7 @@ public class JunkScanner {
 
         s.totalSize = s.apkSize + s.junkSize + s.otherSize + s.largeSize + s.appCacheSize;
         try {
-            s.cacheText.setText(AppUtils.formatSize(s.appCacheSize , s.activity));
+            s.appCacheText.setText(AppUtils.formatSize(s.appCacheSize , s.activity));
             s.apkText.setText(AppUtils.formatSize(s.apkSize , s.activity));
             s.junkText.setText(AppUtils.formatSize(s.junkSize, s.activity));
             s.otherText.setText(AppUtils.formatSize(s.otherSize , s.activity));
@@ -811,7 +811,7 @@ public class JunkScanner {
 
             // apply the exit animation
             Animation animation = AnimationUtils.loadAnimation(s.activity, R.anim.anim_zoom_out);
-            s.resultLayout.startAnimation(animation);
+            s.scanningLayout.startAnimation(animation);
 
             // after the animation the scan-finish view takes the scanning view's place
             animation.setAnimationListener(new ZoomInEndListener(s));

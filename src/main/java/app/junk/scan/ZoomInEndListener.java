@@ -7,10 +7,10 @@ import android.view.animation.AnimationUtils;
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 
 public class ZoomInEndListener implements Animation.AnimationListener {
-    public final JunkScanner scanView;
+    public final JunkScanner scanner;
 
-    public ZoomInEndListener(JunkScanner junkScan) {
-        this.scanView = junkScan;
+    public ZoomInEndListener(JunkScanner scanner) {
+        this.scanner = scanner;
     }
 
 
@@ -21,15 +21,15 @@ public class ZoomInEndListener implements Animation.AnimationListener {
 
 
     /**
-     * Once the zoom ends, the result layout is hidden and the scan layout zooms in to take its
-     * place. The scan layout is made visible right after its animation starts.
+     * Once the zoom ends, the scanning layout is hidden and the finish layout zooms in to take its
+     * place. The finish layout is made visible right after its animation starts.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        scanView.resultLayout.setVisibility(View.INVISIBLE);
-        Animation animationZoom = AnimationUtils.loadAnimation(this.scanView.activity, R.anim.anim_zoom_in);
-        this.scanView.scanLayout.startAnimation(animationZoom);
-        this.scanView.scanLayout.setVisibility(View.VISIBLE);
+        scanner.scanningLayout.setVisibility(View.INVISIBLE);
+        Animation animationZoom = AnimationUtils.loadAnimation(this.scanner.activity, R.anim.anim_zoom_in);
+        this.scanner.finishLayout.startAnimation(animationZoom);
+        this.scanner.finishLayout.setVisibility(View.VISIBLE);
     }
 
 
