@@ -88,7 +88,7 @@ public class JunkScanner {
     public   CircularLoadingView  appCacheLoader;
     public PackageManager packageManager;
     public TextView apkText;
-    public CoolerDbHelper eventTracker;
+    public CoolerDbHelper prefs;
     public TextView junkText;
     public FrameLayout scanningLayout;
     /**
@@ -275,7 +275,7 @@ public class JunkScanner {
             try {
                 appCacheScanned =true;
 
-                eventTracker.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize + otherSize));
+                prefs.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize + otherSize));
                 Collections.sort(appCacheItems, new BoostOrderComparator());
 
                 updateTotals(JunkScanner.this);
@@ -349,7 +349,7 @@ public class JunkScanner {
             super.onPostExecute(result);
             try {
                 apkScanned =true;
-                eventTracker.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize +  otherSize));
+                prefs.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize +  otherSize));
                 Collections.sort(apkItems, new ScoreComparator());
 
                 updateTotals(JunkScanner.this);
@@ -473,7 +473,7 @@ public class JunkScanner {
                 if (tempFiles.size() > 0)
                     junkItems.add(new JunkItem("temp files", tempFiles, tmpSize, true));
 
-                eventTracker.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize + otherSize));
+                prefs.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize + otherSize));
                 Collections.sort(junkItems, new ScoreComparator());
 
                 updateTotals(JunkScanner.this);
@@ -888,7 +888,7 @@ public class JunkScanner {
 
         // Used by scanApkFiles on a background thread.
         this.packageManager = activity.getPackageManager();
-        this.eventTracker = new CoolerDbHelper(activity.getApplicationContext());
+        this.prefs = new CoolerDbHelper(activity.getApplicationContext());
 
         this.appCacheAnim = AnimationUtils.loadAnimation(activity, R.anim.anim_zoom_in);
         this.apkAnim = AnimationUtils.loadAnimation(activity, R.anim.anim_zoom_in);
