@@ -357,7 +357,7 @@ public class DialogHelper {
 				// This cast sits outside the try, so the clean button works only when the host
 				// activity is an AdvancedCleaningActivity; any other host throws here after the
 				// files are already deleted.
-				JunkCleaner junkManager = ((AdvancedCleaningActivity) activity).cleanAdapter;
+				JunkCleaner junkManager = ((AdvancedCleaningActivity) activity).cleaner;
 				// Size of the removed entry if it was selected, otherwise 0
 				double removedSize = 0.0;
 				// childIndex must index the list of groupIndex. An out-of-range index lands

@@ -21,12 +21,12 @@ public class FadeRunnable implements Runnable {
     public void run() {
         // Fades the result view in while the scanning views fade out.
         try {
-            JunkCleaner cleaner = host.activity.cleanAdapter;
+            JunkCleaner cleaner = host.activity.cleaner;
             Animation animation = AnimationUtils.loadAnimation(cleaner.activity, R.anim.anim_fade_zoom_in);
             cleaner.resultView.setVisibility(View.VISIBLE);
             cleaner.resultView
                     .startAnimation(animation);
-            JunkScanViews scanViews = host.activity.junkScanner;
+            JunkScanViews scanViews = host.activity.scanViews;
             Animation animation1 = AnimationUtils.loadAnimation(scanViews.activity, R.anim.anim_fade_zoom_out_300);
             scanViews.rootView.setVisibility(View.GONE);
             scanViews.rootView.startAnimation(animation1);

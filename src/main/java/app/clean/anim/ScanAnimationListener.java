@@ -90,7 +90,7 @@ public class ScanAnimationListener implements Animation.AnimationListener {
         LottieAnimationView junkScanningAnimation = (LottieAnimationView) activity.cleanView.findViewById(R.id.animation_cleaning_junk_file);
         junkScanningAnimation.playAnimation();
 
-        JunkCleaner adapter = activity.cleanAdapter;
+        JunkCleaner adapter = activity.cleaner;
         // The thread pool executor lets the scan run in parallel instead of waiting behind other
         // tasks on the default serial executor.
         adapter.new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

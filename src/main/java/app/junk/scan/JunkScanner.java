@@ -823,7 +823,7 @@ public class JunkScanner {
             }
             try {
                 AdvancedCleaningActivity cleaningActivity = callback.activity;
-                cleaningActivity.cleanAdapter = new JunkCleaner(callback.activity, s.appCacheItems, s.appCacheSize, s.apkItems, s.apkSize, s.junkItems, s.junkSize, s.otherItems, s.otherSize, s.largeItems, s.largeSize, s.totalSize);
+                cleaningActivity.cleaner = new JunkCleaner(callback.activity, s.appCacheItems, s.appCacheSize, s.apkItems, s.apkSize, s.junkItems, s.junkSize, s.otherItems, s.otherSize, s.largeItems, s.largeSize, s.totalSize);
                 // new Handler() binds to the UI thread's looper, so FadeRunnable runs there 1500
                 // ms later.
                 new Handler().postDelayed(new FadeRunnable(callback), 1500L);

@@ -49,7 +49,7 @@ public class AdvancedCleaningActivity extends AppCompatActivity
      */
     public boolean killOnFinish = true;
 
-    public JunkScanner cleanTask;
+    public JunkScanner scanner;
 
     public FrameLayout scanDetailView;
     public FrameLayout cleanView;
@@ -61,8 +61,8 @@ public class AdvancedCleaningActivity extends AppCompatActivity
     public View iconView;
     public View titleView;
 
-    public JunkScanViews junkScanner;
-    public JunkCleaner cleanAdapter;
+    public JunkScanViews scanViews;
+    public JunkCleaner cleaner;
 
     /**
      * Overriding finish, to cancel the scanners
@@ -70,23 +70,23 @@ public class AdvancedCleaningActivity extends AppCompatActivity
     @Override
     public void finish()
     {
-        if (cleanTask != null) {
+        if (scanner != null) {
             // The flag is set before the five tasks are cancelled and cleared, so later scanner
-            // work can tell it was stopped. cleanTask is nulled so that a second finish() skips
+            // work can tell it was stopped. scanner is nulled so that a second finish() skips
             // this block.
-            cleanTask.cancelled = true;
-            cleanTask.appCacheTask.cancel(true);
-            cleanTask.apkTask.cancel(true);
-            cleanTask.cacheTask.cancel(true);
-            cleanTask.otherTask.cancel(true);
-            cleanTask.largeTask.cancel(true);
-            cleanTask.appCacheTask = null;
-            cleanTask.apkTask = null;
-            cleanTask.cacheTask = null;
-            cleanTask.otherTask = null;
-            cleanTask.largeTask = null;
+            scanner.cancelled = true;
+            scanner.appCacheTask.cancel(true);
+            scanner.apkTask.cancel(true);
+            scanner.cacheTask.cancel(true);
+            scanner.otherTask.cancel(true);
+            scanner.largeTask.cancel(true);
+            scanner.appCacheTask = null;
+            scanner.apkTask = null;
+            scanner.cacheTask = null;
+            scanner.otherTask = null;
+            scanner.largeTask = null;
         }
-        cleanTask = null;
+        scanner = null;
         super.finish();
     }
 
@@ -104,7 +104,7 @@ public class AdvancedCleaningActivity extends AppCompatActivity
             // Request code 101 only refreshes the app cache. Any other code re-checks with AppUtils.hasWriteStoragePermission,
             // then either starts cleaning or passes WRITE_EXTERNAL_STORAGE with request code 1003.
             if (requestCode == 101) {
-                cleanAdapter.refreshCurrentAppCache();
+                cleaner.refreshCurrentAppCache();
             } else {
                 if (!AppUtils.hasWriteStoragePermission(getApplicationContext()))
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
@@ -127,10 +127,9 @@ public class AdvancedCleaningActivity extends AppCompatActivity
         // While the clean view is showing, back returns to the scan detail view instead of leaving
         // the screen.
         if (cleanView.getVisibility() == View.VISIBLE) {
-            cleanAdapter.cancelled = true;
+            cleaner.cancelled = true;
             try {
-                JunkCleaner junkCleaner = cleanAdapter;
-                Iterator<JunkItem> it = junkCleaner.apkItems.iterator();
+                Iterator<JunkItem> it = cleaner.apkItems.iterator();
                 double d = 0.0d;
                 while (true) {
                     if (!it.hasNext()) {
@@ -147,11 +146,11 @@ public class AdvancedCleaningActivity extends AppCompatActivity
                         if (next.deletable) {
                             d += next.size;
                         }
-                        junkCleaner.apkSize -= next.size;
+                        cleaner.apkSize -= next.size;
                         next.checked = true;
                     }
                 }
-                Iterator<JunkItem> it2 = junkCleaner.adCacheItems.iterator();
+                Iterator<JunkItem> it2 = cleaner.adCacheItems.iterator();
                 double d2 = 0.0d;
                 while (true) {
                     if (!it2.hasNext()) {
@@ -162,11 +161,11 @@ public class AdvancedCleaningActivity extends AppCompatActivity
                         if (next2.deletable) {
                             d2 += next2.size;
                         }
-                        junkCleaner.adCacheSize -= next2.size;
+                        cleaner.adCacheSize -= next2.size;
                         next2.checked = true;
                     }
                 }
-                Iterator<JunkItem> it3 = junkCleaner.downloadItems.iterator();
+                Iterator<JunkItem> it3 = cleaner.downloadItems.iterator();
                 double d3 = 0.0d;
                 while (true) {
                     if (!it3.hasNext()) {
@@ -177,11 +176,11 @@ public class AdvancedCleaningActivity extends AppCompatActivity
                         if (next3.deletable) {
                             d3 += next3.size;
                         }
-                        junkCleaner.downloadSize -= next3.size;
+                        cleaner.downloadSize -= next3.size;
                         next3.checked = true;
                     }
                 }
-                Iterator<JunkItem> it4 = junkCleaner.binItems.iterator();
+                Iterator<JunkItem> it4 = cleaner.binItems.iterator();
                 double d4 = 0.0d;
                 while (true) {
                     if (!it4.hasNext()) {
@@ -192,15 +191,15 @@ public class AdvancedCleaningActivity extends AppCompatActivity
                         if (next4.deletable) {
                             d4 += next4.size;
                         }
-                        junkCleaner.binSize -= next4.size;
+                        cleaner.binSize -= next4.size;
                         next4.checked = true;
                     }
                 }
-                if (junkCleaner.adapter != null) {
+                if (cleaner.adapter != null) {
                     // Arguments go in pairs (group total, deletable hidden total) for apk, ad
                     // cache, downloads and bin.
-                    junkCleaner.adapter.applyCleanedSizes(junkCleaner.apkSize, d, junkCleaner.adCacheSize, d2, junkCleaner.downloadSize, d3, junkCleaner.binSize, d4);
-                    junkCleaner.adapter.notifyDataSetChanged();
+                    cleaner.adapter.applyCleanedSizes(cleaner.apkSize, d, cleaner.adCacheSize, d2, cleaner.downloadSize, d3, cleaner.binSize, d4);
+                    cleaner.adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -243,7 +242,7 @@ public class AdvancedCleaningActivity extends AppCompatActivity
             ((ImageView) findViewById(R.id.img_btn_back)).setColorFilter(getResources().getColor(R.color.color_blue));
             applyTypeface();
 
-            junkScanner = new JunkScanViews(AdvancedCleaningActivity.this);
+            scanViews = new JunkScanViews(AdvancedCleaningActivity.this);
 
             boolean hasFirstPermission = AppUtils.hasUsageAccess(AdvancedCleaningActivity.this);
             boolean hasStoragePermission = AppUtils.hasWriteStoragePermission(AdvancedCleaningActivity.this);
@@ -274,18 +273,16 @@ public class AdvancedCleaningActivity extends AppCompatActivity
     public void onDestroy()
     {
         try {
-            if (cleanAdapter != null) {
+            if (cleaner != null) {
                 try {
-                    JunkCleaner junkCleaner = cleanAdapter;
-                    if (junkCleaner.appItems != null) {
-                        junkCleaner.appItems.clear();
+                    if (cleaner.appItems != null) {
+                        cleaner.appItems.clear();
                     }
-                    junkCleaner.appItems = null;
-                    JunkCleaner junkCleaner2 = cleanAdapter;
-                    if (junkCleaner2.groupNames != null) {
-                        junkCleaner2.groupNames.clear();
+                    cleaner.appItems = null;
+                    if (cleaner.groupNames != null) {
+                        cleaner.groupNames.clear();
                     }
-                    junkCleaner2.groupNames = null;
+                    cleaner.groupNames = null;
                     // selectedPaths is static, so clearing and nulling it affects every holder in
                     // the process, not just this activity.
                     if (JunkCleaner.selectedPaths != null) {
@@ -397,8 +394,8 @@ public class AdvancedCleaningActivity extends AppCompatActivity
     }
 
     public void startCleaning() {
-        cleanTask = new JunkScanner(this, junkScanner);
-        cleanTask.listener = new ScanCallback(this);
+        scanner = new JunkScanner(this, scanViews);
+        scanner.listener = new ScanCallback(this);
     }
 
     /**

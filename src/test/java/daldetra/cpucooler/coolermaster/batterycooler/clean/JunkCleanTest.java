@@ -109,7 +109,7 @@ public class JunkCleanTest {
     }
 
     private static void waitForResultList(AdvancedCleaningActivity activity) throws InterruptedException {
-        idleUntil(() -> activity.cleanAdapter != null && activity.cleanAdapter.resultView.getVisibility() == View.VISIBLE);
+        idleUntil(() -> activity.cleaner != null && activity.cleaner.resultView.getVisibility() == View.VISIBLE);
     }
 
     private AdvancedCleaningActivity scanned() throws InterruptedException {
@@ -124,7 +124,7 @@ public class JunkCleanTest {
     @Test
     public void scanSizesEachKindAndCleaningDeletesOnlyTheCheckedGroups() throws InterruptedException {
         AdvancedCleaningActivity activity = scanned();
-        View scan = activity.junkScanner.rootView;
+        View scan = activity.scanViews.rootView;
         assertEquals(size(5000), text(scan, R.id.tv_size_system_cache));
         assertEquals(size(1000), text(scan, R.id.tv_size_apk));
         assertEquals(size(2048 + 4096), text(scan, R.id.tv_size_ad_cache));
@@ -133,7 +133,7 @@ public class JunkCleanTest {
         assertEquals(size(5000 + 1000 + 6144 + 3000 + 10L * 1024 * 1024), text(scan, R.id.tv_junk_scan_total_value));
         assertEquals(View.GONE, scan.getVisibility());
         // APK and ad cache start checked, so "clean now" counts only them.
-        View result = activity.cleanAdapter.resultView;
+        View result = activity.cleaner.resultView;
         assertEquals(activity.getString(R.string.clean_now_with_size, AppUtils.formatSizeNumber(7144), AppUtils.formatSizeUnit(7144, app)),
                 text(result, R.id.tv_clean));
 
@@ -154,9 +154,9 @@ public class JunkCleanTest {
     @Test
     public void groupChecksAndItemDialogsKeepTheCleanNowSizeRight() throws InterruptedException {
         AdvancedCleaningActivity activity = scanned();
-        JunkExpandableAdapter adapter = activity.cleanAdapter.adapter;
-        ExpandableListView list = activity.cleanAdapter.resultView.findViewById(R.id.expandableListView);
-        View result = activity.cleanAdapter.resultView;
+        JunkExpandableAdapter adapter = activity.cleaner.adapter;
+        ExpandableListView list = activity.cleaner.resultView.findViewById(R.id.expandableListView);
+        View result = activity.cleaner.resultView;
 
         // Checking the Download group adds its 3000 bytes.
         adapter.getGroupView(3, true, null, list).findViewById(R.id.cb_group).performClick();
@@ -189,12 +189,12 @@ public class JunkCleanTest {
         Dialog permission = ShadowDialog.getLatestDialog();
         assertTrue(permission.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(activity.cleanTask);
+        assertNull(activity.scanner);
         // Cancelling the dialog starts the scan all the same.
         permission.cancel();
         waitForResultList(activity);
 
-        activity.cleanAdapter.resultView.findViewById(R.id.btn_clean_junk_now).performClick();
+        activity.cleaner.resultView.findViewById(R.id.btn_clean_junk_now).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_clean).performClick();
         assertEquals(View.VISIBLE, activity.cleanView.getVisibility());
         activity.onBackPressed();
