@@ -22,8 +22,6 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import app.utils.AppUtils;
 
-import java.util.Iterator;
-
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 import ads.AdsUtils;
 import ads.FullScreenAds;
@@ -129,76 +127,56 @@ public class AdvancedCleaningActivity extends AppCompatActivity
         if (cleanView.getVisibility() == View.VISIBLE) {
             cleaner.cancelled = true;
             try {
-                Iterator<JunkItem> it = cleaner.apkItems.iterator();
-                double d = 0.0d;
-                while (true) {
-                    if (!it.hasNext()) {
-                        break;
-                    }
-                    JunkItem next = it.next();
+                double apkCleanedSize = 0.0d;
+                for (JunkItem item : cleaner.apkItems) {
                     // In each of the four groups, every hidden item that is not yet checked is
                     // marked checked and its size is taken off the group total. Only deletable
                     // items add to the second total. Example: apkSize 40, with hidden unchecked
-                    // items of 10 (deletable) and 5 (not deletable), gives apkSize 25 and d = 10.
-                    // Items already marked checked are skipped, so a second back press does not
-                    // subtract twice.
-                    if (next.hidden && !next.checked) {
-                        if (next.deletable) {
-                            d += next.size;
+                    // items of 10 (deletable) and 5 (not deletable), gives apkSize 25 and
+                    // apkCleanedSize 10. Items already marked checked are skipped, so a second
+                    // back press does not subtract twice.
+                    if (item.hidden && !item.checked) {
+                        if (item.deletable) {
+                            apkCleanedSize += item.size;
                         }
-                        cleaner.apkSize -= next.size;
-                        next.checked = true;
+                        cleaner.apkSize -= item.size;
+                        item.checked = true;
                     }
                 }
-                Iterator<JunkItem> it2 = cleaner.adCacheItems.iterator();
-                double d2 = 0.0d;
-                while (true) {
-                    if (!it2.hasNext()) {
-                        break;
-                    }
-                    JunkItem next2 = it2.next();
-                    if (next2.hidden && !next2.checked) {
-                        if (next2.deletable) {
-                            d2 += next2.size;
+                double adCacheCleanedSize = 0.0d;
+                for (JunkItem item : cleaner.adCacheItems) {
+                    if (item.hidden && !item.checked) {
+                        if (item.deletable) {
+                            adCacheCleanedSize += item.size;
                         }
-                        cleaner.adCacheSize -= next2.size;
-                        next2.checked = true;
+                        cleaner.adCacheSize -= item.size;
+                        item.checked = true;
                     }
                 }
-                Iterator<JunkItem> it3 = cleaner.downloadItems.iterator();
-                double d3 = 0.0d;
-                while (true) {
-                    if (!it3.hasNext()) {
-                        break;
-                    }
-                    JunkItem next3 = it3.next();
-                    if (next3.hidden && !next3.checked) {
-                        if (next3.deletable) {
-                            d3 += next3.size;
+                double downloadCleanedSize = 0.0d;
+                for (JunkItem item : cleaner.downloadItems) {
+                    if (item.hidden && !item.checked) {
+                        if (item.deletable) {
+                            downloadCleanedSize += item.size;
                         }
-                        cleaner.downloadSize -= next3.size;
-                        next3.checked = true;
+                        cleaner.downloadSize -= item.size;
+                        item.checked = true;
                     }
                 }
-                Iterator<JunkItem> it4 = cleaner.binItems.iterator();
-                double d4 = 0.0d;
-                while (true) {
-                    if (!it4.hasNext()) {
-                        break;
-                    }
-                    JunkItem next4 = it4.next();
-                    if (next4.hidden && !next4.checked) {
-                        if (next4.deletable) {
-                            d4 += next4.size;
+                double binCleanedSize = 0.0d;
+                for (JunkItem item : cleaner.binItems) {
+                    if (item.hidden && !item.checked) {
+                        if (item.deletable) {
+                            binCleanedSize += item.size;
                         }
-                        cleaner.binSize -= next4.size;
-                        next4.checked = true;
+                        cleaner.binSize -= item.size;
+                        item.checked = true;
                     }
                 }
                 if (cleaner.adapter != null) {
                     // Arguments go in pairs (group total, deletable hidden total) for apk, ad
                     // cache, downloads and bin.
-                    cleaner.adapter.applyCleanedSizes(cleaner.apkSize, d, cleaner.adCacheSize, d2, cleaner.downloadSize, d3, cleaner.binSize, d4);
+                    cleaner.adapter.applyCleanedSizes(cleaner.apkSize, apkCleanedSize, cleaner.adCacheSize, adCacheCleanedSize, cleaner.downloadSize, downloadCleanedSize, cleaner.binSize, binCleanedSize);
                     cleaner.adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
