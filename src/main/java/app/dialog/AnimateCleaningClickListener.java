@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.clean.anim.ScanAnimationListener;
+import app.clean.anim.CleaningStartListener;
 import daldetra.cpucooler.coolermaster.batterycooler.clean.AdvancedCleaningActivity;
 
 /**
@@ -29,7 +29,7 @@ public class AnimateCleaningClickListener implements View.OnClickListener {
             activity.cleanView.startAnimation(inBottomAnimation);
             // Attached in the same UI step as startAnimation, before the first animated frame, so
             // the start callback still fires.
-            inBottomAnimation.setAnimationListener(new ScanAnimationListener(activity));
+            inBottomAnimation.setAnimationListener(new CleaningStartListener(activity));
         }
         // Dismisses in every case, even when the activity is not an AdvancedCleaningActivity.
         holder.dialog.dismiss();

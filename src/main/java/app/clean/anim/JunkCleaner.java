@@ -105,7 +105,7 @@ public class JunkCleaner {
 
         try {
             // freeStorageAndNotify is resolved by name at runtime. If the lookup fails the field
-            // stays null, and ScanTask invokes it below API 23.
+            // stays null, and CleanTask invokes it below API 23.
             freeStorageMethod = activity.getPackageManager().getClass().getMethod("freeStorageAndNotify", Long.TYPE, IPackageDataObserver.class);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -449,7 +449,7 @@ public class JunkCleaner {
      * This inner task holds the JunkCleaner and its activity for as long as it runs.
      */
     @SuppressLint("StaticFieldLeak")
-    public class ScanTask extends AsyncTask<Void, Void, Void> {
+    public class CleanTask extends AsyncTask<Void, Void, Void> {
 
         public String currentPath;
 

@@ -5,11 +5,11 @@ import android.content.pm.IPackageDataObserver;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Releases the ScanTask's latch when freeStorageAndNotify reports completion.
+ * Releases the CleanTask's latch when freeStorageAndNotify reports completion.
  */
 public class LatchObserver extends IPackageDataObserver.Stub {
     public final CountDownLatch latch;
-    public LatchObserver(JunkCleaner.ScanTask task, final CountDownLatch latch) {
+    public LatchObserver(JunkCleaner.CleanTask task, final CountDownLatch latch) {
         this.latch = latch;
     }
 

@@ -12,13 +12,13 @@ import daldetra.cpucooler.coolermaster.batterycooler.R;
 import daldetra.cpucooler.coolermaster.batterycooler.clean.AdvancedCleaningActivity;
 
 /**
- * Runs when the intro animation ends: it starts the looping scan visuals and then launches the
- * cache size scan.
+ * Runs when the clean view has slid in: it starts the looping cleaning visuals and then launches
+ * the cleaning task.
  */
-public class ScanAnimationListener implements Animation.AnimationListener {
+public class CleaningStartListener implements Animation.AnimationListener {
     public final AdvancedCleaningActivity activity;
 
-    public ScanAnimationListener(AdvancedCleaningActivity activity) {
+    public CleaningStartListener(AdvancedCleaningActivity activity) {
         this.activity = activity;
     }
 
@@ -90,10 +90,9 @@ public class ScanAnimationListener implements Animation.AnimationListener {
         LottieAnimationView junkScanningAnimation = (LottieAnimationView) activity.cleanView.findViewById(R.id.animation_cleaning_junk_file);
         junkScanningAnimation.playAnimation();
 
-        JunkCleaner adapter = activity.cleaner;
-        // The thread pool executor lets the scan run in parallel instead of waiting behind other
-        // tasks on the default serial executor.
-        adapter.new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // The thread pool executor lets the cleaning run in parallel instead of waiting behind
+        // other tasks on the default serial executor.
+        activity.cleaner.new CleanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
