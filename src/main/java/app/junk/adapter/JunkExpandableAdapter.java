@@ -468,22 +468,21 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Adds up the selected sizes of the four categories; system cache is not included. Despite
-     * their names, apkTotal is APK plus ad cache, adCacheTotal adds download, and downloadTotal
-     * adds bin. For example, 120 + 30 + 0 + 0 = 150.
+     * Adds up the selected sizes of the four categories; system cache is not included. For
+     * example, 120 + 30 + 0 + 0 = 150.
      */
     public final void updateTotalText() {
 
-        double apkTotal = sizeByGroup.get("APK") + sizeByGroup.get("Ad Cache");
-        double adCacheTotal = apkTotal + sizeByGroup.get("Download");
-        double downloadTotal = adCacheTotal + sizeByGroup.get("bin");
-        totalSize = downloadTotal;
+        double withAdCache = sizeByGroup.get("APK") + sizeByGroup.get("Ad Cache");
+        double withDownload = withAdCache + sizeByGroup.get("Download");
+        double selectedTotal = withDownload + sizeByGroup.get("bin");
+        totalSize = selectedTotal;
 
         // The same total is passed twice, once to each formatter, to fill the two placeholders of
         // clean_now_with_size.
         String cleanNowText = String.format(callback.activity.getString(R.string.clean_now_with_size),
-                AppUtils.formatSizeNumber(downloadTotal),
-                AppUtils.formatSizeUnit(downloadTotal, callback.activity));
+                AppUtils.formatSizeNumber(selectedTotal),
+                AppUtils.formatSizeUnit(selectedTotal, callback.activity));
 
         callback.cleanButton.setText(cleanNowText);
     }
