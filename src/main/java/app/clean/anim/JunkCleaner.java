@@ -281,32 +281,32 @@ public class JunkCleaner {
     /**
      * Any failure in here skips the rest, including the click listener on the clean button.
      */
-    public final void bindResultView(View sub_view) {
+    public final void bindResultView(View resultView) {
         try {
-            TextView tv_junk_scan_total_value = sub_view.findViewById(R.id.tv_junk_scan_total_value);
-            TextView tv_size_unit = sub_view.findViewById(R.id.tv_size_unit);
-            cleanButton = sub_view.findViewById(R.id.tv_clean);
+            TextView totalValueText = resultView.findViewById(R.id.tv_junk_scan_total_value);
+            TextView sizeUnitText = resultView.findViewById(R.id.tv_size_unit);
+            cleanButton = resultView.findViewById(R.id.tv_clean);
 
             // The figure and its unit are both derived from totalSize, so they must be set
             // together.
-            tv_junk_scan_total_value.setText(AppUtils.formatSizeNumber(totalSize));
-            tv_size_unit.setText(AppUtils.formatSizeUnit(totalSize, activity));
+            totalValueText.setText(AppUtils.formatSizeNumber(totalSize));
+            sizeUnitText.setText(AppUtils.formatSizeUnit(totalSize, activity));
 
             Context context = activity.getApplicationContext();
 
             Typeface productSansRegular = Typeface.createFromAsset(context.getAssets(), "fonts/Product-Sans-Regular.ttf");
             Typeface productSansBold    = Typeface.createFromAsset(context.getAssets(), "fonts/Product-Sans-Bold.ttf");
 
-            tv_junk_scan_total_value.setTypeface(productSansRegular);
-            tv_size_unit.setTypeface(productSansRegular);
+            totalValueText.setTypeface(productSansRegular);
+            sizeUnitText.setTypeface(productSansRegular);
 
-            TextView junk_found = sub_view.findViewById(R.id.tv_junk_found);
-            junk_found.setTypeface(productSansRegular);
+            TextView junkFoundText = resultView.findViewById(R.id.tv_junk_found);
+            junkFoundText.setTypeface(productSansRegular);
 
             cleanButton.setTypeface(productSansBold);
 
-            FrameLayout btn_clean_junk = sub_view.findViewById(R.id.btn_clean_junk_now);
-            btn_clean_junk.setOnClickListener(new View.OnClickListener() {
+            FrameLayout cleanJunkButton = resultView.findViewById(R.id.btn_clean_junk_now);
+            cleanJunkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -328,8 +328,8 @@ public class JunkCleaner {
                     dialogHelper.dialog.setContentView(layout);
 
                     //현재 레이아웃에서 사용하는 뷰들을 정의
-                    FrameLayout btn_cancel = layout.findViewById(R.id.btn_cancel);
-                    FrameLayout btn_clean = layout.findViewById(R.id.btn_clean);
+                    FrameLayout cancelButton = layout.findViewById(R.id.btn_cancel);
+                    FrameLayout confirmButton = layout.findViewById(R.id.btn_clean);
 
                     layout.findViewById(R.id.tv_title).setSelected(true);
 
@@ -338,8 +338,8 @@ public class JunkCleaner {
                     ((TextView)layout.findViewById(R.id.tv_cancel)).setTypeface(dialogHelper.fonts.boldFont);
                     ((TextView)layout.findViewById(R.id.tv_clean)).setTypeface(dialogHelper.fonts.boldFont);
 
-                    btn_cancel.setOnClickListener(new HideClickListener(dialogHelper));
-                    btn_clean.setOnClickListener(new AnimateCleaningClickListener(dialogHelper));
+                    cancelButton.setOnClickListener(new HideClickListener(dialogHelper));
+                    confirmButton.setOnClickListener(new AnimateCleaningClickListener(dialogHelper));
 
                     dialogHelper.dialog.show();
                 }
@@ -387,12 +387,12 @@ public class JunkCleaner {
             dialogHelper.dialog.setContentView(layout);
 
             //현재 레이아웃에서 사용하는 뷰들을 정의
-            FrameLayout btn_cancel = layout.findViewById(R.id.btn_cancel);
-            FrameLayout btn_clean = layout.findViewById(R.id.btn_clean);
+            FrameLayout cancelButton = layout.findViewById(R.id.btn_cancel);
+            FrameLayout confirmButton = layout.findViewById(R.id.btn_clean);
 
-            TextView tv_title = layout.findViewById(R.id.tv_title); //앱 이름
-            TextView tv_size_size = layout.findViewById(R.id.tv_size_size); //사용 용량
-            TextView tv_pkg_value = layout.findViewById(R.id.tv_pkg_value); //패키지 이름
+            TextView titleText = layout.findViewById(R.id.tv_title); //앱 이름
+            TextView sizeText = layout.findViewById(R.id.tv_size_size); //사용 용량
+            TextView packageText = layout.findViewById(R.id.tv_pkg_value); //패키지 이름
 
             layout.findViewById(R.id.tv_title).setSelected(true);
 
@@ -408,12 +408,12 @@ public class JunkCleaner {
             ((TextView)layout.findViewById(R.id.tv_cancel)).setTypeface(dialogHelper.fonts.boldFont);
             ((TextView)layout.findViewById(R.id.tv_clean)).setTypeface(dialogHelper.fonts.boldFont);
 
-            tv_title.setText(appName);
-            tv_size_size.setText(AppUtils.formatSize(cacheSize,dialogHelper.activity));
-            tv_pkg_value.setText(pkgName);
+            titleText.setText(appName);
+            sizeText.setText(AppUtils.formatSize(cacheSize,dialogHelper.activity));
+            packageText.setText(pkgName);
 
-            btn_cancel.setOnClickListener(new CloseClickListener(dialogHelper));
-            btn_clean.setOnClickListener(new AppSettingsClickListener(dialogHelper, pkgName));
+            cancelButton.setOnClickListener(new CloseClickListener(dialogHelper));
+            confirmButton.setOnClickListener(new AppSettingsClickListener(dialogHelper, pkgName));
 
             dialogHelper.dialog.show();
 

@@ -94,20 +94,20 @@ public class JunkScanViews {
 
         // Three background images each get their own animation. The first has no listener, the
         // second uses VisibilityListener, and the third loops through AnimationRestartListener.
-        ImageView mImageView = (ImageView) rootView.findViewById(R.id.bg_progress_junk_scanning);
+        ImageView imageView = (ImageView) rootView.findViewById(R.id.bg_progress_junk_scanning);
         Animation animationZoom = AnimationUtils.loadAnimation(this.activity, R.anim.anim_zoom);
-        mImageView.startAnimation(animationZoom);
-        // mImageView is reused for each image, so each listener must be given the view looked up
+        imageView.startAnimation(animationZoom);
+        // imageView is reused for each image, so each listener must be given the view looked up
         // just before it.
-        mImageView = (ImageView) rootView.findViewById(R.id.bg_junk_scanning_1);
-        Animation animationZoom_bg = AnimationUtils.loadAnimation(this.activity, R.anim.anim_zoom_bg);
-        animationZoom_bg.setAnimationListener(new VisibilityListener(this, mImageView, animationZoom_bg));
-        mImageView.startAnimation(animationZoom_bg);
-        mImageView = (ImageView) rootView.findViewById(R.id.bg_junk_scanning_2);
-        Animation animationZoom_bg_2 = AnimationUtils.loadAnimation(this.activity, R.anim.anim_zoom_bg_2);
+        imageView = (ImageView) rootView.findViewById(R.id.bg_junk_scanning_1);
+        Animation animationZoomBg = AnimationUtils.loadAnimation(this.activity, R.anim.anim_zoom_bg);
+        animationZoomBg.setAnimationListener(new VisibilityListener(this, imageView, animationZoomBg));
+        imageView.startAnimation(animationZoomBg);
+        imageView = (ImageView) rootView.findViewById(R.id.bg_junk_scanning_2);
+        Animation animationZoomBg2 = AnimationUtils.loadAnimation(this.activity, R.anim.anim_zoom_bg_2);
         // The listener is given the same Animation object it listens to, so its end callback
         // restarts exactly this animation on bg_junk_scanning_2.
-        animationZoom_bg_2.setAnimationListener(new AnimationRestartListener(this, mImageView, animationZoom_bg_2));
-        mImageView.startAnimation(animationZoom_bg_2);
+        animationZoomBg2.setAnimationListener(new AnimationRestartListener(this, imageView, animationZoomBg2));
+        imageView.startAnimation(animationZoomBg2);
     }
 }

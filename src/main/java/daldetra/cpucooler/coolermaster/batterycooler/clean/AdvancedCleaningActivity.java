@@ -438,8 +438,8 @@ public class AdvancedCleaningActivity extends AppCompatActivity
         FontManager fontManager = new FontManager(getApplicationContext());
         completeInfoView.setTypeface(fontManager.regularFont);
         deleteInfoView.setTypeface(fontManager.regularFont);
-        TextView title_name = findViewById(R.id.title_name);
-        title_name.setTypeface(fontManager.regularFont);
+        TextView titleName = findViewById(R.id.title_name);
+        titleName.setTypeface(fontManager.regularFont);
         navigator.applyFonts(fontManager);
     }
 }
