@@ -206,7 +206,7 @@ public class JunkCleaner {
                 sizeInfoMethod.invoke(activity.getPackageManager(), packageName, new IPackageStatsObserver.Stub() {
                     @Override
                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
-                        cacheBytes = (int)((pStats.cacheSize + pStats.externalCacheSize));
+                        cacheBytes = (int) (pStats.cacheSize + pStats.externalCacheSize);
                         latch.countDown();
                     }
                 });

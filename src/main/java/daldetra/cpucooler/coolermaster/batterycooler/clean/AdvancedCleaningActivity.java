@@ -1,5 +1,6 @@
 package daldetra.cpucooler.coolermaster.batterycooler.clean;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -105,7 +106,7 @@ public class AdvancedCleaningActivity extends AppCompatActivity
                 cleaner.refreshCurrentAppCache();
             } else {
                 if (!AppUtils.hasWriteStoragePermission(getApplicationContext()))
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1003);
                 else
                     startCleaning();
             }
