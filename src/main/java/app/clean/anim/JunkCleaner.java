@@ -433,11 +433,11 @@ public class JunkCleaner {
             selectedPaths = new ArrayList<>();
 
             // An ad cache entry covers several files, so all of its paths are passed, titled from
-            // its path through AppUtils.getJunkDisplayName. For the other groups, name is one absolute path used as both
-            // title and entry.
+            // its label through AppUtils.getJunkDisplayName. For the other groups, name is one
+            // absolute path used as both title and entry.
             if(groupIndex == 2) {   //Ad Cache 그룹의 클릭 인 경우에는 해당 아이템의 paths 전달
                 selectedPaths.addAll(junkItem.filePaths);
-                dialogHelper.showJunkFileDetail(AppUtils.getJunkDisplayName(activity, junkItem.path), junkItem.size, selectedPaths);
+                dialogHelper.showJunkFileDetail(AppUtils.getJunkDisplayName(activity, junkItem.label), junkItem.size, selectedPaths);
             } else {
                 selectedPaths.add(junkItem.name);
                 dialogHelper.showJunkFileDetail(junkItem.name, junkItem.size, selectedPaths);

@@ -683,7 +683,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
                 case 2:
                     junkItem = adCacheItems.get(childPosition);
-                    holder.nameText.setText(AppUtils.getJunkDisplayName(activity, junkItem.path));
+                    holder.nameText.setText(AppUtils.getJunkDisplayName(activity, junkItem.label));
                     String cacheSize = AppUtils.formatSize(junkItem.size, activity);
                     holder.sizeText.setText(cacheSize);
                     holder.fileIcon.setVisibility(View.VISIBLE);

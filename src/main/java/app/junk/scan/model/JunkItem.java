@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import java.util.ArrayList;
 
 /**
- * All fields are public, and the no-argument constructor sets none of them, so path, filePaths,
+ * All fields are public, and the no-argument constructor sets none of them, so label, filePaths,
  * name and icon can be null.
  */
 public class JunkItem {
-    public String path;
+    public String label;
     public ArrayList<String> filePaths;
     public double size;
     public boolean deletable;
@@ -22,8 +22,8 @@ public class JunkItem {
     public JunkItem() {
     }
 
-    public JunkItem(String path, ArrayList<String> filePaths, double size, boolean deletable) {
-        this.path = path;
+    public JunkItem(String label, ArrayList<String> filePaths, double size, boolean deletable) {
+        this.label = label;
         this.filePaths = filePaths;
         this.size = size;
         this.deletable = deletable;
