@@ -30,9 +30,9 @@ public class CleanedAnimationListener implements Animation.AnimationListener {
 
         activity.completeInfoView.setVisibility(View.VISIBLE);
         activity.completeInfoView.setText(activity.getString(R.string.storage_cleaned));
-        Animation animation1 = AnimationUtils.loadAnimation(
+        Animation fadeIn = AnimationUtils.loadAnimation(
                 activity.getApplicationContext(), R.anim.anim_fade_in);
-        activity.completeInfoView.startAnimation(animation1);
+        activity.completeInfoView.startAnimation(fadeIn);
         // The timer starts only after the completion views are shown, so its countdown begins when
         // the message appears.
         activity.finishTimer.start();

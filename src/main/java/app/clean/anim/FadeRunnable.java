@@ -22,14 +22,14 @@ public class FadeRunnable implements Runnable {
         // Fades the result view in while the scanning views fade out.
         try {
             JunkCleaner cleaner = host.activity.cleaner;
-            Animation animation = AnimationUtils.loadAnimation(cleaner.activity, R.anim.anim_fade_zoom_in);
+            Animation fadeIn = AnimationUtils.loadAnimation(cleaner.activity, R.anim.anim_fade_zoom_in);
             cleaner.resultView.setVisibility(View.VISIBLE);
             cleaner.resultView
-                    .startAnimation(animation);
+                    .startAnimation(fadeIn);
             JunkScanViews scanViews = host.activity.scanViews;
-            Animation animation1 = AnimationUtils.loadAnimation(scanViews.activity, R.anim.anim_fade_zoom_out_300);
+            Animation fadeOut = AnimationUtils.loadAnimation(scanViews.activity, R.anim.anim_fade_zoom_out_300);
             scanViews.rootView.setVisibility(View.GONE);
-            scanViews.rootView.startAnimation(animation1);
+            scanViews.rootView.startAnimation(fadeOut);
         } catch (Exception e) {
             // Failures are only logged and earlier steps stay applied, so the result view may be
             // visible while the scan views remain shown.
