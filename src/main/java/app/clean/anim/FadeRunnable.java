@@ -21,15 +21,15 @@ public class FadeRunnable implements Runnable {
     public void run() {
         // Fades the result view in while the scanning views fade out.
         try {
-            JunkCleaner cleaner = host.activity.cleanAdapter;
-            Animation animation = AnimationUtils.loadAnimation(cleaner.activity, R.anim.anim_fade_zoom_in);
+            JunkCleaner cleaner = host.activity.cleaner;
+            Animation fadeIn = AnimationUtils.loadAnimation(cleaner.activity, R.anim.anim_fade_zoom_in);
             cleaner.resultView.setVisibility(View.VISIBLE);
             cleaner.resultView
-                    .startAnimation(animation);
-            JunkScanViews scanViews = host.activity.junkScanner;
-            Animation animation1 = AnimationUtils.loadAnimation(scanViews.activity, R.anim.anim_fade_zoom_out_300);
+                    .startAnimation(fadeIn);
+            JunkScanViews scanViews = host.activity.scanViews;
+            Animation fadeOut = AnimationUtils.loadAnimation(scanViews.activity, R.anim.anim_fade_zoom_out_300);
             scanViews.rootView.setVisibility(View.GONE);
-            scanViews.rootView.startAnimation(animation1);
+            scanViews.rootView.startAnimation(fadeOut);
         } catch (Exception e) {
             // Failures are only logged and earlier steps stay applied, so the result view may be
             // visible while the scan views remain shown.

@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
@@ -58,7 +59,7 @@ import daldetra.cpucooler.coolermaster.batterycooler.ui.CircularLoadingView;
  * cancelled makes every scan loop return early and stops progress updates from touching the views.
  */
 public class JunkScanner {
-    public FrameLayout scanLayout;
+    public FrameLayout finishLayout;
     public TextView totalText;
     public AppCompatActivity activity;
     public ArrayList<AppInfo> appCacheItems;
@@ -81,15 +82,15 @@ public class JunkScanner {
 
     public boolean cancelled;
     public AsyncTask cacheTask;
-    public TextView  cacheText;
+    public TextView  appCacheText;
     public  AsyncTask appCacheTask;
     public Animation  appCacheAnim;
     public   CircularLoadingView  appCacheLoader;
     public PackageManager packageManager;
     public TextView apkText;
-    public CoolerDbHelper eventTracker;
+    public CoolerDbHelper prefs;
     public TextView junkText;
-    public FrameLayout resultLayout;
+    public FrameLayout scanningLayout;
     /**
      * May be null. The scan methods return at once for a null path.
      */
@@ -160,7 +161,7 @@ public class JunkScanner {
             CountDownLatch latch = new CountDownLatch(packages.size());
 
             try {
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
 
                     // create a storage stats manager (requires API level 26)
                     StorageStatsManager storageStatsManager = (StorageStatsManager) activity.getSystemService(Context.STORAGE_STATS_SERVICE);
@@ -274,13 +275,12 @@ public class JunkScanner {
             try {
                 appCacheScanned =true;
 
-                eventTracker.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize + otherSize));
+                prefs.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize + otherSize));
                 Collections.sort(appCacheItems, new BoostOrderComparator());
 
                 updateTotals(JunkScanner.this);
 
-                // -1 is 0xFFFFFFFF, an opaque white tint.
-                appCacheIcon.setColorFilter(-1);
+                appCacheIcon.setColorFilter(Color.WHITE);
                 appCacheLoader.setVisibility(View.GONE);
                 appCacheDone.setVisibility(View.VISIBLE);
                 appCacheDone.startAnimation(appCacheAnim);
@@ -316,7 +316,7 @@ public class JunkScanner {
          * call triggers a rebind and a total refresh on the UI thread.
          */
         public static void notifyProgress(ApkScanTask asyncTask) {
-            asyncTask.publishProgress(new String[]{""});
+            asyncTask.publishProgress("");
         }
 
         public HashMap<String, String> doInBackground(Void... params) {
@@ -349,11 +349,11 @@ public class JunkScanner {
             super.onPostExecute(result);
             try {
                 apkScanned =true;
-                eventTracker.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize +  otherSize));
+                prefs.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize +  otherSize));
                 Collections.sort(apkItems, new ScoreComparator());
 
                 updateTotals(JunkScanner.this);
-                apkIcon.setColorFilter(-1);
+                apkIcon.setColorFilter(Color.WHITE);
                 apkLoader.setVisibility(View.GONE);
                 apkDone.setVisibility(View.VISIBLE);
                 apkDone.startAnimation(apkAnim);
@@ -366,7 +366,7 @@ public class JunkScanner {
     @SuppressLint("StaticFieldLeak")
     public class LargeFilesTask extends AsyncTask<Void, String, HashMap<String, String>> {
         public static void notifyProgress(LargeFilesTask asyncTask) {
-            asyncTask.publishProgress( new String[]{""});
+            asyncTask.publishProgress("");
         }
 
         public HashMap<String, String> doInBackground(Void... params) {
@@ -403,7 +403,7 @@ public class JunkScanner {
                 largeScanned =true;
                 updateTotals(JunkScanner.this);
 
-                largeIcon.setColorFilter(-1);
+                largeIcon.setColorFilter(Color.WHITE);
                 largeLoader.setVisibility(View.GONE);
                 largeDone.setVisibility(View.VISIBLE);
                 largeDone.startAnimation(largeAnim);
@@ -416,7 +416,7 @@ public class JunkScanner {
     @SuppressLint("StaticFieldLeak")
     public class CacheScanTask extends  AsyncTask<Void, String, HashMap<String, String>> {
         public static void notifyProgress(CacheScanTask asyncTask) {
-            asyncTask.publishProgress(new String[]{""});
+            asyncTask.publishProgress("");
         }
 
         public HashMap<String, String> doInBackground(Void... params) {
@@ -473,12 +473,12 @@ public class JunkScanner {
                 if (tempFiles.size() > 0)
                     junkItems.add(new JunkItem("temp files", tempFiles, tmpSize, true));
 
-                eventTracker.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize + otherSize));
+                prefs.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize + otherSize));
                 Collections.sort(junkItems, new ScoreComparator());
 
                 updateTotals(JunkScanner.this);
 
-                cacheIcon.setColorFilter(-1);
+                cacheIcon.setColorFilter(Color.WHITE);
                 cacheLoader.setVisibility(View.GONE);
                 cacheDone.setVisibility(View.VISIBLE);
                 cacheDone.startAnimation(cacheAnim);
@@ -491,7 +491,7 @@ public class JunkScanner {
     @SuppressLint("StaticFieldLeak")
     public class OtherFilesTask extends  AsyncTask<Void, String, HashMap<String, String>>{
         public static void notifyProgress(OtherFilesTask asyncTask) {
-            asyncTask.publishProgress(new String[]{""});
+            asyncTask.publishProgress("");
         }
 
         public HashMap<String, String> doInBackground(Void... params) {
@@ -527,7 +527,7 @@ public class JunkScanner {
                 Collections.sort(otherItems, new ScoreComparator());
 
                 updateTotals(JunkScanner.this);
-                otherIcon.setColorFilter(-1);
+                otherIcon.setColorFilter(Color.WHITE);
                 otherLoader.setVisibility(View.GONE);
                 otherDone.setVisibility(View.VISIBLE);
                 otherDone.startAnimation(otherAnim);
@@ -645,73 +645,73 @@ public class JunkScanner {
                                 continue;
                             }
                             facebookFiles.add(scanFile.getAbsolutePath());
-                            junkSize += (double) scanFile.length();
-                            facebookCacheSize += (double) scanFile.length();
+                            junkSize += scanFile.length();
+                            facebookCacheSize += scanFile.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals("im_sdk")) {
-                        for (File scanFile2 : new File(f.toString()).listFiles()) {
+                        for (File scanFile : new File(f.toString()).listFiles()) {
                             if (cancelled) {
                                 return;
                             }
-                            if (scanFile2 == null) {
+                            if (scanFile == null) {
                                 continue;
                             }
-                            imsdkFiles.add(scanFile2.getAbsolutePath());
-                            junkSize += (double) scanFile2.length();
-                            imsdkSize += (double) scanFile2.length();
+                            imsdkFiles.add(scanFile.getAbsolutePath());
+                            junkSize += scanFile.length();
+                            imsdkSize += scanFile.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals("UnityAdsVideoCache")) {
-                        for (File scanFile6 : new File(f.toString()).listFiles()) {
+                        for (File scanFile : new File(f.toString()).listFiles()) {
                             if (cancelled) {
                                 return;
                             }
-                            if (scanFile6 == null) {
+                            if (scanFile == null) {
                                 continue;
                             }
-                            unityFiles.add(scanFile6.getAbsolutePath());
-                            junkSize += (double) scanFile6.length();
-                            unityCacheSize += (double) scanFile6.length();
+                            unityFiles.add(scanFile.getAbsolutePath());
+                            junkSize += scanFile.length();
+                            unityCacheSize += scanFile.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals(".SystemConfig")) {
-                        for (File scanFile7 : new File(f.toString()).listFiles()) {
+                        for (File scanFile : new File(f.toString()).listFiles()) {
                             if (cancelled) {
                                 return;
                             }
-                            if (scanFile7 == null) {
+                            if (scanFile == null) {
                                 continue;
                             }
-                            internetCacheFiles.add(scanFile7.getAbsolutePath());
-                            junkSize += (double) scanFile7.length();
-                            webCacheSize += (double) scanFile7.length();
+                            internetCacheFiles.add(scanFile.getAbsolutePath());
+                            junkSize += scanFile.length();
+                            webCacheSize += scanFile.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals(".EveryplayCache")) {
-                        for (File scanFile8 : new File(f.toString()).listFiles()) {
+                        for (File scanFile : new File(f.toString()).listFiles()) {
                             if (cancelled) {
                                 return;
                             }
-                            if (scanFile8 == null) {
+                            if (scanFile == null) {
                                 continue;
                             }
-                            gameCacheFiles.add(scanFile8.getAbsolutePath());
-                            junkSize += (double) scanFile8.length();
-                            gameCacheSize += (double) scanFile8.length();
+                            gameCacheFiles.add(scanFile.getAbsolutePath());
+                            junkSize += scanFile.length();
+                            gameCacheSize += scanFile.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (name.equals("ShareSDK")) {
-                        for (File scanFile9 : new File(f.toString()).listFiles()) {
+                        for (File scanFile : new File(f.toString()).listFiles()) {
                             if (cancelled) {
                                 return;
                             }
-                            if (scanFile9 == null) {
+                            if (scanFile == null) {
                                 continue;
                             }
-                            shareSdkFiles.add(scanFile9.getAbsolutePath());
-                            junkSize += (double) scanFile9.length();
-                            shareSdkSize += (double) scanFile9.length();
+                            shareSdkFiles.add(scanFile.getAbsolutePath());
+                            junkSize += scanFile.length();
+                            shareSdkSize += scanFile.length();
                             CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                         }
                     } else if (f.listFiles() == null || f.listFiles().length != 0) {
@@ -731,18 +731,18 @@ public class JunkScanner {
                     }
                 } else if (f.getName().endsWith(".log")) {
                     logFiles.add(f.getAbsolutePath());
-                    junkSize += (double) f.length();
-                    logSize += (double) f.length();
+                    junkSize += f.length();
+                    logSize += f.length();
                     CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                 } else if (f.getName().endsWith(".tmp")) {
                     tempFiles.add(f.getAbsolutePath());
-                    junkSize += (double) f.length();
-                    tmpSize += (double) f.length();
+                    junkSize += f.length();
+                    tmpSize += f.length();
                     CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                 } else if (f.getName().endsWith(".thumbnails")) {
                     thumbnailFiles.add(f.getAbsolutePath());
-                    junkSize += (double) f.length();
-                    thumbnailSize += (double) f.length();
+                    junkSize += f.length();
+                    thumbnailSize += f.length();
                     CacheScanTask.notifyProgress((CacheScanTask) cacheTask);
                 }
             }
@@ -753,14 +753,14 @@ public class JunkScanner {
 
     /**
      * Copies view references from views. Calling it again is harmless, and it is called on every
-     * progress update. resultLayout is the layout that updateTotals animates and then hides.
+     * progress update. scanningLayout is the layout that updateTotals animates and then hides.
      */
     public static void bindViews(final JunkScanner s) {
-        s.resultLayout = s.views.scanningLayout;
-        s.scanLayout = s.views.finishLayout;
+        s.scanningLayout = s.views.scanningLayout;
+        s.finishLayout = s.views.finishLayout;
 
         s.totalText = s.views.totalSizeText;
-        s.cacheText = s.views.systemCacheSizeText;
+        s.appCacheText = s.views.systemCacheSizeText;
         s.apkText = s.views.apkSizeText;
         s.junkText = s.views.adCacheSizeText;
         s.otherText = s.views.downloadSizeText;
@@ -797,7 +797,7 @@ public class JunkScanner {
 
         s.totalSize = s.apkSize + s.junkSize + s.otherSize + s.largeSize + s.appCacheSize;
         try {
-            s.cacheText.setText(AppUtils.formatSize(s.appCacheSize , s.activity));
+            s.appCacheText.setText(AppUtils.formatSize(s.appCacheSize , s.activity));
             s.apkText.setText(AppUtils.formatSize(s.apkSize , s.activity));
             s.junkText.setText(AppUtils.formatSize(s.junkSize, s.activity));
             s.otherText.setText(AppUtils.formatSize(s.otherSize , s.activity));
@@ -811,7 +811,7 @@ public class JunkScanner {
 
             // apply the exit animation
             Animation animation = AnimationUtils.loadAnimation(s.activity, R.anim.anim_zoom_out);
-            s.resultLayout.startAnimation(animation);
+            s.scanningLayout.startAnimation(animation);
 
             // after the animation the scan-finish view takes the scanning view's place
             animation.setAnimationListener(new ZoomInEndListener(s));
@@ -823,7 +823,7 @@ public class JunkScanner {
             }
             try {
                 AdvancedCleaningActivity cleaningActivity = callback.activity;
-                cleaningActivity.cleanAdapter = new JunkCleaner(callback.activity, s.appCacheItems, s.appCacheSize, s.apkItems, s.apkSize, s.junkItems, s.junkSize, s.otherItems, s.otherSize, s.largeItems, s.largeSize, s.totalSize);
+                cleaningActivity.cleaner = new JunkCleaner(callback.activity, s.appCacheItems, s.appCacheSize, s.apkItems, s.apkSize, s.junkItems, s.junkSize, s.otherItems, s.otherSize, s.largeItems, s.largeSize, s.totalSize);
                 // new Handler() binds to the UI thread's looper, so FadeRunnable runs there 1500
                 // ms later.
                 new Handler().postDelayed(new FadeRunnable(callback), 1500L);
@@ -888,7 +888,7 @@ public class JunkScanner {
 
         // Used by scanApkFiles on a background thread.
         this.packageManager = activity.getPackageManager();
-        this.eventTracker = new CoolerDbHelper(activity.getApplicationContext());
+        this.prefs = new CoolerDbHelper(activity.getApplicationContext());
 
         this.appCacheAnim = AnimationUtils.loadAnimation(activity, R.anim.anim_zoom_in);
         this.apkAnim = AnimationUtils.loadAnimation(activity, R.anim.anim_zoom_in);
@@ -897,11 +897,11 @@ public class JunkScanner {
         this.largeAnim = AnimationUtils.loadAnimation(activity, R.anim.anim_zoom_in);
 
         try  {
-             this.appCacheTask = new AppCacheTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-             this.apkTask = new ApkScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-             this.cacheTask = new CacheScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-             this.otherTask = new OtherFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-             this.largeTask= new LargeFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+             this.appCacheTask = new AppCacheTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+             this.apkTask = new ApkScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+             this.cacheTask = new CacheScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+             this.otherTask = new OtherFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+             this.largeTask= new LargeFilesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } catch(Exception e) {
             e.printStackTrace();
@@ -935,7 +935,7 @@ public class JunkScanner {
                                 info.name = f.getAbsolutePath();
                                 info.size = f.length();
                                 this.largeItems.add(info);
-                                this.largeSize += (double) f.length();
+                                this.largeSize += f.length();
                                 LargeFilesTask.notifyProgress((LargeFilesTask) this.largeTask);
                             }
                         }
@@ -973,7 +973,7 @@ public class JunkScanner {
                         junkItem.name = f.getAbsolutePath();
                         junkItem.size = f.length();
                         otherItems.add(junkItem);
-                        otherSize += (double) f.length();
+                        otherSize += f.length();
                         OtherFilesTask.notifyProgress((OtherFilesTask) otherTask);
                     }
                 }

@@ -1,5 +1,6 @@
 package daldetra.cpucooler.coolermaster.batterycooler.clean;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,8 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.utils.AppUtils;
-
-import java.util.Iterator;
 
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 import ads.AdsUtils;
@@ -49,7 +48,7 @@ public class AdvancedCleaningActivity extends AppCompatActivity
      */
     public boolean killOnFinish = true;
 
-    public JunkScanner cleanTask;
+    public JunkScanner scanner;
 
     public FrameLayout scanDetailView;
     public FrameLayout cleanView;
@@ -61,8 +60,8 @@ public class AdvancedCleaningActivity extends AppCompatActivity
     public View iconView;
     public View titleView;
 
-    public JunkScanViews junkScanner;
-    public JunkCleaner cleanAdapter;
+    public JunkScanViews scanViews;
+    public JunkCleaner cleaner;
 
     /**
      * Overriding finish, to cancel the scanners
@@ -70,23 +69,23 @@ public class AdvancedCleaningActivity extends AppCompatActivity
     @Override
     public void finish()
     {
-        if (cleanTask != null) {
+        if (scanner != null) {
             // The flag is set before the five tasks are cancelled and cleared, so later scanner
-            // work can tell it was stopped. cleanTask is nulled so that a second finish() skips
+            // work can tell it was stopped. scanner is nulled so that a second finish() skips
             // this block.
-            cleanTask.cancelled = true;
-            cleanTask.appCacheTask.cancel(true);
-            cleanTask.apkTask.cancel(true);
-            cleanTask.cacheTask.cancel(true);
-            cleanTask.otherTask.cancel(true);
-            cleanTask.largeTask.cancel(true);
-            cleanTask.appCacheTask = null;
-            cleanTask.apkTask = null;
-            cleanTask.cacheTask = null;
-            cleanTask.otherTask = null;
-            cleanTask.largeTask = null;
+            scanner.cancelled = true;
+            scanner.appCacheTask.cancel(true);
+            scanner.apkTask.cancel(true);
+            scanner.cacheTask.cancel(true);
+            scanner.otherTask.cancel(true);
+            scanner.largeTask.cancel(true);
+            scanner.appCacheTask = null;
+            scanner.apkTask = null;
+            scanner.cacheTask = null;
+            scanner.otherTask = null;
+            scanner.largeTask = null;
         }
-        cleanTask = null;
+        scanner = null;
         super.finish();
     }
 
@@ -104,10 +103,10 @@ public class AdvancedCleaningActivity extends AppCompatActivity
             // Request code 101 only refreshes the app cache. Any other code re-checks with AppUtils.hasWriteStoragePermission,
             // then either starts cleaning or passes WRITE_EXTERNAL_STORAGE with request code 1003.
             if (requestCode == 101) {
-                cleanAdapter.refreshCurrentAppCache();
+                cleaner.refreshCurrentAppCache();
             } else {
                 if (!AppUtils.hasWriteStoragePermission(getApplicationContext()))
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1003);
                 else
                     startCleaning();
             }
@@ -127,80 +126,59 @@ public class AdvancedCleaningActivity extends AppCompatActivity
         // While the clean view is showing, back returns to the scan detail view instead of leaving
         // the screen.
         if (cleanView.getVisibility() == View.VISIBLE) {
-            cleanAdapter.cancelled = true;
+            cleaner.cancelled = true;
             try {
-                JunkCleaner junkCleaner = cleanAdapter;
-                Iterator<JunkItem> it = junkCleaner.apkItems.iterator();
-                double d = 0.0d;
-                while (true) {
-                    if (!it.hasNext()) {
-                        break;
-                    }
-                    JunkItem next = it.next();
+                double apkCleanedSize = 0.0d;
+                for (JunkItem item : cleaner.apkItems) {
                     // In each of the four groups, every hidden item that is not yet checked is
                     // marked checked and its size is taken off the group total. Only deletable
                     // items add to the second total. Example: apkSize 40, with hidden unchecked
-                    // items of 10 (deletable) and 5 (not deletable), gives apkSize 25 and d = 10.
-                    // Items already marked checked are skipped, so a second back press does not
-                    // subtract twice.
-                    if (next.hidden && !next.checked) {
-                        if (next.deletable) {
-                            d += next.size;
+                    // items of 10 (deletable) and 5 (not deletable), gives apkSize 25 and
+                    // apkCleanedSize 10. Items already marked checked are skipped, so a second
+                    // back press does not subtract twice.
+                    if (item.hidden && !item.checked) {
+                        if (item.deletable) {
+                            apkCleanedSize += item.size;
                         }
-                        junkCleaner.apkSize -= next.size;
-                        next.checked = true;
+                        cleaner.apkSize -= item.size;
+                        item.checked = true;
                     }
                 }
-                Iterator<JunkItem> it2 = junkCleaner.adCacheItems.iterator();
-                double d2 = 0.0d;
-                while (true) {
-                    if (!it2.hasNext()) {
-                        break;
-                    }
-                    JunkItem next2 = it2.next();
-                    if (next2.hidden && !next2.checked) {
-                        if (next2.deletable) {
-                            d2 += next2.size;
+                double adCacheCleanedSize = 0.0d;
+                for (JunkItem item : cleaner.adCacheItems) {
+                    if (item.hidden && !item.checked) {
+                        if (item.deletable) {
+                            adCacheCleanedSize += item.size;
                         }
-                        junkCleaner.adCacheSize -= next2.size;
-                        next2.checked = true;
+                        cleaner.adCacheSize -= item.size;
+                        item.checked = true;
                     }
                 }
-                Iterator<JunkItem> it3 = junkCleaner.downloadItems.iterator();
-                double d3 = 0.0d;
-                while (true) {
-                    if (!it3.hasNext()) {
-                        break;
-                    }
-                    JunkItem next3 = it3.next();
-                    if (next3.hidden && !next3.checked) {
-                        if (next3.deletable) {
-                            d3 += next3.size;
+                double downloadCleanedSize = 0.0d;
+                for (JunkItem item : cleaner.downloadItems) {
+                    if (item.hidden && !item.checked) {
+                        if (item.deletable) {
+                            downloadCleanedSize += item.size;
                         }
-                        junkCleaner.downloadSize -= next3.size;
-                        next3.checked = true;
+                        cleaner.downloadSize -= item.size;
+                        item.checked = true;
                     }
                 }
-                Iterator<JunkItem> it4 = junkCleaner.binItems.iterator();
-                double d4 = 0.0d;
-                while (true) {
-                    if (!it4.hasNext()) {
-                        break;
-                    }
-                    JunkItem next4 = it4.next();
-                    if (next4.hidden && !next4.checked) {
-                        if (next4.deletable) {
-                            d4 += next4.size;
+                double binCleanedSize = 0.0d;
+                for (JunkItem item : cleaner.binItems) {
+                    if (item.hidden && !item.checked) {
+                        if (item.deletable) {
+                            binCleanedSize += item.size;
                         }
-                        junkCleaner.binSize -= next4.size;
-                        next4.checked = true;
+                        cleaner.binSize -= item.size;
+                        item.checked = true;
                     }
                 }
-                if (junkCleaner.adapter != null) {
+                if (cleaner.adapter != null) {
                     // Arguments go in pairs (group total, deletable hidden total) for apk, ad
                     // cache, downloads and bin.
-                    junkCleaner.adapter.applyCleanedSizes(junkCleaner.apkSize, d, junkCleaner.adCacheSize, d2, junkCleaner.downloadSize, d3, junkCleaner.binSize, d4);
-                    junkCleaner.adapter.notifyDataSetChanged();
+                    cleaner.adapter.applyCleanedSizes(cleaner.apkSize, apkCleanedSize, cleaner.adCacheSize, adCacheCleanedSize, cleaner.downloadSize, downloadCleanedSize, cleaner.binSize, binCleanedSize);
+                    cleaner.adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -243,7 +221,7 @@ public class AdvancedCleaningActivity extends AppCompatActivity
             ((ImageView) findViewById(R.id.img_btn_back)).setColorFilter(getResources().getColor(R.color.color_blue));
             applyTypeface();
 
-            junkScanner = new JunkScanViews(AdvancedCleaningActivity.this);
+            scanViews = new JunkScanViews(AdvancedCleaningActivity.this);
 
             boolean hasFirstPermission = AppUtils.hasUsageAccess(AdvancedCleaningActivity.this);
             boolean hasStoragePermission = AppUtils.hasWriteStoragePermission(AdvancedCleaningActivity.this);
@@ -274,18 +252,16 @@ public class AdvancedCleaningActivity extends AppCompatActivity
     public void onDestroy()
     {
         try {
-            if (cleanAdapter != null) {
+            if (cleaner != null) {
                 try {
-                    JunkCleaner junkCleaner = cleanAdapter;
-                    if (junkCleaner.appItems != null) {
-                        junkCleaner.appItems.clear();
+                    if (cleaner.appItems != null) {
+                        cleaner.appItems.clear();
                     }
-                    junkCleaner.appItems = null;
-                    JunkCleaner junkCleaner2 = cleanAdapter;
-                    if (junkCleaner2.groupNames != null) {
-                        junkCleaner2.groupNames.clear();
+                    cleaner.appItems = null;
+                    if (cleaner.groupNames != null) {
+                        cleaner.groupNames.clear();
                     }
-                    junkCleaner2.groupNames = null;
+                    cleaner.groupNames = null;
                     // selectedPaths is static, so clearing and nulling it affects every holder in
                     // the process, not just this activity.
                     if (JunkCleaner.selectedPaths != null) {
@@ -397,8 +373,8 @@ public class AdvancedCleaningActivity extends AppCompatActivity
     }
 
     public void startCleaning() {
-        cleanTask = new JunkScanner(this, junkScanner);
-        cleanTask.listener = new ScanCallback(this);
+        scanner = new JunkScanner(this, scanViews);
+        scanner.listener = new ScanCallback(this);
     }
 
     /**
@@ -463,8 +439,8 @@ public class AdvancedCleaningActivity extends AppCompatActivity
         FontManager fontManager = new FontManager(getApplicationContext());
         completeInfoView.setTypeface(fontManager.regularFont);
         deleteInfoView.setTypeface(fontManager.regularFont);
-        TextView title_name = findViewById(R.id.title_name);
-        title_name.setTypeface(fontManager.regularFont);
+        TextView titleName = findViewById(R.id.title_name);
+        titleName.setTypeface(fontManager.regularFont);
         navigator.applyFonts(fontManager);
     }
 }
