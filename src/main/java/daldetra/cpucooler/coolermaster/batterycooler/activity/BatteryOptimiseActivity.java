@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -356,7 +357,7 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
                 int batt_lvl;
                 // A missing level becomes 0, which shows 0 h 0 m.
-                batt_lvl = intent.getIntExtra("level", 0);
+                batt_lvl = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 // Estimated time is minutesPerPercent minutes per battery percent. With 12 and a
                 // level of 85 this gives 1020 minutes, shown as 17 h and 0 m.
                 int minutes = minutesPerPercent * batt_lvl;

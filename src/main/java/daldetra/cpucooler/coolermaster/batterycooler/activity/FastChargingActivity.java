@@ -6,12 +6,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -78,11 +80,11 @@ public class FastChargingActivity extends AppCompatActivity {
      */
     public ArrayList<AppInfo> appsToClean = new ArrayList();
     /**
-     * Android Gravity values: START|CENTER_VERTICAL, END|CENTER_VERTICAL, TOP|CENTER_HORIZONTAL
-     * and BOTTOM|CENTER_HORIZONTAL. One random index picks both a gravity and an animation pair,
-     * so the length must stay four to match the four branches below.
+     * One random index picks both a gravity and an animation pair, so the length must stay four
+     * to match the four branches below.
      */
-    public int[] iconGravities = {8388627, 8388629, 49, 81};
+    public int[] iconGravities = {Gravity.START | Gravity.CENTER_VERTICAL, Gravity.END | Gravity.CENTER_VERTICAL,
+            Gravity.TOP | Gravity.CENTER_HORIZONTAL, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL};
     public ResultsPage controller;
     public boolean  boostStarted = false, resumePending = false;
     public UserPresentReceiver userPresentReceiver;
@@ -105,7 +107,7 @@ public class FastChargingActivity extends AppCompatActivity {
                 for (i = 0; i < installedPackages.size(); i++) {
                     PackageInfo packageInfo = (PackageInfo) installedPackages.get(i);
                     // skip system apps and this app itself
-                    if ((packageInfo.applicationInfo.flags & 1) == 0 &&
+                    if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 &&
                             !packageInfo.packageName.equalsIgnoreCase(FastChargingActivity.this.getPackageName())) {
                         AppInfo appInfo = new AppInfo();
                         appInfo.icon = AppUtils.getAppIcon(packageInfo.packageName, FastChargingActivity.this.getApplicationContext());
@@ -151,8 +153,7 @@ public class FastChargingActivity extends AppCompatActivity {
 
 
         public Void doInBackground(Void[] voidArr) {
-            // "activity" is the value of Context.ACTIVITY_SERVICE.
-            ActivityManager activityManager = (ActivityManager) FastChargingActivity.this.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) FastChargingActivity.this.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 try {
                     Iterator it = FastChargingActivity.this.appsToClean.iterator();
@@ -223,18 +224,17 @@ public class FastChargingActivity extends AppCompatActivity {
                         animation = AnimationUtils.loadAnimation(fastChargingActivity, R.anim.animation_optimize_06);
                         loadAnimation = AnimationUtils.loadAnimation(fastChargingActivity.getApplicationContext(), R.anim.animation_optimize_07);
                     }
-                    // -1 is MATCH_PARENT, so each icon gets its own full-size layer in the
-                    // container.
-                    LayoutParams layoutParams = new LayoutParams(-1, -1);
+                    // Each icon gets its own full-size layer in the container.
+                    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     FrameLayout frameLayout = new FrameLayout(fastChargingActivity);
                     fastChargingActivity.iconAnimContainer.addView(frameLayout, layoutParams);
                     frameLayout.startAnimation(loadAnimation);
                     loadAnimation.setAnimationListener(new FastChargingFadeOutListener(fastChargingActivity, frameLayout));
                     int dimension = (int) fastChargingActivity.getResources().getDimension(R.dimen.icon_cool_down_width);
                     int dimension2 = (int) fastChargingActivity.getResources().getDimension(R.dimen.icon_cool_down_width);
-                    // Starts as WRAP_CONTENT (-2), but both sides are then set to
+                    // Starts as WRAP_CONTENT, but both sides are then set to
                     // icon_cool_down_width, giving a square icon.
-                    LayoutParams layoutParams2 = new LayoutParams(-2, -2);
+                    LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     layoutParams2.height = dimension2;
                     layoutParams2.width = dimension;
                     layoutParams2.gravity = fastChargingActivity.iconGravities[nextInt];
@@ -258,7 +258,7 @@ public class FastChargingActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // USER_PRESENT arrives after unlock. The first one starts the config check and the scan
             // that onCreate skipped while the phone was locked; later unlocks start nothing.
-            if (intent != null && intent.getAction() != null && intent.getAction().equals("android.intent.action.USER_PRESENT") && !FastChargingActivity.this.phoneUnlocked) {
+            if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_USER_PRESENT) && !FastChargingActivity.this.phoneUnlocked) {
                 FastChargingActivity.this.phoneUnlocked = true;
                 FastChargingActivity.this.checkRemoteConfig();
                 new FastChargingActivity.ScanAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -420,7 +420,7 @@ public class FastChargingActivity extends AppCompatActivity {
         if (!phoneUnlocked) {
             userPresentReceiver = new FastChargingActivity.UserPresentReceiver();
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.intent.action.USER_PRESENT");
+            intentFilter.addAction(Intent.ACTION_USER_PRESENT);
             registerReceiver(userPresentReceiver, intentFilter);
         }
         controller = new ResultsPage(this, 5, false);

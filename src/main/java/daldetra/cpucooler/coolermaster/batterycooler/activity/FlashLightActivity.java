@@ -1,8 +1,10 @@
 package daldetra.cpucooler.coolermaster.batterycooler.activity;
 
+import android.Manifest;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.hardware.Camera;
@@ -77,9 +79,9 @@ public class FlashLightActivity extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT < 23) {
                             Context applicationContext = getApplicationContext();
                             isPermissionGranted = !(Build.VERSION.SDK_INT >= 23
-                                    && applicationContext.checkSelfPermission("android.permission.CAMERA") != 0);
+                                    && applicationContext.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED);
                             if (!isPermissionGranted) {
-                                ActivityCompat.requestPermissions(FlashLightActivity.this, new String[]{"android.permission.CAMERA"}, 0);
+                                ActivityCompat.requestPermissions(FlashLightActivity.this, new String[]{Manifest.permission.CAMERA}, 0);
                                 isPermissionGranted = false;
                             }
                             if(!isPermissionGranted)
@@ -94,9 +96,9 @@ public class FlashLightActivity extends AppCompatActivity {
                             boolean isFlashLightAvailable = true;
                             try {
                                 if (Build.VERSION.SDK_INT < 23) {
-                                    if (camera != null && !(cameraParameters = camera.getParameters()).getFlashMode().equals("torch")) {
+                                    if (camera != null && !(cameraParameters = camera.getParameters()).getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
                                         flashlightIcon.setImageResource(R.drawable.flashlight_on);
-                                        cameraParameters.setFlashMode("torch");
+                                        cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                                         camera.setParameters(cameraParameters);
                                         // The preview is started after torch mode is set.
                                         // turnOffTorch stops it before releasing the camera.
@@ -255,7 +257,7 @@ public class FlashLightActivity extends AppCompatActivity {
 				// The system value is converted to a percent with integer division, so 128 gives
 				// 12800 / 255 = 50, and 255 gives 100. If the setting is missing or the helper has
 				// no context, it stays 0.
-				brightness = Settings.System.getInt(brightnessContext.getContentResolver(), "screen_brightness") * 100 / 255;
+				brightness = Settings.System.getInt(brightnessContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) * 100 / 255;
 			} catch (Settings.SettingNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -304,9 +306,9 @@ public class FlashLightActivity extends AppCompatActivity {
 				if (Build.VERSION.SDK_INT < 23) {
 					// In torch mode the legacy camera is switched off, then released. Otherwise it is
 					// released as it is.
-					if (camera != null && (cameraParameters = camera.getParameters()).getFlashMode().equals("torch")) {
+					if (camera != null && (cameraParameters = camera.getParameters()).getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
 						flashlightIcon.setImageResource(R.drawable.flashlight_off);
-						cameraParameters.setFlashMode("off");
+						cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 						camera.setParameters(cameraParameters);
 						camera.stopPreview();
 						camera.release();

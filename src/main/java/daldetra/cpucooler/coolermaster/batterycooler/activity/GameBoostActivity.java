@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -332,7 +333,7 @@ public class GameBoostActivity extends AppCompatActivity {
                 this.gameList.get(position).system = false;
                 // onActivityResult reads this to know which entry the dialog was for.
                 this.uninstallPosition = position;
-                startActivityForResult(new Intent("android.intent.action.DELETE", Uri.parse("package:" + this.gameList.get(position).packageName)), 1);
+                startActivityForResult(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + this.gameList.get(position).packageName)), 1);
                 return;
             }
             position++;
@@ -363,7 +364,7 @@ public class GameBoostActivity extends AppCompatActivity {
                 for (int i = 0; i < installedPackages.size(); i++) {
                     PackageInfo packageInfo = installedPackages.get(i);
                     // Only user-installed apps other than this one
-                    if ((packageInfo.applicationInfo.flags & 1) == 0 && !packageInfo.packageName.equalsIgnoreCase(GameBoostActivity.this.getPackageName())) {
+                    if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !packageInfo.packageName.equalsIgnoreCase(GameBoostActivity.this.getPackageName())) {
                         boolean notSaved = true;
                         // The case-insensitive match against saved packages leaves out games
                         // already in the list.

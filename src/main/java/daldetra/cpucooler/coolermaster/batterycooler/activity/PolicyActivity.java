@@ -40,7 +40,7 @@ public class PolicyActivity extends AppCompatActivity {
         ((ImageView) this.findViewById(R.id.icon_back)).setColorFilter(this.getResources().getColor(R.color.color_blue));
         this.webView = (WebView) this.findViewById(R.id.policy_view);
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.setScrollBarStyle(33554432);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webView.setWebViewClient(new WebViewClient() {
 
             @Override
