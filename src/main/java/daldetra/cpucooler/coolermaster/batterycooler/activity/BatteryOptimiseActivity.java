@@ -488,10 +488,9 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
 
         @Override
         public void onProgressUpdate(Drawable... values) {
-            Drawable[] drawable = values;
             // Calls without a drawable add no icon.
-            if (drawable != null && drawable.length > 0) {
-                addHeatingAppIcon(BatteryOptimiseActivity.this, drawable[0]);
+            if (values != null && values.length > 0) {
+                addHeatingAppIcon(BatteryOptimiseActivity.this, values[0]);
             }
         }
 
@@ -546,11 +545,11 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
             // earlier ones in appStopIconLayout.
             int iconSize = (int) activity.getResources().getDimension(R.dimen.icon_closing_apps_width);
             int iconSizeBg = (int) activity.getResources().getDimension(R.dimen.icon_closing_apps_width);
-            ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.height = iconSizeBg;
             params.width = iconSize;
             Animation anim = AnimationUtils.loadAnimation(activity, R.anim.anim_close_app);
-            ((FrameLayout.LayoutParams) params).gravity = Gravity.CENTER;
+            params.gravity = Gravity.CENTER;
 
             ImageView imageView = new ImageView(activity);
 

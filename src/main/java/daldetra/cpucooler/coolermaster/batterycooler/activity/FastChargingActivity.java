@@ -78,7 +78,7 @@ public class FastChargingActivity extends AppCompatActivity {
      * ScanAppsTask fills this on a background thread and BoostTask reads it later. onDestroy
      * clears it and sets it to null.
      */
-    public ArrayList<AppInfo> appsToClean = new ArrayList();
+    public ArrayList<AppInfo> appsToClean = new ArrayList<>();
     /**
      * One random index picks both a gravity and an animation pair, so the length must stay four
      * to match the four branches below.
@@ -100,12 +100,11 @@ public class FastChargingActivity extends AppCompatActivity {
 
 
         public Void doInBackground(Void[] voidArr) {
-            int i;
             try {
                 // Flags 0 means no extra package details are requested.
-                List installedPackages = FastChargingActivity.this.getPackageManager().getInstalledPackages(0);
-                for (i = 0; i < installedPackages.size(); i++) {
-                    PackageInfo packageInfo = (PackageInfo) installedPackages.get(i);
+                List<PackageInfo> installedPackages = FastChargingActivity.this.getPackageManager().getInstalledPackages(0);
+                for (int i = 0; i < installedPackages.size(); i++) {
+                    PackageInfo packageInfo = installedPackages.get(i);
                     // skip system apps and this app itself
                     if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 &&
                             !packageInfo.packageName.equalsIgnoreCase(FastChargingActivity.this.getPackageName())) {
@@ -118,7 +117,7 @@ public class FastChargingActivity extends AppCompatActivity {
                     // Progress is published for every package, including skipped ones, so the text
                     // shows each name scanned.
                     this.lastPackageName = packageInfo.packageName;
-                    publishProgress(new Void[0]);
+                    publishProgress();
                     try {
                         // Pauses 10 ms per package, so 200 packages take at least 2 s.
                         Thread.sleep(10);
@@ -156,17 +155,16 @@ public class FastChargingActivity extends AppCompatActivity {
             ActivityManager activityManager = (ActivityManager) FastChargingActivity.this.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 try {
-                    Iterator it = FastChargingActivity.this.appsToClean.iterator();
+                    Iterator<AppInfo> it = FastChargingActivity.this.appsToClean.iterator();
                     while (it.hasNext()) {
-                        AppInfo appInfo = (AppInfo) it.next();
+                        AppInfo appInfo = it.next();
                         // Needs the KILL_BACKGROUND_PROCESSES permission and only affects
                         // processes in the background.
                         activityManager.killBackgroundProcesses(appInfo.packageName);
                         // Only this call carries an icon. The empty-array calls are ignored by
                         // onProgressUpdate.
-                        publishProgress(new Drawable[]{appInfo.icon});
-                        appInfo.label.toString();
-                        publishProgress(new Drawable[0]);
+                        publishProgress(appInfo.icon);
+                        publishProgress();
                         try {
                             // 200 ms per app, so 15 apps take 3 s, plus the 1.5 s pause below
                             // before onPostExecute.
@@ -175,8 +173,7 @@ public class FastChargingActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    String charSequence = FastChargingActivity.this.getText(R.string.optimize) + " CPU, GPU, RAM";
-                    publishProgress(new Drawable[0]);
+                    publishProgress();
                     try {
                         Thread.sleep(1500);
                     } catch (InterruptedException e2) {
@@ -191,10 +188,9 @@ public class FastChargingActivity extends AppCompatActivity {
 
 
         public void onProgressUpdate(Drawable[] drawableArr) {
-            Drawable drawable;
             // Null or empty progress is ignored, so only icon updates draw anything.
             if (drawableArr != null && drawableArr.length > 0) {
-                drawable = drawableArr[0];
+                Drawable drawable = drawableArr[0];
                 FastChargingActivity fastChargingActivity = FastChargingActivity.this;
                 Animation animation;
                 Animation loadAnimation;
@@ -261,7 +257,7 @@ public class FastChargingActivity extends AppCompatActivity {
             if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_USER_PRESENT) && !FastChargingActivity.this.phoneUnlocked) {
                 FastChargingActivity.this.phoneUnlocked = true;
                 FastChargingActivity.this.checkRemoteConfig();
-                new FastChargingActivity.ScanAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new FastChargingActivity.ScanAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
@@ -476,7 +472,7 @@ public class FastChargingActivity extends AppCompatActivity {
         // Only when unlocked; the locked case waits for UserPresentReceiver.
         if (this.phoneUnlocked) {
             checkRemoteConfig();
-            new FastChargingActivity.ScanAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new FastChargingActivity.ScanAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

@@ -189,7 +189,7 @@ public class FlashLightActivity extends AppCompatActivity {
         FrameLayout layout_close = (FrameLayout) findViewById(R.id.btn_close);
         FrameLayout layout_rear_camera = (FrameLayout) findViewById(R.id.btn_rear_camera);
         FrameLayout layout_device = (FrameLayout) findViewById(R.id.btn_device);
-        brightnessPanel = (View) findViewById(R.id.view_flashlight_font);
+        brightnessPanel = findViewById(R.id.view_flashlight_font);
         flashlightIcon.setOnClickListener(clickListener);
         layout_close.setOnClickListener(clickListener);
         layout_rear_camera.setOnClickListener(clickListener);

@@ -243,8 +243,8 @@ public class GameBoostActivity extends AppCompatActivity {
         this.savedGamePackages = gamePackages;
         // The thread pool executor lets both loaders run in parallel, not one after the other.
         // Each fills its own list.
-        new SavedGamesLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        new InstalledAppsLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new SavedGamesLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new InstalledAppsLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         Context mContext = getApplicationContext();
         boolean showAds = false;
         // If the preference was never written, the banner is shown.
@@ -265,23 +265,19 @@ public class GameBoostActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // The banner is torn down before super.onDestroy. The lists are then emptied and dropped.
-        BannerAdView bannerAdView = this.mBannerAdView;
-        if (bannerAdView != null) {
-            bannerAdView.destroyBanners();
+        if (this.mBannerAdView != null) {
+            this.mBannerAdView.destroyBanners();
         }
-        ArrayList<AppInfo> installed = this.installedApps;
-        if (installed != null) {
-            installed.clear();
+        if (this.installedApps != null) {
+            this.installedApps.clear();
             this.installedApps = null;
         }
-        ArrayList<AppInfo> games = this.gameList;
-        if (games != null) {
-            games.clear();
+        if (this.gameList != null) {
+            this.gameList.clear();
             this.gameList = null;
         }
-        ArrayList<String> packages = this.savedGamePackages;
-        if (packages != null) {
-            packages.clear();
+        if (this.savedGamePackages != null) {
+            this.savedGamePackages.clear();
             this.savedGamePackages = null;
         }
         super.onDestroy();
@@ -316,11 +312,10 @@ public class GameBoostActivity extends AppCompatActivity {
 
     // Opens the system uninstall dialog for the first selected game at or after the given position.
     public final void uninstallFrom(int position) {
-        GameBoostAdapter adapter = this.gameAdapter;
         // Selection mode is turned off and the bottom bar hidden before the dialog opens. This
         // happens even when no entry is left to uninstall.
-        adapter.selectionMode = false;
-        adapter.notifyDataSetChanged();
+        this.gameAdapter.selectionMode = false;
+        this.gameAdapter.notifyDataSetChanged();
         hideBottomLayout();
         while (true) {
             // Reaching the end without finding a selected entry ends the chain, and no dialog is
