@@ -14,6 +14,6 @@ public class GameBoostRemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes an empty string instead of a package name.
-        GameBoostActivity.startGameBoost(activity, "");
+        activity.playBoostAnimation("");
     }
 }

@@ -13,7 +13,7 @@ public class GameBoostStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hands off to GameBoostActivity.uninstallSelected with a fixed 0 as the second argument.
-        GameBoostActivity.uninstallSelected(activity, 0);
+        // Starts the uninstall chain from the first entry.
+        activity.uninstallFrom(0);
     }
 }

@@ -246,7 +246,7 @@ public class FastChargingActivity extends AppCompatActivity {
         }
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            onBoostComplete(FastChargingActivity.this);
+            playCoolDownDone();
         }
     }
 
@@ -296,14 +296,6 @@ public class FastChargingActivity extends AppCompatActivity {
             });
         }
     }
-
-    /**
-     * Called from BoostTask.onPostExecute.
-     */
-    public static void onBoostComplete(FastChargingActivity fastChargingActivity) {
-        fastChargingActivity.playCoolDownDone();
-    }
-
 
     /**
      * Sequence: optimizeView zooms out, coolDownView appears, the done animation moves up and

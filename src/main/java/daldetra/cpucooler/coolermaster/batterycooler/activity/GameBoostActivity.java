@@ -93,14 +93,6 @@ public class GameBoostActivity extends AppCompatActivity {
         gameBoostActivity.animationGameBoost.startAnimation(animation);
     }
 
-    public static void uninstallSelected(final GameBoostActivity gameBoostActivity, final int position) {
-        gameBoostActivity.uninstallFrom(position);
-    }
-
-    public static void startGameBoost(GameBoostActivity gameBoostActivity, String packageName) {
-        gameBoostActivity.playBoostAnimation(packageName);
-    }
-
     /**
      * Apps with no launch intent fall back to their store page. Launch failures are only logged,
      * so the user stays on this screen.
