@@ -24,7 +24,7 @@ public class BatteryOptimiseRunnable implements Runnable {
     public void run() {
         BatteryOptimiseActivity activity = owner.activity;
         // Set outside the try, so the flag is set even if the UI updates below throw.
-        activity.coolDownFinishedFlag = true;
+        activity.coolDownFinished = true;
         try {
             activity.cpuTempNoticeText.setText(String.format(Locale.getDefault(),
                     activity.getString(R.string.app_draining_your_battery), activity.appList.size()));

@@ -29,9 +29,9 @@ public class OptimiseCountAnimListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         view.setVisibility(View.GONE);
-        activity.coolDownFinished++;
+        activity.stoppedAppCount++;
         // The default locale formats the count with the device's own digits.
-        activity.appStoppedCountText.setText(String.format(Locale.getDefault(), "%d", activity.coolDownFinished));
+        activity.appStoppedCountText.setText(String.format(Locale.getDefault(), "%d", activity.stoppedAppCount));
     }
 
     @Override

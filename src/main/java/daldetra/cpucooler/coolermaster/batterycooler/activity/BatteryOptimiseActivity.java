@@ -90,10 +90,9 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
     public TextView cpuTempNoticeText;
 
     /**
-     * Count of closed app icons, shown in tv_app_stopped_count; the back-button gate uses
-     * coolDownFinishedFlag.
+     * Count of closed app icons, shown in tv_app_stopped_count.
      */
-    public int coolDownFinished = 0;
+    public int stoppedAppCount = 0;
 
     public LottieAnimationView doneAnimationView;
 
@@ -113,7 +112,7 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
      * Back is ignored while this is false. It is false during the scan and again from the moment
      * Save Battery is tapped, and true once CoolDownTask ends or the recent-run shortcut is taken.
      */
-    public boolean coolDownFinishedFlag = false;
+    public boolean coolDownFinished = false;
 
     public CardView cardViewCoolDown;
 
@@ -153,7 +152,7 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
 
                 case R.id.btn_save_battery:
                     // Blocks back again until CoolDownTask finishes.
-                    coolDownFinishedFlag = false;
+                    coolDownFinished = false;
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_slide_from_right);
                     animation.setAnimationListener(new BatteryOptimiseFinishListener(BatteryOptimiseActivity.this));
                     coolDownLayout.setVisibility(View.VISIBLE);
@@ -250,10 +249,10 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
         statusView.applyFonts(manager);
 
         // Scan again only when the last optimisation is older than five minutes
-        long time_last_app_battery_optimiser = System.currentTimeMillis() - prefs.getLongValue("COLUMN_TIME_BATTERY_OPTIMIZE");
+        long timeSinceLastRun = System.currentTimeMillis() - prefs.getLongValue("COLUMN_TIME_BATTERY_OPTIMIZE");
         // The difference is in milliseconds; anything at or under 300000 skips scanning and shows
         // the results directly.
-        if (time_last_app_battery_optimiser > 300000) {
+        if (timeSinceLastRun > 300000) {
             try {
                 if (AppUtils.isNetworkConnected(BatteryOptimiseActivity.this)) {
                     SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
@@ -303,7 +302,7 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
             new ScanAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             // No cool-down runs on this path, so back must already work.
-            coolDownFinishedFlag = true;
+            coolDownFinished = true;
             cardViewCoolDown.setVisibility(View.GONE);
             statusView.showResults(getString(R.string.your_device_has_been_optimised));
         }
@@ -312,7 +311,7 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back is ignored while the optimisation is still running
-        if (coolDownFinishedFlag) {
+        if (coolDownFinished) {
             super.onBackPressed();
         }
     }
@@ -355,12 +354,12 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
             if (intent.getExtras() == null)
                 return;
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
-                int batt_lvl;
+                int batteryLevel;
                 // A missing level becomes 0, which shows 0 h 0 m.
-                batt_lvl = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 // Estimated time is minutesPerPercent minutes per battery percent. With 12 and a
                 // level of 85 this gives 1020 minutes, shown as 17 h and 0 m.
-                int minutes = minutesPerPercent * batt_lvl;
+                int minutes = minutesPerPercent * batteryLevel;
                 int hours = minutes / 60;
                 minutes = minutes % 60;
                 hoursText.setText(String.format(Locale.getDefault(), "%d", hours));
@@ -498,7 +497,7 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            coolDownFinishedFlag = true;
+            coolDownFinished = true;
             // This timestamp is what onCreate compares against to skip a new scan within five
             // minutes. Passed as text, so the numeric column keeps the exact milliseconds.
             prefs.putStringValue("COLUMN_TIME_BATTERY_OPTIMIZE", String.valueOf(System.currentTimeMillis()));
