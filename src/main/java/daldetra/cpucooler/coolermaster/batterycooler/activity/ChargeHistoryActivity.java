@@ -313,8 +313,8 @@ public class ChargeHistoryActivity extends AppCompatActivity {
 
     public final void fetchRemoteConfig() {
         // A stored true for "show_smart_charging" shows the ad at once and skips the remote fetch.
-        boolean isVip = chargeSettings.preferences.getBoolean("show_smart_charging", false);
-        if (isVip) {
+        boolean storedSmartCharging = chargeSettings.preferences.getBoolean("show_smart_charging", false);
+        if (storedSmartCharging) {
             showNativeAd();
         } else {
             remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -397,9 +397,9 @@ public class ChargeHistoryActivity extends AppCompatActivity {
         // shows empty text.
         modeView.setText(lastChargingMode);
         final long fromBattery = historyDb.getLong("KEY_HISTORY_LEVEL_START_CHARGE");
-        final long NEW_VALUE_20 = historyDb.getLong("NEW_VALUE_20");
-        // Shows the start level and the NEW_VALUE_20 value through the from_to format string.
-        quantityView.setText(String.format(Locale.getDefault(), getString(R.string.from_to), fromBattery, NEW_VALUE_20));
+        final long toBattery = historyDb.getLong("NEW_VALUE_20");
+        // Shows the level at plug-in and the level at unplugging through the from_to format string.
+        quantityView.setText(String.format(Locale.getDefault(), getString(R.string.from_to), fromBattery, toBattery));
         long durationFullCharge = historyDb.getLong("KEY_HISTORY_DURATION_FULL_CHARGE");
         fullChargingTimeView.setText(AppUtils.formatDuration(durationFullCharge));
         long overchargeTime = historyDb.getLong("KEY_HISTORY_TIME_OVERCHARGED");

@@ -415,24 +415,24 @@ public class CoolDownActivity extends AppCompatActivity {
                 PackageManager pm = getPackageManager();
                 List<PackageInfo> packageList = pm.getInstalledPackages(0);
                 Random random = new Random();
-                for (int ii = 0; ii < packageList.size(); ii++) {
-                    PackageInfo pi = packageList.get(ii);
-                    boolean flag = (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+                for (int i = 0; i < packageList.size(); i++) {
+                    PackageInfo packageInfo = packageList.get(i);
+                    boolean isSystemApp = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 
                     // System apps and this app are never picked. nextInt(20) % 3 == 0 is true for
                     // 0, 3, 6, 9, 12, 15 and 18, so each remaining app is picked with 7 in 20 odds
                     // (35%).
-                    if (!flag && !pi.packageName.equalsIgnoreCase(getPackageName()) && random.nextInt(20) % 3 == 0) {
+                    if (!isSystemApp && !packageInfo.packageName.equalsIgnoreCase(getPackageName()) && random.nextInt(20) % 3 == 0) {
                         AppInfo appInfo = new AppInfo();
-                        appInfo.icon = AppUtils.getAppIcon(pi.packageName, getApplicationContext());
-                        appInfo.label = AppUtils.getAppLabel(pi.packageName, getApplicationContext());
+                        appInfo.icon = AppUtils.getAppIcon(packageInfo.packageName, getApplicationContext());
+                        appInfo.label = AppUtils.getAppLabel(packageInfo.packageName, getApplicationContext());
                         appInfo.system = true;
-                        appInfo.packageName = pi.packageName;
+                        appInfo.packageName = packageInfo.packageName;
                         heatingApps.add(appInfo);
                     }
                     // Updated for every scanned package, picked or not, so the scanning label
                     // walks through all of them.
-                    currentPackageName = pi.packageName;
+                    currentPackageName = packageInfo.packageName;
                     publishProgress();
                     try {
                         // Slows the scan so the label changes are visible. For example, 200

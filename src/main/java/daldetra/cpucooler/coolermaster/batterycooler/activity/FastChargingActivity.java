@@ -195,25 +195,25 @@ public class FastChargingActivity extends AppCompatActivity {
                 Animation animation;
                 Animation loadAnimation;
                 if (fastChargingActivity != null) {
-                    // nextInt is between 0 and 3. The else branch is reached only if iconGravities
+                    // index is between 0 and 3. The else branch is reached only if iconGravities
                     // grows past four entries.
-                    int nextInt = new Random().nextInt(fastChargingActivity.iconGravities.length);
-                    if (nextInt == 0) {
+                    int index = new Random().nextInt(fastChargingActivity.iconGravities.length);
+                    if (index == 0) {
                         animation = AnimationUtils.loadAnimation(fastChargingActivity, R.anim.animation_optimize_06);
                         loadAnimation = AnimationUtils.loadAnimation(fastChargingActivity.getApplicationContext(), R.anim.animation_optimize_07);
                     }
                     //Loai 2
-                    else if (nextInt == 1) {
+                    else if (index == 1) {
                         animation = AnimationUtils.loadAnimation(fastChargingActivity, R.anim.animation_optimize_08);
                         loadAnimation = AnimationUtils.loadAnimation(fastChargingActivity.getApplicationContext(), R.anim.animation_optimize_07_1);
                     }
                     //Loai 3
-                    else if (nextInt == 2) {
+                    else if (index == 2) {
                         animation = AnimationUtils.loadAnimation(fastChargingActivity, R.anim.animation_optimize_09);
                         loadAnimation = AnimationUtils.loadAnimation(fastChargingActivity.getApplicationContext(), R.anim.animation_optimize_07_2);
                     }
                     //Loai 4
-                    else if (nextInt == 3) {
+                    else if (index == 3) {
                         animation = AnimationUtils.loadAnimation(fastChargingActivity, R.anim.animation_optimize_10);
                         loadAnimation = AnimationUtils.loadAnimation(fastChargingActivity.getApplicationContext(), R.anim.animation_optimize_07_3);
                     } else {
@@ -221,21 +221,21 @@ public class FastChargingActivity extends AppCompatActivity {
                         loadAnimation = AnimationUtils.loadAnimation(fastChargingActivity.getApplicationContext(), R.anim.animation_optimize_07);
                     }
                     // Each icon gets its own full-size layer in the container.
-                    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                    LayoutParams layerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     FrameLayout frameLayout = new FrameLayout(fastChargingActivity);
-                    fastChargingActivity.iconAnimContainer.addView(frameLayout, layoutParams);
+                    fastChargingActivity.iconAnimContainer.addView(frameLayout, layerParams);
                     frameLayout.startAnimation(loadAnimation);
                     loadAnimation.setAnimationListener(new FastChargingFadeOutListener(fastChargingActivity, frameLayout));
-                    int dimension = (int) fastChargingActivity.getResources().getDimension(R.dimen.icon_cool_down_width);
-                    int dimension2 = (int) fastChargingActivity.getResources().getDimension(R.dimen.icon_cool_down_width);
+                    int iconWidth = (int) fastChargingActivity.getResources().getDimension(R.dimen.icon_cool_down_width);
+                    int iconHeight = (int) fastChargingActivity.getResources().getDimension(R.dimen.icon_cool_down_width);
                     // Starts as WRAP_CONTENT, but both sides are then set to
                     // icon_cool_down_width, giving a square icon.
-                    LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                    layoutParams2.height = dimension2;
-                    layoutParams2.width = dimension;
-                    layoutParams2.gravity = fastChargingActivity.iconGravities[nextInt];
+                    LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    iconParams.height = iconHeight;
+                    iconParams.width = iconWidth;
+                    iconParams.gravity = fastChargingActivity.iconGravities[index];
                     ImageView imageView = new ImageView(fastChargingActivity);
-                    frameLayout.addView(imageView, layoutParams2);
+                    frameLayout.addView(imageView, iconParams);
                     imageView.setImageDrawable(drawable);
                     imageView.startAnimation(animation);
                     animation.setAnimationListener(new FastChargingHideListener(fastChargingActivity, imageView));
@@ -279,8 +279,8 @@ public class FastChargingActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             this.remoteConfig.fetch(0).addOnCompleteListener(this, new OnCompleteListener<Void>() {
-                public void onComplete(Task<Void> hVar) {
-                    if (hVar.isSuccessful()) {
+                public void onComplete(Task<Void> task) {
+                    if (task.isSuccessful()) {
                         FastChargingActivity.this.remoteConfig.activate();
                         FastChargingActivity.this.forceUpdateVersion = FastChargingActivity.this.remoteConfig.getString("force_update_current_version");
                         FastChargingActivity.this.showSmartCharging = FastChargingActivity.this.remoteConfig.getBoolean("show_smart_charging");
@@ -436,17 +436,17 @@ public class FastChargingActivity extends AppCompatActivity {
         this.coolDownView = (RelativeLayout) findViewById(R.id.view_cpu_cool_down);
         this.optimizeView = (RelativeLayout) findViewById(R.id.view_optimize_animation);
         this.iconAnimContainer = (FrameLayout) findViewById(R.id.view_icon_anim);
-        View findViewById = findViewById(R.id.wave_optimize_animation);
-        ImageView imageView4 = (ImageView) findViewById(R.id.img_optimize_animation_fan);
-        imageView4.setColorFilter(getResources().getColor(R.color.color_blue_fan));
+        View waveView = findViewById(R.id.wave_optimize_animation);
+        ImageView fanImage = (ImageView) findViewById(R.id.img_optimize_animation_fan);
+        fanImage.setColorFilter(getResources().getColor(R.color.color_blue_fan));
         // The second argument is half of wave_cool_down_width.
         WaveAnimation waveAnimation = new WaveAnimation(getResources().getColor(R.color.color_blue_wave), getResources().getDimensionPixelSize(R.dimen.wave_cool_down_width) / 2, 0.4f);
-        findViewById.setBackground(waveAnimation);
+        waveView.setBackground(waveAnimation);
         waveAnimation.setAnimationTime(1500);
         waveAnimation.setSingleWave(false);
         waveAnimation.setWaveInterpolator(new LinearInterpolator());
         waveAnimation.startAnimation();
-        imageView4.startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_gear));
+        fanImage.startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_gear));
         ((ImageView) findViewById(R.id.img_optimize_animation_fan_2)).startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_gear));
         AppUtils.setStatusBarColor(this.getWindow());
         ((ImageView) findViewById(R.id.img_btn_back)).setColorFilter(getResources().getColor(R.color.color_blue));

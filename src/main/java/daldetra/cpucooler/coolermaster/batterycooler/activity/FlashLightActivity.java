@@ -186,24 +186,24 @@ public class FlashLightActivity extends AppCompatActivity {
         brightnessHelper = new ScreenSettings(this);
 
         flashlightIcon = (ImageView) findViewById(R.id.btn_turn_flashlight_on);
-        FrameLayout layout_close = (FrameLayout) findViewById(R.id.btn_close);
-        FrameLayout layout_rear_camera = (FrameLayout) findViewById(R.id.btn_rear_camera);
-        FrameLayout layout_device = (FrameLayout) findViewById(R.id.btn_device);
+        FrameLayout btnClose = (FrameLayout) findViewById(R.id.btn_close);
+        FrameLayout btnRearCamera = (FrameLayout) findViewById(R.id.btn_rear_camera);
+        FrameLayout btnDevice = (FrameLayout) findViewById(R.id.btn_device);
         brightnessPanel = findViewById(R.id.view_flashlight_font);
         flashlightIcon.setOnClickListener(clickListener);
-        layout_close.setOnClickListener(clickListener);
-        layout_rear_camera.setOnClickListener(clickListener);
-        layout_device.setOnClickListener(clickListener);
+        btnClose.setOnClickListener(clickListener);
+        btnRearCamera.setOnClickListener(clickListener);
+        btnDevice.setOnClickListener(clickListener);
         rearCameraIcon = (ImageView) findViewById(R.id.icon_rear_camera);
         deviceIcon = (ImageView) findViewById(R.id.icon_device);
         rearCameraIcon.setColorFilter(getResources().getColor(R.color.color_yellow));
 
-        Typeface Product_Sans_Regular = Typeface.createFromAsset(getApplicationContext().getAssets(),
+        Typeface regularFont = Typeface.createFromAsset(getApplicationContext().getAssets(),
                 "fonts/Product-Sans-Regular.ttf");
         Typeface.createFromAsset(
                 getApplicationContext().getAssets(), "fonts/Product-Sans-Bold.ttf");
-        TextView title_name = (TextView) findViewById(R.id.title_name);
-        title_name.setTypeface(Product_Sans_Regular);
+        TextView titleName = (TextView) findViewById(R.id.title_name);
+        titleName.setTypeface(regularFont);
         Window window = getWindow();
         Context context = getApplicationContext();
         View statusBarBackground = findViewById(R.id.status_bar_background);

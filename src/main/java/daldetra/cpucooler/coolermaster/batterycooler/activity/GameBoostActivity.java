@@ -87,9 +87,9 @@ public class GameBoostActivity extends AppCompatActivity {
      * The package name goes to the exit animation's listener so it can act on the same game once
      * the animation ends.
      */
-    public static void finishBoostAnimation(final GameBoostActivity gameBoostActivity, final String str) {
+    public static void finishBoostAnimation(final GameBoostActivity gameBoostActivity, final String packageName) {
         Animation animation = AnimationUtils.loadAnimation(gameBoostActivity.getApplicationContext(), R.anim.anim_move_up_out_game_boost);
-        animation.setAnimationListener(new GameBoostTitleAnimListener(gameBoostActivity, str));
+        animation.setAnimationListener(new GameBoostTitleAnimListener(gameBoostActivity, packageName));
         gameBoostActivity.animationGameBoost.startAnimation(animation);
     }
 
@@ -115,7 +115,7 @@ public class GameBoostActivity extends AppCompatActivity {
         }
     }
 
-    public final void playBoostAnimation(final String str) {
+    public final void playBoostAnimation(final String packageName) {
         this.viewBoostAnim.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_move_up_bottom);
         this.animationGameBoost.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class GameBoostActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                GameBoostActivity.finishBoostAnimation(GameBoostActivity.this, str);
+                GameBoostActivity.finishBoostAnimation(GameBoostActivity.this, packageName);
             }
         }, 1500L);
     }
