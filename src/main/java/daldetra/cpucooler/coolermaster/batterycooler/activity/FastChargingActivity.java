@@ -99,7 +99,7 @@ public class FastChargingActivity extends AppCompatActivity {
         }
 
 
-        public Void doInBackground(Void[] voidArr) {
+        public Void doInBackground(Void[] params) {
             try {
                 // Flags 0 means no extra package details are requested.
                 List<PackageInfo> installedPackages = FastChargingActivity.this.getPackageManager().getInstalledPackages(0);
@@ -131,12 +131,12 @@ public class FastChargingActivity extends AppCompatActivity {
             return null;
         }
 
-        public void onProgressUpdate(Void[] voidArr) {
+        public void onProgressUpdate(Void[] params) {
             FastChargingActivity.this.scanInfoText.setText(this.lastPackageName);
         }
 
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // The Handler is created in onPostExecute, which runs on the main thread, so the
             // runnable runs there 1000 ms after the scan ends.
             new Handler().postDelayed(new FastChargingDelayRunnable(this), 1000);
@@ -151,7 +151,7 @@ public class FastChargingActivity extends AppCompatActivity {
         }
 
 
-        public Void doInBackground(Void[] voidArr) {
+        public Void doInBackground(Void[] params) {
             ActivityManager activityManager = (ActivityManager) FastChargingActivity.this.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 try {
@@ -179,18 +179,18 @@ public class FastChargingActivity extends AppCompatActivity {
                     } catch (InterruptedException e2) {
                         e2.printStackTrace();
                     }
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return null;
         }
 
 
-        public void onProgressUpdate(Drawable[] drawableArr) {
+        public void onProgressUpdate(Drawable[] icons) {
             // Null or empty progress is ignored, so only icon updates draw anything.
-            if (drawableArr != null && drawableArr.length > 0) {
-                Drawable drawable = drawableArr[0];
+            if (icons != null && icons.length > 0) {
+                Drawable drawable = icons[0];
                 FastChargingActivity fastChargingActivity = FastChargingActivity.this;
                 Animation animation;
                 Animation loadAnimation;
@@ -244,8 +244,8 @@ public class FastChargingActivity extends AppCompatActivity {
                 return;
             }
         }
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             playCoolDownDone();
         }
     }
@@ -414,22 +414,22 @@ public class FastChargingActivity extends AppCompatActivity {
         controller = new ResultsPage(this, 5, false);
         scanningView = (RelativeLayout) findViewById(R.id.view_cpu_scanning);
         scanInfoText = (TextView) findViewById(R.id.tv_scanning_cpu_info);
-        ImageView imageView = (ImageView) findViewById(R.id.bg_progress_cpu_scanning);
-        imageView.startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_zoom));
-        ImageView imageView2 = (ImageView) findViewById(R.id.bg_cpu_scanning_1);
-        Animation loadAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_zoom_bg);
-        loadAnimation.setAnimationListener(new ImageFadeListener(this, imageView2, loadAnimation));
-        imageView2.startAnimation(loadAnimation);
-        ImageView imageView3 = (ImageView) findViewById(R.id.bg_cpu_scanning_2);
-        Animation loadAnimation2 = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_zoom_bg_2);
-        loadAnimation2.setAnimationListener(new ImageFadeListenerAlt(this, imageView3, loadAnimation2));
-        imageView3.startAnimation(loadAnimation2);
+        ImageView progressImage = (ImageView) findViewById(R.id.bg_progress_cpu_scanning);
+        progressImage.startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_zoom));
+        ImageView scanningImage1 = (ImageView) findViewById(R.id.bg_cpu_scanning_1);
+        Animation zoomBg = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_zoom_bg);
+        zoomBg.setAnimationListener(new ImageFadeListener(this, scanningImage1, zoomBg));
+        scanningImage1.startAnimation(zoomBg);
+        ImageView scanningImage2 = (ImageView) findViewById(R.id.bg_cpu_scanning_2);
+        Animation zoomBg2 = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_zoom_bg_2);
+        zoomBg2.setAnimationListener(new ImageFadeListenerAlt(this, scanningImage2, zoomBg2));
+        scanningImage2.startAnimation(zoomBg2);
         ((FrameLayout) findViewById(R.id.btn_back)).setOnClickListener(new FastChargingBackListener(this));
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.btn_setting);
+        FrameLayout btnSetting = (FrameLayout) findViewById(R.id.btn_setting);
         if (this.showSettingButton) {
-            frameLayout.setVisibility(View.VISIBLE);
+            btnSetting.setVisibility(View.VISIBLE);
         }
-        frameLayout.setOnClickListener(new FastChargingSettingsClickListener(this));
+        btnSetting.setOnClickListener(new FastChargingSettingsClickListener(this));
         this.cardView = (CardView) findViewById(R.id.card_view_cool_down);
         this.coolDownInfoText = (TextView) findViewById(R.id.tv_cpu_cool_down_info);
         this.doneAnimation = (LottieAnimationView) findViewById(R.id.animation_cool_down_done);
@@ -451,8 +451,8 @@ public class FastChargingActivity extends AppCompatActivity {
         AppUtils.setStatusBarColor(this.getWindow());
         ((ImageView) findViewById(R.id.img_btn_back)).setColorFilter(getResources().getColor(R.color.color_blue));
         FontManager fontManager = new FontManager(getApplicationContext());
-        TextView textView = (TextView) findViewById(R.id.title_name);
-        textView.setTypeface(fontManager.regularFont);
+        TextView titleText = (TextView) findViewById(R.id.title_name);
+        titleText.setTypeface(fontManager.regularFont);
         ((TextView) findViewById(R.id.tv_disable)).setTypeface(fontManager.regularFont);
         ((TextView) findViewById(R.id.tv_clean_cpu_complete_info)).setTypeface(fontManager.regularFont);
         this.scanInfoText.setTypeface(fontManager.regularFont);
