@@ -44,22 +44,22 @@ public class PolicyActivity extends AppCompatActivity {
         this.webView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onReceivedError(WebView v, int n, String string2, String string3) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Nothing shows the page again here; reopening the screen loads it anew.
                 PolicyActivity.this.webView.setVisibility(View.GONE);
                 PolicyActivity.this.findViewById(R.id.tv_no_connection).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView v, String string) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Every link loads inside this WebView instead of going to another app. Returning
                 // true marks the URL as handled.
-                v.loadUrl(string);
+                view.loadUrl(url);
                 return true;
             }
 
             @Override
-            public void onPageFinished(WebView v, String string) {
+            public void onPageFinished(WebView view, String url) {
             }
 
         });
