@@ -14,6 +14,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +97,7 @@ public class FlashLightActivityTest {
         String address = shadowOf(page).getLastLoadedUrl();
         assertTrue(address.startsWith("https://"));
 
-        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", address);
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", address);
         assertEquals(View.GONE, page.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_connection).getVisibility());
         activity.findViewById(R.id.btn_back).performClick();
