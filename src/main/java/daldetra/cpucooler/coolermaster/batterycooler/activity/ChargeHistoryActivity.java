@@ -216,50 +216,50 @@ public class ChargeHistoryActivity extends AppCompatActivity {
         overchargedTimeView = (TextView) findViewById(R.id.value_overcharged_charging_time);
         totalChargingTimeView = (TextView) findViewById(R.id.value_total_charging_time);
         final Context mContext = getApplicationContext();
-        final Typeface robotoMedium = Typeface.createFromAsset(mContext.getAssets(), "fonts/Product-Sans-Regular.ttf");
-        final Typeface robotoBold = Typeface.createFromAsset(mContext.getAssets(), "fonts/Product-Sans-Bold.ttf");
+        final Typeface regularFont = Typeface.createFromAsset(mContext.getAssets(), "fonts/Product-Sans-Regular.ttf");
+        final Typeface boldFont = Typeface.createFromAsset(mContext.getAssets(), "fonts/Product-Sans-Bold.ttf");
         TextView titleToolbar = (TextView) findViewById(R.id.title_actionbar);
-        titleToolbar.setTypeface(robotoMedium);
+        titleToolbar.setTypeface(regularFont);
         TextView tvDisable = (TextView) findViewById(R.id.tv_disable);
-        tvDisable.setTypeface(robotoMedium);
+        tvDisable.setTypeface(regularFont);
         TextView lastCharge = (TextView) findViewById(R.id.last_charge);
-        lastCharge.setTypeface(robotoBold);
+        lastCharge.setTypeface(boldFont);
         // These locals (batteryLevel, voltage, temperature) shadow the fields of the same name
         // only inside onCreate. The fields the receiver writes are unaffected.
         TextView batteryLevel = (TextView) findViewById(R.id.tv_battery_level);
-        batteryLevel.setTypeface(robotoBold);
+        batteryLevel.setTypeface(boldFont);
         TextView healthy = (TextView) findViewById(R.id.tv_battery_healthy);
-        healthy.setTypeface(robotoMedium);
+        healthy.setTypeface(regularFont);
         TextView healthyValue = (TextView) findViewById(R.id.tv_battery_healthy_value);
-        healthyValue.setTypeface(robotoBold);
+        healthyValue.setTypeface(boldFont);
         TextView voltage = (TextView) findViewById(R.id.tv_battery_voltage);
-        voltage.setTypeface(robotoMedium);
+        voltage.setTypeface(regularFont);
         TextView voltageValue = (TextView) findViewById(R.id.tv_battery_voltage_value);
-        voltageValue.setTypeface(robotoBold);
+        voltageValue.setTypeface(boldFont);
         TextView temperature = (TextView) findViewById(R.id.tv_battery_temperature);
-        temperature.setTypeface(robotoMedium);
+        temperature.setTypeface(regularFont);
         TextView temperatureValue = (TextView) findViewById(R.id.tv_battery_temperature_value);
-        temperatureValue.setTypeface(robotoBold);
+        temperatureValue.setTypeface(boldFont);
         TextView overchargedCharging = (TextView) findViewById(R.id.label_overcharged_charging_time);
-        overchargedCharging.setTypeface(robotoMedium);
+        overchargedCharging.setTypeface(regularFont);
         TextView tvOverchargedCharging = (TextView) findViewById(R.id.value_overcharged_charging_time);
-        tvOverchargedCharging.setTypeface(robotoMedium);
+        tvOverchargedCharging.setTypeface(regularFont);
         TextView labelMode = (TextView) findViewById(R.id.label_mode);
-        labelMode.setTypeface(robotoMedium);
+        labelMode.setTypeface(regularFont);
         TextView tvMode = (TextView) findViewById(R.id.value_mode);
-        tvMode.setTypeface(robotoMedium);
+        tvMode.setTypeface(regularFont);
         TextView labelTotalCharging = (TextView) findViewById(R.id.label_total_charging_time);
-        labelTotalCharging.setTypeface(robotoMedium);
+        labelTotalCharging.setTypeface(regularFont);
         TextView tvTotalCharging = (TextView) findViewById(R.id.value_total_charging_time);
-        tvTotalCharging.setTypeface(robotoMedium);
+        tvTotalCharging.setTypeface(regularFont);
         TextView labelQuantity = (TextView) findViewById(R.id.label_quantity);
-        labelQuantity.setTypeface(robotoMedium);
+        labelQuantity.setTypeface(regularFont);
         TextView tvQuantity = (TextView) findViewById(R.id.value_quantity);
-        tvQuantity.setTypeface(robotoMedium);
+        tvQuantity.setTypeface(regularFont);
         TextView labelFullChargingTime = (TextView) findViewById(R.id.label_full_charging_time);
-        labelFullChargingTime.setTypeface(robotoMedium);
+        labelFullChargingTime.setTypeface(regularFont);
         TextView tvFullChargingTime = (TextView) findViewById(R.id.value_full_charging_time);
-        tvFullChargingTime.setTypeface(robotoMedium);
+        tvFullChargingTime.setTypeface(regularFont);
         AppUtils.setStatusBarColor(getWindow());
         // Set color for drawable
         final ImageView btnBackImage = (ImageView) findViewById(R.id.icon_back);
@@ -313,8 +313,8 @@ public class ChargeHistoryActivity extends AppCompatActivity {
 
     public final void fetchRemoteConfig() {
         // A stored true for "show_smart_charging" shows the ad at once and skips the remote fetch.
-        boolean isVip = chargeSettings.preferences.getBoolean("show_smart_charging", false);
-        if (isVip) {
+        boolean storedSmartCharging = chargeSettings.preferences.getBoolean("show_smart_charging", false);
+        if (storedSmartCharging) {
             showNativeAd();
         } else {
             remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -323,9 +323,7 @@ public class ChargeHistoryActivity extends AppCompatActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            // Passed to fetch() as 0.
-            long cacheExpiration = 0;
-            remoteConfig.fetch(cacheExpiration).addOnCompleteListener(this, new OnCompleteListener<Void>() {
+            remoteConfig.fetch(0).addOnCompleteListener(this, new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (task.isSuccessful()) {
@@ -399,9 +397,9 @@ public class ChargeHistoryActivity extends AppCompatActivity {
         // shows empty text.
         modeView.setText(lastChargingMode);
         final long fromBattery = historyDb.getLong("KEY_HISTORY_LEVEL_START_CHARGE");
-        final long NEW_VALUE_20 = historyDb.getLong("NEW_VALUE_20");
-        // Shows the start level and the NEW_VALUE_20 value through the from_to format string.
-        quantityView.setText(String.format(Locale.getDefault(), getString(R.string.from_to), fromBattery, NEW_VALUE_20));
+        final long toBattery = historyDb.getLong("NEW_VALUE_20");
+        // Shows the level at plug-in and the level at unplugging through the from_to format string.
+        quantityView.setText(String.format(Locale.getDefault(), getString(R.string.from_to), fromBattery, toBattery));
         long durationFullCharge = historyDb.getLong("KEY_HISTORY_DURATION_FULL_CHARGE");
         fullChargingTimeView.setText(AppUtils.formatDuration(durationFullCharge));
         long overchargeTime = historyDb.getLong("KEY_HISTORY_TIME_OVERCHARGED");

@@ -6,12 +6,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -76,13 +78,13 @@ public class FastChargingActivity extends AppCompatActivity {
      * ScanAppsTask fills this on a background thread and BoostTask reads it later. onDestroy
      * clears it and sets it to null.
      */
-    public ArrayList<AppInfo> appsToClean = new ArrayList();
+    public ArrayList<AppInfo> appsToClean = new ArrayList<>();
     /**
-     * Android Gravity values: START|CENTER_VERTICAL, END|CENTER_VERTICAL, TOP|CENTER_HORIZONTAL
-     * and BOTTOM|CENTER_HORIZONTAL. One random index picks both a gravity and an animation pair,
-     * so the length must stay four to match the four branches below.
+     * One random index picks both a gravity and an animation pair, so the length must stay four
+     * to match the four branches below.
      */
-    public int[] iconGravities = {8388627, 8388629, 49, 81};
+    public int[] iconGravities = {Gravity.START | Gravity.CENTER_VERTICAL, Gravity.END | Gravity.CENTER_VERTICAL,
+            Gravity.TOP | Gravity.CENTER_HORIZONTAL, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL};
     public ResultsPage controller;
     public boolean  boostStarted = false, resumePending = false;
     public UserPresentReceiver userPresentReceiver;
@@ -97,15 +99,14 @@ public class FastChargingActivity extends AppCompatActivity {
         }
 
 
-        public Void doInBackground(Void[] voidArr) {
-            int i;
+        public Void doInBackground(Void[] params) {
             try {
                 // Flags 0 means no extra package details are requested.
-                List installedPackages = FastChargingActivity.this.getPackageManager().getInstalledPackages(0);
-                for (i = 0; i < installedPackages.size(); i++) {
-                    PackageInfo packageInfo = (PackageInfo) installedPackages.get(i);
+                List<PackageInfo> installedPackages = FastChargingActivity.this.getPackageManager().getInstalledPackages(0);
+                for (int i = 0; i < installedPackages.size(); i++) {
+                    PackageInfo packageInfo = installedPackages.get(i);
                     // skip system apps and this app itself
-                    if ((packageInfo.applicationInfo.flags & 1) == 0 &&
+                    if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 &&
                             !packageInfo.packageName.equalsIgnoreCase(FastChargingActivity.this.getPackageName())) {
                         AppInfo appInfo = new AppInfo();
                         appInfo.icon = AppUtils.getAppIcon(packageInfo.packageName, FastChargingActivity.this.getApplicationContext());
@@ -116,7 +117,7 @@ public class FastChargingActivity extends AppCompatActivity {
                     // Progress is published for every package, including skipped ones, so the text
                     // shows each name scanned.
                     this.lastPackageName = packageInfo.packageName;
-                    publishProgress(new Void[0]);
+                    publishProgress();
                     try {
                         // Pauses 10 ms per package, so 200 packages take at least 2 s.
                         Thread.sleep(10);
@@ -130,12 +131,12 @@ public class FastChargingActivity extends AppCompatActivity {
             return null;
         }
 
-        public void onProgressUpdate(Void[] voidArr) {
+        public void onProgressUpdate(Void[] params) {
             FastChargingActivity.this.scanInfoText.setText(this.lastPackageName);
         }
 
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // The Handler is created in onPostExecute, which runs on the main thread, so the
             // runnable runs there 1000 ms after the scan ends.
             new Handler().postDelayed(new FastChargingDelayRunnable(this), 1000);
@@ -150,22 +151,20 @@ public class FastChargingActivity extends AppCompatActivity {
         }
 
 
-        public Void doInBackground(Void[] voidArr) {
-            // "activity" is the value of Context.ACTIVITY_SERVICE.
-            ActivityManager activityManager = (ActivityManager) FastChargingActivity.this.getSystemService("activity");
+        public Void doInBackground(Void[] params) {
+            ActivityManager activityManager = (ActivityManager) FastChargingActivity.this.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 try {
-                    Iterator it = FastChargingActivity.this.appsToClean.iterator();
+                    Iterator<AppInfo> it = FastChargingActivity.this.appsToClean.iterator();
                     while (it.hasNext()) {
-                        AppInfo appInfo = (AppInfo) it.next();
+                        AppInfo appInfo = it.next();
                         // Needs the KILL_BACKGROUND_PROCESSES permission and only affects
                         // processes in the background.
                         activityManager.killBackgroundProcesses(appInfo.packageName);
                         // Only this call carries an icon. The empty-array calls are ignored by
                         // onProgressUpdate.
-                        publishProgress(new Drawable[]{appInfo.icon});
-                        appInfo.label.toString();
-                        publishProgress(new Drawable[0]);
+                        publishProgress(appInfo.icon);
+                        publishProgress();
                         try {
                             // 200 ms per app, so 15 apps take 3 s, plus the 1.5 s pause below
                             // before onPostExecute.
@@ -174,72 +173,69 @@ public class FastChargingActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    String charSequence = FastChargingActivity.this.getText(R.string.optimize) + " CPU, GPU, RAM";
-                    publishProgress(new Drawable[0]);
+                    publishProgress();
                     try {
                         Thread.sleep(1500);
                     } catch (InterruptedException e2) {
                         e2.printStackTrace();
                     }
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return null;
         }
 
 
-        public void onProgressUpdate(Drawable[] drawableArr) {
-            Drawable drawable;
+        public void onProgressUpdate(Drawable[] icons) {
             // Null or empty progress is ignored, so only icon updates draw anything.
-            if (drawableArr != null && drawableArr.length > 0) {
-                drawable = drawableArr[0];
+            if (icons != null && icons.length > 0) {
+                Drawable drawable = icons[0];
                 FastChargingActivity fastChargingActivity = FastChargingActivity.this;
                 Animation animation;
                 Animation loadAnimation;
                 if (fastChargingActivity != null) {
-                    // nextInt is between 0 and 3. The else branch is reached only if iconGravities
+                    // index is between 0 and 3. The else branch is reached only if iconGravities
                     // grows past four entries.
-                    int nextInt = new Random().nextInt(fastChargingActivity.iconGravities.length);
-                    if (nextInt == 0) {
+                    int index = new Random().nextInt(fastChargingActivity.iconGravities.length);
+                    if (index == 0) {
                         animation = AnimationUtils.loadAnimation(fastChargingActivity, R.anim.animation_optimize_06);
                         loadAnimation = AnimationUtils.loadAnimation(fastChargingActivity.getApplicationContext(), R.anim.animation_optimize_07);
                     }
                     //Loai 2
-                    else if (nextInt == 1) {
+                    else if (index == 1) {
                         animation = AnimationUtils.loadAnimation(fastChargingActivity, R.anim.animation_optimize_08);
                         loadAnimation = AnimationUtils.loadAnimation(fastChargingActivity.getApplicationContext(), R.anim.animation_optimize_07_1);
                     }
                     //Loai 3
-                    else if (nextInt == 2) {
+                    else if (index == 2) {
                         animation = AnimationUtils.loadAnimation(fastChargingActivity, R.anim.animation_optimize_09);
                         loadAnimation = AnimationUtils.loadAnimation(fastChargingActivity.getApplicationContext(), R.anim.animation_optimize_07_2);
                     }
                     //Loai 4
-                    else if (nextInt == 3) {
+                    else if (index == 3) {
                         animation = AnimationUtils.loadAnimation(fastChargingActivity, R.anim.animation_optimize_10);
                         loadAnimation = AnimationUtils.loadAnimation(fastChargingActivity.getApplicationContext(), R.anim.animation_optimize_07_3);
                     } else {
                         animation = AnimationUtils.loadAnimation(fastChargingActivity, R.anim.animation_optimize_06);
                         loadAnimation = AnimationUtils.loadAnimation(fastChargingActivity.getApplicationContext(), R.anim.animation_optimize_07);
                     }
-                    // -1 is MATCH_PARENT, so each icon gets its own full-size layer in the
-                    // container.
-                    LayoutParams layoutParams = new LayoutParams(-1, -1);
+                    // Each icon gets its own full-size layer in the container.
+                    LayoutParams layerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     FrameLayout frameLayout = new FrameLayout(fastChargingActivity);
-                    fastChargingActivity.iconAnimContainer.addView(frameLayout, layoutParams);
+                    fastChargingActivity.iconAnimContainer.addView(frameLayout, layerParams);
                     frameLayout.startAnimation(loadAnimation);
                     loadAnimation.setAnimationListener(new FastChargingFadeOutListener(fastChargingActivity, frameLayout));
-                    int dimension = (int) fastChargingActivity.getResources().getDimension(R.dimen.icon_cool_down_width);
-                    int dimension2 = (int) fastChargingActivity.getResources().getDimension(R.dimen.icon_cool_down_width);
-                    // Starts as WRAP_CONTENT (-2), but both sides are then set to
+                    int iconWidth = (int) fastChargingActivity.getResources().getDimension(R.dimen.icon_cool_down_width);
+                    int iconHeight = (int) fastChargingActivity.getResources().getDimension(R.dimen.icon_cool_down_width);
+                    // Starts as WRAP_CONTENT, but both sides are then set to
                     // icon_cool_down_width, giving a square icon.
-                    LayoutParams layoutParams2 = new LayoutParams(-2, -2);
-                    layoutParams2.height = dimension2;
-                    layoutParams2.width = dimension;
-                    layoutParams2.gravity = fastChargingActivity.iconGravities[nextInt];
+                    LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    iconParams.height = iconHeight;
+                    iconParams.width = iconWidth;
+                    iconParams.gravity = fastChargingActivity.iconGravities[index];
                     ImageView imageView = new ImageView(fastChargingActivity);
-                    frameLayout.addView(imageView, layoutParams2);
+                    frameLayout.addView(imageView, iconParams);
                     imageView.setImageDrawable(drawable);
                     imageView.startAnimation(animation);
                     animation.setAnimationListener(new FastChargingHideListener(fastChargingActivity, imageView));
@@ -248,9 +244,9 @@ public class FastChargingActivity extends AppCompatActivity {
                 return;
             }
         }
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
-            onBoostComplete(FastChargingActivity.this);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            playCoolDownDone();
         }
     }
 
@@ -258,10 +254,10 @@ public class FastChargingActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // USER_PRESENT arrives after unlock. The first one starts the config check and the scan
             // that onCreate skipped while the phone was locked; later unlocks start nothing.
-            if (intent != null && intent.getAction() != null && intent.getAction().equals("android.intent.action.USER_PRESENT") && !FastChargingActivity.this.phoneUnlocked) {
+            if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_USER_PRESENT) && !FastChargingActivity.this.phoneUnlocked) {
                 FastChargingActivity.this.phoneUnlocked = true;
                 FastChargingActivity.this.checkRemoteConfig();
-                new FastChargingActivity.ScanAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new FastChargingActivity.ScanAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
@@ -283,8 +279,8 @@ public class FastChargingActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             this.remoteConfig.fetch(0).addOnCompleteListener(this, new OnCompleteListener<Void>() {
-                public void onComplete(Task<Void> hVar) {
-                    if (hVar.isSuccessful()) {
+                public void onComplete(Task<Void> task) {
+                    if (task.isSuccessful()) {
                         FastChargingActivity.this.remoteConfig.activate();
                         FastChargingActivity.this.forceUpdateVersion = FastChargingActivity.this.remoteConfig.getString("force_update_current_version");
                         FastChargingActivity.this.showSmartCharging = FastChargingActivity.this.remoteConfig.getBoolean("show_smart_charging");
@@ -300,14 +296,6 @@ public class FastChargingActivity extends AppCompatActivity {
             });
         }
     }
-
-    /**
-     * Called from BoostTask.onPostExecute.
-     */
-    public static void onBoostComplete(FastChargingActivity fastChargingActivity) {
-        fastChargingActivity.playCoolDownDone();
-    }
-
 
     /**
      * Sequence: optimizeView zooms out, coolDownView appears, the done animation moves up and
@@ -420,51 +408,51 @@ public class FastChargingActivity extends AppCompatActivity {
         if (!phoneUnlocked) {
             userPresentReceiver = new FastChargingActivity.UserPresentReceiver();
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.intent.action.USER_PRESENT");
+            intentFilter.addAction(Intent.ACTION_USER_PRESENT);
             registerReceiver(userPresentReceiver, intentFilter);
         }
         controller = new ResultsPage(this, 5, false);
         scanningView = (RelativeLayout) findViewById(R.id.view_cpu_scanning);
         scanInfoText = (TextView) findViewById(R.id.tv_scanning_cpu_info);
-        ImageView imageView = (ImageView) findViewById(R.id.bg_progress_cpu_scanning);
-        imageView.startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_zoom));
-        ImageView imageView2 = (ImageView) findViewById(R.id.bg_cpu_scanning_1);
-        Animation loadAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_zoom_bg);
-        loadAnimation.setAnimationListener(new ImageFadeListener(this, imageView2, loadAnimation));
-        imageView2.startAnimation(loadAnimation);
-        ImageView imageView3 = (ImageView) findViewById(R.id.bg_cpu_scanning_2);
-        Animation loadAnimation2 = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_zoom_bg_2);
-        loadAnimation2.setAnimationListener(new ImageFadeListenerAlt(this, imageView3, loadAnimation2));
-        imageView3.startAnimation(loadAnimation2);
+        ImageView progressImage = (ImageView) findViewById(R.id.bg_progress_cpu_scanning);
+        progressImage.startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_zoom));
+        ImageView scanningImage1 = (ImageView) findViewById(R.id.bg_cpu_scanning_1);
+        Animation zoomBg = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_zoom_bg);
+        zoomBg.setAnimationListener(new ImageFadeListener(this, scanningImage1, zoomBg));
+        scanningImage1.startAnimation(zoomBg);
+        ImageView scanningImage2 = (ImageView) findViewById(R.id.bg_cpu_scanning_2);
+        Animation zoomBg2 = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_zoom_bg_2);
+        zoomBg2.setAnimationListener(new ImageFadeListenerAlt(this, scanningImage2, zoomBg2));
+        scanningImage2.startAnimation(zoomBg2);
         ((FrameLayout) findViewById(R.id.btn_back)).setOnClickListener(new FastChargingBackListener(this));
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.btn_setting);
+        FrameLayout btnSetting = (FrameLayout) findViewById(R.id.btn_setting);
         if (this.showSettingButton) {
-            frameLayout.setVisibility(View.VISIBLE);
+            btnSetting.setVisibility(View.VISIBLE);
         }
-        frameLayout.setOnClickListener(new FastChargingSettingsClickListener(this));
+        btnSetting.setOnClickListener(new FastChargingSettingsClickListener(this));
         this.cardView = (CardView) findViewById(R.id.card_view_cool_down);
         this.coolDownInfoText = (TextView) findViewById(R.id.tv_cpu_cool_down_info);
         this.doneAnimation = (LottieAnimationView) findViewById(R.id.animation_cool_down_done);
         this.coolDownView = (RelativeLayout) findViewById(R.id.view_cpu_cool_down);
         this.optimizeView = (RelativeLayout) findViewById(R.id.view_optimize_animation);
         this.iconAnimContainer = (FrameLayout) findViewById(R.id.view_icon_anim);
-        View findViewById = findViewById(R.id.wave_optimize_animation);
-        ImageView imageView4 = (ImageView) findViewById(R.id.img_optimize_animation_fan);
-        imageView4.setColorFilter(getResources().getColor(R.color.color_blue_fan));
+        View waveView = findViewById(R.id.wave_optimize_animation);
+        ImageView fanImage = (ImageView) findViewById(R.id.img_optimize_animation_fan);
+        fanImage.setColorFilter(getResources().getColor(R.color.color_blue_fan));
         // The second argument is half of wave_cool_down_width.
         WaveAnimation waveAnimation = new WaveAnimation(getResources().getColor(R.color.color_blue_wave), getResources().getDimensionPixelSize(R.dimen.wave_cool_down_width) / 2, 0.4f);
-        findViewById.setBackground(waveAnimation);
+        waveView.setBackground(waveAnimation);
         waveAnimation.setAnimationTime(1500);
         waveAnimation.setSingleWave(false);
         waveAnimation.setWaveInterpolator(new LinearInterpolator());
         waveAnimation.startAnimation();
-        imageView4.startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_gear));
+        fanImage.startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_gear));
         ((ImageView) findViewById(R.id.img_optimize_animation_fan_2)).startAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.anim_gear));
         AppUtils.setStatusBarColor(this.getWindow());
         ((ImageView) findViewById(R.id.img_btn_back)).setColorFilter(getResources().getColor(R.color.color_blue));
         FontManager fontManager = new FontManager(getApplicationContext());
-        TextView textView = (TextView) findViewById(R.id.title_name);
-        textView.setTypeface(fontManager.regularFont);
+        TextView titleText = (TextView) findViewById(R.id.title_name);
+        titleText.setTypeface(fontManager.regularFont);
         ((TextView) findViewById(R.id.tv_disable)).setTypeface(fontManager.regularFont);
         ((TextView) findViewById(R.id.tv_clean_cpu_complete_info)).setTypeface(fontManager.regularFont);
         this.scanInfoText.setTypeface(fontManager.regularFont);
@@ -476,7 +464,7 @@ public class FastChargingActivity extends AppCompatActivity {
         // Only when unlocked; the locked case waits for UserPresentReceiver.
         if (this.phoneUnlocked) {
             checkRemoteConfig();
-            new FastChargingActivity.ScanAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new FastChargingActivity.ScanAppsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

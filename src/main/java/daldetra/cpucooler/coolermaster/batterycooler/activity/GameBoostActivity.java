@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -86,18 +87,10 @@ public class GameBoostActivity extends AppCompatActivity {
      * The package name goes to the exit animation's listener so it can act on the same game once
      * the animation ends.
      */
-    public static void finishBoostAnimation(final GameBoostActivity gameBoostActivity, final String str) {
+    public static void finishBoostAnimation(final GameBoostActivity gameBoostActivity, final String packageName) {
         Animation animation = AnimationUtils.loadAnimation(gameBoostActivity.getApplicationContext(), R.anim.anim_move_up_out_game_boost);
-        animation.setAnimationListener(new GameBoostTitleAnimListener(gameBoostActivity, str));
+        animation.setAnimationListener(new GameBoostTitleAnimListener(gameBoostActivity, packageName));
         gameBoostActivity.animationGameBoost.startAnimation(animation);
-    }
-
-    public static void uninstallSelected(final GameBoostActivity gameBoostActivity, final int position) {
-        gameBoostActivity.uninstallFrom(position);
-    }
-
-    public static void startGameBoost(GameBoostActivity gameBoostActivity, String packageName) {
-        gameBoostActivity.playBoostAnimation(packageName);
     }
 
     /**
@@ -122,7 +115,7 @@ public class GameBoostActivity extends AppCompatActivity {
         }
     }
 
-    public final void playBoostAnimation(final String str) {
+    public final void playBoostAnimation(final String packageName) {
         this.viewBoostAnim.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_move_up_bottom);
         this.animationGameBoost.setVisibility(View.VISIBLE);
@@ -146,7 +139,7 @@ public class GameBoostActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                GameBoostActivity.finishBoostAnimation(GameBoostActivity.this, str);
+                GameBoostActivity.finishBoostAnimation(GameBoostActivity.this, packageName);
             }
         }, 1500L);
     }
@@ -242,8 +235,8 @@ public class GameBoostActivity extends AppCompatActivity {
         this.savedGamePackages = gamePackages;
         // The thread pool executor lets both loaders run in parallel, not one after the other.
         // Each fills its own list.
-        new SavedGamesLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        new InstalledAppsLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new SavedGamesLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new InstalledAppsLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         Context mContext = getApplicationContext();
         boolean showAds = false;
         // If the preference was never written, the banner is shown.
@@ -264,23 +257,19 @@ public class GameBoostActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // The banner is torn down before super.onDestroy. The lists are then emptied and dropped.
-        BannerAdView bannerAdView = this.mBannerAdView;
-        if (bannerAdView != null) {
-            bannerAdView.destroyBanners();
+        if (this.mBannerAdView != null) {
+            this.mBannerAdView.destroyBanners();
         }
-        ArrayList<AppInfo> installed = this.installedApps;
-        if (installed != null) {
-            installed.clear();
+        if (this.installedApps != null) {
+            this.installedApps.clear();
             this.installedApps = null;
         }
-        ArrayList<AppInfo> games = this.gameList;
-        if (games != null) {
-            games.clear();
+        if (this.gameList != null) {
+            this.gameList.clear();
             this.gameList = null;
         }
-        ArrayList<String> packages = this.savedGamePackages;
-        if (packages != null) {
-            packages.clear();
+        if (this.savedGamePackages != null) {
+            this.savedGamePackages.clear();
             this.savedGamePackages = null;
         }
         super.onDestroy();
@@ -315,11 +304,10 @@ public class GameBoostActivity extends AppCompatActivity {
 
     // Opens the system uninstall dialog for the first selected game at or after the given position.
     public final void uninstallFrom(int position) {
-        GameBoostAdapter adapter = this.gameAdapter;
         // Selection mode is turned off and the bottom bar hidden before the dialog opens. This
         // happens even when no entry is left to uninstall.
-        adapter.selectionMode = false;
-        adapter.notifyDataSetChanged();
+        this.gameAdapter.selectionMode = false;
+        this.gameAdapter.notifyDataSetChanged();
         hideBottomLayout();
         while (true) {
             // Reaching the end without finding a selected entry ends the chain, and no dialog is
@@ -332,7 +320,7 @@ public class GameBoostActivity extends AppCompatActivity {
                 this.gameList.get(position).system = false;
                 // onActivityResult reads this to know which entry the dialog was for.
                 this.uninstallPosition = position;
-                startActivityForResult(new Intent("android.intent.action.DELETE", Uri.parse("package:" + this.gameList.get(position).packageName)), 1);
+                startActivityForResult(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + this.gameList.get(position).packageName)), 1);
                 return;
             }
             position++;
@@ -363,7 +351,7 @@ public class GameBoostActivity extends AppCompatActivity {
                 for (int i = 0; i < installedPackages.size(); i++) {
                     PackageInfo packageInfo = installedPackages.get(i);
                     // Only user-installed apps other than this one
-                    if ((packageInfo.applicationInfo.flags & 1) == 0 && !packageInfo.packageName.equalsIgnoreCase(GameBoostActivity.this.getPackageName())) {
+                    if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !packageInfo.packageName.equalsIgnoreCase(GameBoostActivity.this.getPackageName())) {
                         boolean notSaved = true;
                         // The case-insensitive match against saved packages leaves out games
                         // already in the list.
