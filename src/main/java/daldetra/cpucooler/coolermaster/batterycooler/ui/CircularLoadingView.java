@@ -11,16 +11,16 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.animation2.LoadingViewOffsetListener;
-import app.animation2.LoadingViewTickListener;
-import app.animation2.LoadingViewUpdateListener;
-import app.animation2.LoadingViewValueListener;
+import app.animation.LoadingViewOffsetListener;
+import app.animation.LoadingViewTickListener;
+import app.animation.LoadingViewUpdateListener;
+import app.animation.LoadingViewValueListener;
 
 import daldetra.cpucooler.coolermaster.batterycooler.R;
 
 /**
  * Indeterminate loader: an arc whose front end grows to MAX_SWEEP, then whose back end follows to
- * leave MIN_SWEEP, while the whole ring turns. The app.animation2 listeners move the three fields
+ * leave MIN_SWEEP, while the whole ring turns. The LoadingView listeners move the three fields
  * and the arc is drawn from arcOffset + arcStart over arcLength degrees.
  */
 public class CircularLoadingView extends View {

@@ -1,17 +1,17 @@
-package app.animation2;
+package app.animation;
 
 import android.animation.ValueAnimator;
 
 import daldetra.cpucooler.coolermaster.batterycooler.ui.CircularLoadingView;
 
 /**
- * Same effect as LoadingViewValueListener. It sets view.arcStart without invalidating, so the view
- * redraws only when something else invalidates it.
+ * Sets view.arcStart but does not invalidate. The change shows only when something else triggers a
+ * redraw.
  */
-public class LoadingViewTickListener implements ValueAnimator.AnimatorUpdateListener {
+public class LoadingViewValueListener implements ValueAnimator.AnimatorUpdateListener {
     public final CircularLoadingView view;
 
-    public LoadingViewTickListener(CircularLoadingView view) {
+    public LoadingViewValueListener(CircularLoadingView view) {
         this.view = view;
     }
 
