@@ -35,7 +35,7 @@ import app.utils.AppUtils;
 import app.animation.GameBoostClearClickListener;
 import app.animation.GameBoostFinishListener;
 import app.animation.GameBoostRemoveClickListener;
-import app.animation.GameBoostStartClickListener;
+import app.animation.GameBoostUninstallClickListener;
 import app.animation.GameBoostTitleAnimListener;
 import app.database.CoolerDbHelper;
 import app.dialog.DialogHelper;
@@ -187,7 +187,7 @@ public class GameBoostActivity extends AppCompatActivity {
         recyclerView.setAdapter(this.gameAdapter);
         this.layoutBottom = (LinearLayout) findViewById(R.id.layout_bottom);
         ((FrameLayout) findViewById(R.id.btn_back)).setOnClickListener(new GameBoostFinishListener(this));
-        ((FrameLayout) findViewById(R.id.btn_uninstall)).setOnClickListener(new GameBoostStartClickListener(this));
+        ((FrameLayout) findViewById(R.id.btn_uninstall)).setOnClickListener(new GameBoostUninstallClickListener(this));
         ((FrameLayout) findViewById(R.id.btn_remove)).setOnClickListener(new GameBoostClearClickListener(this));
         this.animationLoading = (LottieAnimationView) findViewById(R.id.animation_loading);
         this.viewBoostAnim = (FrameLayout) findViewById(R.id.view_boost_anim);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import daldetra.cpucooler.coolermaster.batterycooler.activity.GameBoostActivity;
 
-public class GameBoostStartClickListener implements View.OnClickListener {
+public class GameBoostUninstallClickListener implements View.OnClickListener {
     public final GameBoostActivity activity;
 
-    public GameBoostStartClickListener(GameBoostActivity activity) {
+    public GameBoostUninstallClickListener(GameBoostActivity activity) {
         this.activity = activity;
     }
 
