@@ -34,7 +34,7 @@ import app.utils.AppUtils;
 
 import app.animation.GameBoostClearClickListener;
 import app.animation.GameBoostFinishListener;
-import app.animation.GameBoostRemoveClickListener;
+import app.animation.GameBoostStartClickListener;
 import app.animation.GameBoostUninstallClickListener;
 import app.animation.GameBoostTitleAnimListener;
 import app.database.CoolerDbHelper;
@@ -195,7 +195,7 @@ public class GameBoostActivity extends AppCompatActivity {
         this.btnGameBoost = (RelativeLayout) findViewById(R.id.btn_game_boost);
         this.iconMeterPosition = (ImageView) findViewById(R.id.icon_meter_position);
         this.tvGameBoostState = (TextView) findViewById(R.id.tv_game_boost_state);
-        this.btnGameBoost.setOnClickListener(new GameBoostRemoveClickListener(this));
+        this.btnGameBoost.setOnClickListener(new GameBoostStartClickListener(this));
         Context applicationContext = getApplicationContext();
         Typeface regularFont = Typeface.createFromAsset(applicationContext.getAssets(), "fonts/Product-Sans-Regular.ttf");
         Typeface boldFont = Typeface.createFromAsset(applicationContext.getAssets(), "fonts/Product-Sans-Bold.ttf");

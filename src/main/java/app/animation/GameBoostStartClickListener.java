@@ -4,10 +4,10 @@ import android.view.View;
 
 import daldetra.cpucooler.coolermaster.batterycooler.activity.GameBoostActivity;
 
-public class GameBoostRemoveClickListener implements View.OnClickListener {
+public class GameBoostStartClickListener implements View.OnClickListener {
     public final GameBoostActivity activity;
 
-    public GameBoostRemoveClickListener(GameBoostActivity activity) {
+    public GameBoostStartClickListener(GameBoostActivity activity) {
         this.activity = activity;
     }
 
