@@ -36,7 +36,7 @@ import app.animation.GameBoostClearClickListener;
 import app.animation.GameBoostFinishListener;
 import app.animation.GameBoostStartClickListener;
 import app.animation.GameBoostUninstallClickListener;
-import app.animation.GameBoostTitleAnimListener;
+import app.animation.GameBoostExitAnimListener;
 import app.database.CoolerDbHelper;
 import app.dialog.DialogHelper;
 import app.model.AppInfo;
@@ -88,7 +88,7 @@ public class GameBoostActivity extends AppCompatActivity {
      */
     public static void finishBoostAnimation(final GameBoostActivity gameBoostActivity, final String str) {
         Animation animation = AnimationUtils.loadAnimation(gameBoostActivity.getApplicationContext(), R.anim.anim_move_up_out_game_boost);
-        animation.setAnimationListener(new GameBoostTitleAnimListener(gameBoostActivity, str));
+        animation.setAnimationListener(new GameBoostExitAnimListener(gameBoostActivity, str));
         gameBoostActivity.animationGameBoost.startAnimation(animation);
     }
 

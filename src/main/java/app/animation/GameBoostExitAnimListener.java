@@ -12,11 +12,11 @@ import daldetra.cpucooler.coolermaster.batterycooler.activity.GameBoostActivity;
 /**
  * The text is fixed when the listener is constructed.
  */
-public class GameBoostTitleAnimListener implements Animation.AnimationListener {
+public class GameBoostExitAnimListener implements Animation.AnimationListener {
     public final GameBoostActivity activity;
     public final String text;
 
-    public GameBoostTitleAnimListener(GameBoostActivity activity, String text) {
+    public GameBoostExitAnimListener(GameBoostActivity activity, String text) {
         this.activity = activity;
         this.text = text;
     }
