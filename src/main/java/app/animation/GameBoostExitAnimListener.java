@@ -10,15 +10,15 @@ import daldetra.cpucooler.coolermaster.batterycooler.R;
 import daldetra.cpucooler.coolermaster.batterycooler.activity.GameBoostActivity;
 
 /**
- * The text is fixed when the listener is constructed.
+ * The package name is fixed when the listener is constructed.
  */
 public class GameBoostExitAnimListener implements Animation.AnimationListener {
     public final GameBoostActivity activity;
-    public final String text;
+    public final String packageName;
 
-    public GameBoostExitAnimListener(GameBoostActivity activity, String text) {
+    public GameBoostExitAnimListener(GameBoostActivity activity, String packageName) {
         this.activity = activity;
-        this.text = text;
+        this.packageName = packageName;
     }
 
     @Override
@@ -35,18 +35,18 @@ public class GameBoostExitAnimListener implements Animation.AnimationListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // An empty text stays on this screen and spins the meter; any other text is passed
+                // An empty package name stays on this screen and spins the meter; any other is passed
                 // to openApp.
-                if (text.isEmpty()) {
+                if (packageName.isEmpty()) {
                     activity.tvGameBoostState.setText(R.string.game_boost_fast);
                     Context context = activity.getApplicationContext();
-                    Animation roateAnim = AnimationUtils.loadAnimation(context, R.anim.anim_roate_fast);
+                    Animation rotateAnim = AnimationUtils.loadAnimation(context, R.anim.anim_roate_fast);
                     // Fill-after keeps the meter at its final angle instead of letting it snap
                     // back.
-                    roateAnim.setFillAfter(true);
-                    activity.iconMeterPosition.startAnimation(roateAnim);
+                    rotateAnim.setFillAfter(true);
+                    activity.iconMeterPosition.startAnimation(rotateAnim);
                 } else {
-                    GameBoostActivity.openApp(activity, text);
+                    GameBoostActivity.openApp(activity, packageName);
                 }
             }
         }, 200);
