@@ -3,6 +3,8 @@ package app.results;
 import android.view.View;
 import android.view.animation.Animation;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.airbnb.lottie.LottieAnimationView;
 
 import daldetra.cpucooler.coolermaster.batterycooler.R;
@@ -28,7 +30,7 @@ public class CongratulationsListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) ((androidx.appcompat.app.AppCompatActivity) page.context).findViewById(R.id.lottie_anim_congratulations);
+        LottieAnimationView lottieAnimationView = ((AppCompatActivity) page.context).findViewById(R.id.lottie_anim_congratulations);
         lottieAnimationView.setVisibility(View.VISIBLE);
         lottieAnimationView.playAnimation();
     }

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.dialog.FontManager;
 
 import daldetra.cpucooler.coolermaster.batterycooler.R;
@@ -54,8 +56,8 @@ public class ResultsPage {
         if(loadAdsNow) {
             loadAds(true);
         }
-        infoLayout = (RelativeLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.view_results_information);
-        congratsText = (TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_congratulations_info);
+        infoLayout = ((AppCompatActivity) this.context).findViewById(R.id.view_results_information);
+        congratsText = ((AppCompatActivity) this.context).findViewById(R.id.tv_congratulations_info);
         View.OnClickListener onButtonClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,18 +88,18 @@ public class ResultsPage {
             }
         };
 
-        cleanRamButton = (LinearLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.btn_results_more_clean_ram);
+        cleanRamButton = ((AppCompatActivity) this.context).findViewById(R.id.btn_results_more_clean_ram);
         cleanRamButton.setOnClickListener(onButtonClick);
-        appsManageButton = (LinearLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.btn_results_more_apps_manage);
+        appsManageButton = ((AppCompatActivity) this.context).findViewById(R.id.btn_results_more_apps_manage);
         appsManageButton.setOnClickListener(onButtonClick);
-        daldeTraButton = (LinearLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.btn_results_more_phone_cooler);
+        daldeTraButton = ((AppCompatActivity) this.context).findViewById(R.id.btn_results_more_phone_cooler);
         daldeTraButton.setOnClickListener(onButtonClick);
-        cleanerButton = (LinearLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.btn_results_cleaner);
+        cleanerButton = ((AppCompatActivity) this.context).findViewById(R.id.btn_results_cleaner);
         cleanerButton.setOnClickListener(onButtonClick);
-        flashAlertsButton = (LinearLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.btn_results_flash_alerts);
+        flashAlertsButton = ((AppCompatActivity) this.context).findViewById(R.id.btn_results_flash_alerts);
         flashAlertsButton.setOnClickListener(onButtonClick);
-        congratsAnimLayout = (RelativeLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.view_anim_congratulations);
-        adsLayout = (RelativeLayout) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.view_ads);
+        congratsAnimLayout = ((AppCompatActivity) this.context).findViewById(R.id.view_anim_congratulations);
+        adsLayout = ((AppCompatActivity) this.context).findViewById(R.id.view_ads);
         // The ad container always starts hidden, even when loadAds already ran. showResults
         // reveals it later with an animation.
         adsLayout.setVisibility(View.GONE);
@@ -121,7 +123,7 @@ public class ResultsPage {
             // adShown is set before the load is tried, so the ad slot stays reserved in
             // showResults even if the load throws below.
             adShown = true;
-            adView = (NativeCustomAdView) ((androidx.appcompat.app.AppCompatActivity) context).findViewById(R.id.card_native_ad);
+            adView = ((AppCompatActivity) context).findViewById(R.id.card_native_ad);
             try {
                 adView.fbCardLayout = R.layout.native_ads_fb_card_big;
                 adView.amCardLayout = R.layout.native_ads_am_card_big;
@@ -138,21 +140,21 @@ public class ResultsPage {
      */
     public void applyFonts(FontManager fm) {
         congratsText.setTypeface(fm.regularFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_clean_ram_title)).setTypeface(fm.regularFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_clean_ram_des)).setTypeface(fm.regularFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_clean_ram_action)).setTypeface(fm.boldFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_apps_manage_title)).setTypeface(fm.regularFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_apps_manage_des)).setTypeface(fm.regularFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_apps_manage_action)).setTypeface(fm.boldFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_phone_cooler_title)).setTypeface(fm.regularFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_phone_cooler_des)).setTypeface(fm.regularFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_phone_cooler_action)).setTypeface(fm.boldFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_cleaner_title)).setTypeface(fm.regularFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_cleaner_des)).setTypeface(fm.regularFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_cleaner_action)).setTypeface(fm.boldFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_flash_alerts_title)).setTypeface(fm.regularFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_flash_alerts_des)).setTypeface(fm.regularFont);
-        ((TextView) ((androidx.appcompat.app.AppCompatActivity) this.context).findViewById(R.id.tv_flash_alerts_action)).setTypeface(fm.boldFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_clean_ram_title)).setTypeface(fm.regularFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_clean_ram_des)).setTypeface(fm.regularFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_clean_ram_action)).setTypeface(fm.boldFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_apps_manage_title)).setTypeface(fm.regularFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_apps_manage_des)).setTypeface(fm.regularFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_apps_manage_action)).setTypeface(fm.boldFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_phone_cooler_title)).setTypeface(fm.regularFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_phone_cooler_des)).setTypeface(fm.regularFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_phone_cooler_action)).setTypeface(fm.boldFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_cleaner_title)).setTypeface(fm.regularFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_cleaner_des)).setTypeface(fm.regularFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_cleaner_action)).setTypeface(fm.boldFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_flash_alerts_title)).setTypeface(fm.regularFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_flash_alerts_des)).setTypeface(fm.regularFont);
+        ((TextView) ((AppCompatActivity) this.context).findViewById(R.id.tv_flash_alerts_action)).setTypeface(fm.boldFont);
     }
 
     /**
