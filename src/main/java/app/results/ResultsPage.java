@@ -162,7 +162,7 @@ public class ResultsPage {
      * calling thread's looper, so this must be called on a thread that has one, such as the main
      * thread.
      */
-    public void showResults(String textGetAway) {
+    public void showResults(String message) {
         // A visible ad container is hidden so the 150 ms step can slide it in again, and adShown
         // is set so the card schedule shifts to match.
         if (adsLayout.getVisibility() == View.VISIBLE) {
@@ -170,9 +170,9 @@ public class ResultsPage {
             adsLayout.setVisibility(View.GONE);
         }
 
-        Animation anim1 = AnimationUtils.loadAnimation(context, R.anim.anim_fade_in);
+        Animation infoInAnim = AnimationUtils.loadAnimation(context, R.anim.anim_fade_in);
         infoLayout.setVisibility(View.VISIBLE);
-        infoLayout.startAnimation(anim1);
+        infoLayout.startAnimation(infoInAnim);
 
         Animation congratulationsAnim = AnimationUtils.loadAnimation(context, R.anim.anim_move_up_long);
         congratulationsAnim.setAnimationListener(new CongratulationsListener(this));
@@ -415,7 +415,7 @@ public class ResultsPage {
         }, 900);
 
         // The text is set right away, before any of the delayed steps run.
-        congratsText.setText(textGetAway);
+        congratsText.setText(message);
     }
 
     /**
