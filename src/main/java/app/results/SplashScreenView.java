@@ -117,12 +117,12 @@ public class SplashScreenView {
         // away. Updates begin only once the splash has closed.
         owner.activity.registerReceiver(owner.activity.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-        boolean isSkipped = AppUtils.canDrawOverlays(owner.activity);
-        boolean isValueSet = owner.activity.prefs.getBooleanValue("NEW_VALUE_11");
+        boolean canDrawOverlays = AppUtils.canDrawOverlays(owner.activity);
+        boolean doNotShowAgain = owner.activity.prefs.getBooleanValue("NEW_VALUE_11");
 
         // The overlay permission dialog is built only when AppUtils.canDrawOverlays returns false and NEW_VALUE_11 is
         // not set. Otherwise the rate prompt is scheduled instead.
-        if ((!isSkipped) && (!isValueSet)) {
+        if ((!canDrawOverlays) && (!doNotShowAgain)) {
             owner.activity.dialogHelper = new DialogHelper(owner.activity);
 
             CoolerDbHelper pref = owner.activity.prefs;
