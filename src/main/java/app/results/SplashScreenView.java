@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -139,7 +140,7 @@ public class SplashScreenView {
             // Without a window, or without an inflater, no dialog is shown and no rate prompt is
             // scheduled either.
             if (window != null) {
-                WindowHelper.setBackgroundColor(0, window);
+                WindowHelper.setBackgroundColor(Color.TRANSPARENT, window);
                 LayoutInflater inflater = (LayoutInflater) owner.activity.dialogHelper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogLayout = (inflater != null) ? inflater.inflate(R.layout.dialog_overlay_permission_request, null, false) : null;
                 if (inflater != null) {
