@@ -21,7 +21,6 @@ import app.utils.AppUtils;
 
 import ads.AdsUtils;
 import ads.FullScreenAds;
-import app.database.CoolerDbHelper;
 import app.dialog.ActivityCancelListener;
 import app.dialog.DialogHelper;
 import app.dialog.FontManager;
@@ -126,12 +125,10 @@ public class SplashScreenView {
         if ((!canDrawOverlays) && (!doNotShowAgain)) {
             owner.activity.dialogHelper = new DialogHelper(owner.activity);
 
-            CoolerDbHelper pref = owner.activity.prefs;
-
             // A new DialogHelper replaces any earlier one on the activity. Its dialog uses the
             // helper's activity as context.
             owner.activity.dialogHelper.dialog = new Dialog(owner.activity.dialogHelper.activity);
-            owner.activity.dialogHelper.preferences = pref;
+            owner.activity.dialogHelper.preferences = owner.activity.prefs;
             // Must come before setContentView, which the framework requires for window features.
             owner.activity.dialogHelper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -151,15 +148,10 @@ public class SplashScreenView {
 
                     FontManager fonts = owner.activity.dialogHelper.fonts;
                     ((TextView) dialogLayout.findViewById(R.id.tv_title)).setTypeface(fonts.boldFont);
-                    fonts = owner.activity.dialogHelper.fonts;
                     ((TextView) dialogLayout.findViewById(R.id.tv_permission_1)).setTypeface(fonts.regularFont);
-                    fonts = owner.activity.dialogHelper.fonts;
                     ((TextView) dialogLayout.findViewById(R.id.tv_permission_des_1)).setTypeface(fonts.regularFont);
-                    fonts = owner.activity.dialogHelper.fonts;
                     ((TextView) dialogLayout.findViewById(R.id.tv_set_1)).setTypeface(fonts.regularFont);
-                    fonts = owner.activity.dialogHelper.fonts;
                     ((TextView) dialogLayout.findViewById(R.id.tv_do_not_show_again)).setTypeface(fonts.regularFont);
-                    fonts = owner.activity.dialogHelper.fonts;
                     ((TextView) dialogLayout.findViewById(R.id.tv_ok)).setTypeface(fonts.boldFont);
 
                     FrameLayout positiveBtn = dialogLayout.findViewById(R.id.btn_ok);
