@@ -23,8 +23,7 @@ public class RemoteConfigListener implements OnCompleteListener<Void> {
         // Nothing is read or stored unless the fetch succeeded.
         if (task.isSuccessful()) {
             activity.remoteConfig.activate();
-            boolean hasUpdate = activity.remoteConfig.getBoolean("force_update_required");
-            activity.hasNewVersion = hasUpdate;
+            activity.hasNewVersion = activity.remoteConfig.getBoolean("force_update_required");
             activity.lastVersion = activity.remoteConfig.getString("force_update_current_version");
             // Field names do not match the keys: updateTitle holds the store URL, updateMessage
             // the banner image URI and updateLink the package list.
@@ -42,8 +41,7 @@ public class RemoteConfigListener implements OnCompleteListener<Void> {
             String fanFullId = activity.remoteConfig.getString("ads_utils_full_fan_id");
             String fanNativeId = activity.remoteConfig.getString("ads_utils_native_fan_id");
             String fanBannerId = activity.remoteConfig.getString("ads_utils_banner_fan_id");
-            String tag = activity.logTag;
-            Log.i(tag, "checkUpdate currentVersion = " + activity.lastVersion);
+            Log.i(activity.logTag, "checkUpdate currentVersion = " + activity.lastVersion);
             // Store the fetched ad unit ids.
             SharedPreferences.Editor edit = activity.adConfig.preferences.edit();
             edit.putString("ads_utils_app_id", appId);
