@@ -18,9 +18,9 @@ public class PercentUpdateListener implements ValueAnimator.AnimatorUpdateListen
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Float values, or this cast throws ClassCastException. The
         // percent is truncated as in the end listener.
-        float animatedValueF = (Float) animation.getAnimatedValue();
+        float fraction = (Float) animation.getAnimatedValue();
         activity.storageInfoText.setText(String.format(Locale.getDefault(),
-                "%d%%", (int) (animatedValueF * 100)));
-        activity.storageBar.setProgress(animatedValueF);
+                "%d%%", (int) (fraction * 100)));
+        activity.storageBar.setProgress(fraction);
     }
 }

@@ -18,8 +18,8 @@ public class SecondaryPercentUpdateListener implements ValueAnimator.AnimatorUpd
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Float values, or this cast throws ClassCastException. The
         // percent is truncated as in the end listener.
-        float animatedValueF = (Float) animation.getAnimatedValue();
-        activity.memoryInfoText.setText(String.format(Locale.getDefault(), "%d%%", (int) (animatedValueF * 100)));
-        activity.memoryBar.setProgress(animatedValueF);
+        float fraction = (Float) animation.getAnimatedValue();
+        activity.memoryInfoText.setText(String.format(Locale.getDefault(), "%d%%", (int) (fraction * 100)));
+        activity.memoryBar.setProgress(fraction);
     }
 }

@@ -21,22 +21,22 @@ public class TemperatureUpdateListener implements ValueAnimator.AnimatorUpdateLi
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float animatedValueF = (Float) animation.getAnimatedValue();
+        float fraction = (Float) animation.getAnimatedValue();
 
         // Text follows the animation only until an end listener sets batteryTempTextEnabled, but
         // the bar always follows.
         if (activity.isCelsius) {
             if (!activity.batteryTempTextEnabled) {
                 activity.batteryTempText.setText(String.format(
-                        Locale.getDefault(), activity.getString(R.string.temperature_c), (double) (animatedValueF * 100)));
+                        Locale.getDefault(), activity.getString(R.string.temperature_c), (double) (fraction * 100)));
             }
-            activity.batteryTempBar.setProgress(animatedValueF);
+            activity.batteryTempBar.setProgress(fraction);
         } else {
             if (!activity.batteryTempTextEnabled) {
                 activity.batteryTempText.setText(String.format(
-                        Locale.getDefault(), activity.getString(R.string.temperature_f), (double) (animatedValueF * 212)));
+                        Locale.getDefault(), activity.getString(R.string.temperature_f), (double) (fraction * 212)));
             }
-            activity.batteryTempBar.setProgress(animatedValueF);
+            activity.batteryTempBar.setProgress(fraction);
         }
     }
 }
