@@ -20,7 +20,7 @@ public class LoadingViewOffsetListener implements ValueAnimator.AnimatorUpdateLi
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        view.arcOffset = (Float) (animation.getAnimatedValue());
+        view.arcOffset = (Float) animation.getAnimatedValue();
         // With start 10, end 290 and offset 50, arcLength becomes 10 - 50 + 290 = 250. Each unit
         // of offset removes one unit of length.
         view.arcLength = startValue - view.arcOffset + endValue;

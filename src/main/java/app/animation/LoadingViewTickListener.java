@@ -17,6 +17,6 @@ public class LoadingViewTickListener implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        view.arcStart = (Float) (animation.getAnimatedValue());
+        view.arcStart = (Float) animation.getAnimatedValue();
     }
 }

@@ -17,7 +17,7 @@ public class LoadingViewUpdateListener implements ValueAnimator.AnimatorUpdateLi
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        view.arcLength = (Float) (animation.getAnimatedValue());
+        view.arcLength = (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }

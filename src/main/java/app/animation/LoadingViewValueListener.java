@@ -17,6 +17,6 @@ public class LoadingViewValueListener implements ValueAnimator.AnimatorUpdateLis
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        view.arcStart = (Float) (animation.getAnimatedValue());
+        view.arcStart = (Float) animation.getAnimatedValue();
     }
 }
