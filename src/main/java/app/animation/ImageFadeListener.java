@@ -10,9 +10,9 @@ public class ImageFadeListener implements Animation.AnimationListener {
 
     public final FastChargingActivity activity;
 
-    public final ImageView           view;
+    public final ImageView view;
 
-    public final Animation           animation;
+    public final Animation animation;
 
     public ImageFadeListener(FastChargingActivity activity, ImageView view, Animation animation) {
         this.activity = activity;

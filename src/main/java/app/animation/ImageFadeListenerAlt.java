@@ -10,9 +10,9 @@ public class ImageFadeListenerAlt implements Animation.AnimationListener {
 
     public final FastChargingActivity activity;
 
-    public final ImageView           view;
+    public final ImageView view;
 
-    public final Animation           animation;
+    public final Animation animation;
 
     public ImageFadeListenerAlt(FastChargingActivity activity, ImageView view, Animation animation) {
         this.activity = activity;
