@@ -12,7 +12,7 @@ import daldetra.cpucooler.coolermaster.batterycooler.R;
 import daldetra.cpucooler.coolermaster.batterycooler.activity.MemoryBoostActivity;
 
 /**
- * Runs when the app scan ends. It zooms the scanning layout out, sets the freed amount, and sets
+ * Runs when the app scan ends. It zooms the scanning layout out, sets the used RAM percent, and sets
  * the notice with the number of apps in appList.
  */
 public class MemoryBoostStartRunnable implements Runnable{
@@ -34,8 +34,8 @@ public class MemoryBoostStartRunnable implements Runnable{
             task.activity.scanningLayout.setVisibility(View.GONE);
             task.activity.scanningLayout.startAnimation(enterAnimation);
 
-            int totalMemoryFreed = AppUtils.getUsedRamPercent(task.activity);
-            task.activity.tempValueText.setText(String.format(Locale.getDefault(), "%d", totalMemoryFreed));
+            int usedRamPercent = AppUtils.getUsedRamPercent(task.activity);
+            task.activity.tempValueText.setText(String.format(Locale.getDefault(), "%d", usedRamPercent));
             task.activity.tempNoticeText.setText(String.format(Locale.getDefault(),
                     task.activity.getString(R.string.memory_killers_found), task.activity.appList.size()));
         } catch (Exception exp) {
