@@ -38,11 +38,11 @@ public class ExitScreenView {
         goodbyeContent = activity.findViewById(R.id.tv_goodbye_content);
         lottieBye = activity.findViewById(R.id.lottie_bye);
 
-        Typeface light = Typeface.createFromAsset(this.activity.getAssets(), "fonts/Product-Sans-Regular.ttf");
+        Typeface regular = Typeface.createFromAsset(this.activity.getAssets(), "fonts/Product-Sans-Regular.ttf");
         Typeface bold = Typeface.createFromAsset(this.activity.getAssets(), "fonts/Product-Sans-Bold.ttf");
 
-        goodbyeTitle.setTypeface(light);
-        goodbyeContent.setTypeface(light);
+        goodbyeTitle.setTypeface(regular);
+        goodbyeContent.setTypeface(regular);
         // Any setup failure, class load errors included, leaves adManager null, so showExit goes
         // straight to the animation.
         try {
