@@ -9,21 +9,21 @@ import daldetra.cpucooler.coolermaster.batterycooler.ui.CircularLoadingView;
  */
 public class LoadingViewOffsetListener implements ValueAnimator.AnimatorUpdateListener {
     public final CircularLoadingView view;
-    public final float startValue;
-    public final float endValue;
+    public final float startOffset;
+    public final float maxSweep;
 
-    public LoadingViewOffsetListener(CircularLoadingView view, float start, float end) {
+    public LoadingViewOffsetListener(CircularLoadingView view, float startOffset, float maxSweep) {
         this.view = view;
-        this.startValue = start;
-        this.endValue = end;
+        this.startOffset = startOffset;
+        this.maxSweep = maxSweep;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         view.arcOffset = (Float) animation.getAnimatedValue();
-        // With start 10, end 290 and offset 50, arcLength becomes 10 - 50 + 290 = 250. Each unit
-        // of offset removes one unit of length.
-        view.arcLength = startValue - view.arcOffset + endValue;
+        // With startOffset 10, maxSweep 290 and offset 50, arcLength becomes 10 - 50 + 290 = 250.
+        // Each unit of offset removes one unit of length.
+        view.arcLength = startOffset - view.arcOffset + maxSweep;
         view.invalidate();
     }
 }
