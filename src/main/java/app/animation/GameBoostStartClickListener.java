@@ -13,7 +13,7 @@ public class GameBoostStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Starts the uninstall chain from the first entry.
-        activity.uninstallFrom(0);
+        // Passes an empty string instead of a package name.
+        activity.playBoostAnimation("");
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -20,7 +21,6 @@ import app.utils.AppUtils;
 
 import ads.AdsUtils;
 import ads.FullScreenAds;
-import app.database.CoolerDbHelper;
 import app.dialog.ActivityCancelListener;
 import app.dialog.DialogHelper;
 import app.dialog.FontManager;
@@ -117,20 +117,18 @@ public class SplashScreenView {
         // away. Updates begin only once the splash has closed.
         owner.activity.registerReceiver(owner.activity.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-        boolean isSkipped = AppUtils.canDrawOverlays(owner.activity);
-        boolean isValueSet = owner.activity.prefs.getBooleanValue("NEW_VALUE_11");
+        boolean canDrawOverlays = AppUtils.canDrawOverlays(owner.activity);
+        boolean doNotShowAgain = owner.activity.prefs.getBooleanValue("NEW_VALUE_11");
 
         // The overlay permission dialog is built only when AppUtils.canDrawOverlays returns false and NEW_VALUE_11 is
         // not set. Otherwise the rate prompt is scheduled instead.
-        if ((!isSkipped) && (!isValueSet)) {
+        if ((!canDrawOverlays) && (!doNotShowAgain)) {
             owner.activity.dialogHelper = new DialogHelper(owner.activity);
-
-            CoolerDbHelper pref = owner.activity.prefs;
 
             // A new DialogHelper replaces any earlier one on the activity. Its dialog uses the
             // helper's activity as context.
             owner.activity.dialogHelper.dialog = new Dialog(owner.activity.dialogHelper.activity);
-            owner.activity.dialogHelper.preferences = pref;
+            owner.activity.dialogHelper.preferences = owner.activity.prefs;
             // Must come before setContentView, which the framework requires for window features.
             owner.activity.dialogHelper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -139,7 +137,7 @@ public class SplashScreenView {
             // Without a window, or without an inflater, no dialog is shown and no rate prompt is
             // scheduled either.
             if (window != null) {
-                WindowHelper.setBackgroundColor(0, window);
+                WindowHelper.setBackgroundColor(Color.TRANSPARENT, window);
                 LayoutInflater inflater = (LayoutInflater) owner.activity.dialogHelper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogLayout = (inflater != null) ? inflater.inflate(R.layout.dialog_overlay_permission_request, null, false) : null;
                 if (inflater != null) {
@@ -150,15 +148,10 @@ public class SplashScreenView {
 
                     FontManager fonts = owner.activity.dialogHelper.fonts;
                     ((TextView) dialogLayout.findViewById(R.id.tv_title)).setTypeface(fonts.boldFont);
-                    fonts = owner.activity.dialogHelper.fonts;
                     ((TextView) dialogLayout.findViewById(R.id.tv_permission_1)).setTypeface(fonts.regularFont);
-                    fonts = owner.activity.dialogHelper.fonts;
                     ((TextView) dialogLayout.findViewById(R.id.tv_permission_des_1)).setTypeface(fonts.regularFont);
-                    fonts = owner.activity.dialogHelper.fonts;
                     ((TextView) dialogLayout.findViewById(R.id.tv_set_1)).setTypeface(fonts.regularFont);
-                    fonts = owner.activity.dialogHelper.fonts;
                     ((TextView) dialogLayout.findViewById(R.id.tv_do_not_show_again)).setTypeface(fonts.regularFont);
-                    fonts = owner.activity.dialogHelper.fonts;
                     ((TextView) dialogLayout.findViewById(R.id.tv_ok)).setTypeface(fonts.boldFont);
 
                     FrameLayout positiveBtn = dialogLayout.findViewById(R.id.btn_ok);

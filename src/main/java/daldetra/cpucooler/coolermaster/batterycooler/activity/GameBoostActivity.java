@@ -35,9 +35,9 @@ import app.utils.AppUtils;
 
 import app.animation.GameBoostClearClickListener;
 import app.animation.GameBoostFinishListener;
-import app.animation.GameBoostRemoveClickListener;
 import app.animation.GameBoostStartClickListener;
-import app.animation.GameBoostTitleAnimListener;
+import app.animation.GameBoostUninstallClickListener;
+import app.animation.GameBoostExitAnimListener;
 import app.database.CoolerDbHelper;
 import app.dialog.DialogHelper;
 import app.model.AppInfo;
@@ -89,7 +89,7 @@ public class GameBoostActivity extends AppCompatActivity {
      */
     public static void finishBoostAnimation(final GameBoostActivity gameBoostActivity, final String packageName) {
         Animation animation = AnimationUtils.loadAnimation(gameBoostActivity.getApplicationContext(), R.anim.anim_move_up_out_game_boost);
-        animation.setAnimationListener(new GameBoostTitleAnimListener(gameBoostActivity, packageName));
+        animation.setAnimationListener(new GameBoostExitAnimListener(gameBoostActivity, packageName));
         gameBoostActivity.animationGameBoost.startAnimation(animation);
     }
 
@@ -180,7 +180,7 @@ public class GameBoostActivity extends AppCompatActivity {
         recyclerView.setAdapter(this.gameAdapter);
         this.layoutBottom = (LinearLayout) findViewById(R.id.layout_bottom);
         ((FrameLayout) findViewById(R.id.btn_back)).setOnClickListener(new GameBoostFinishListener(this));
-        ((FrameLayout) findViewById(R.id.btn_uninstall)).setOnClickListener(new GameBoostStartClickListener(this));
+        ((FrameLayout) findViewById(R.id.btn_uninstall)).setOnClickListener(new GameBoostUninstallClickListener(this));
         ((FrameLayout) findViewById(R.id.btn_remove)).setOnClickListener(new GameBoostClearClickListener(this));
         this.animationLoading = (LottieAnimationView) findViewById(R.id.animation_loading);
         this.viewBoostAnim = (FrameLayout) findViewById(R.id.view_boost_anim);
@@ -188,7 +188,7 @@ public class GameBoostActivity extends AppCompatActivity {
         this.btnGameBoost = (RelativeLayout) findViewById(R.id.btn_game_boost);
         this.iconMeterPosition = (ImageView) findViewById(R.id.icon_meter_position);
         this.tvGameBoostState = (TextView) findViewById(R.id.tv_game_boost_state);
-        this.btnGameBoost.setOnClickListener(new GameBoostRemoveClickListener(this));
+        this.btnGameBoost.setOnClickListener(new GameBoostStartClickListener(this));
         Context applicationContext = getApplicationContext();
         Typeface regularFont = Typeface.createFromAsset(applicationContext.getAssets(), "fonts/Product-Sans-Regular.ttf");
         Typeface boldFont = Typeface.createFromAsset(applicationContext.getAssets(), "fonts/Product-Sans-Bold.ttf");

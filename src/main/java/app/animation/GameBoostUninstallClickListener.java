@@ -4,16 +4,16 @@ import android.view.View;
 
 import daldetra.cpucooler.coolermaster.batterycooler.activity.GameBoostActivity;
 
-public class GameBoostRemoveClickListener implements View.OnClickListener {
+public class GameBoostUninstallClickListener implements View.OnClickListener {
     public final GameBoostActivity activity;
 
-    public GameBoostRemoveClickListener(GameBoostActivity activity) {
+    public GameBoostUninstallClickListener(GameBoostActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Passes an empty string instead of a package name.
-        activity.playBoostAnimation("");
+        // Starts the uninstall chain from the first entry.
+        activity.uninstallFrom(0);
     }
 }

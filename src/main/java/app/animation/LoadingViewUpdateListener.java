@@ -1,4 +1,4 @@
-package app.animation2;
+package app.animation;
 
 import android.animation.ValueAnimator;
 
@@ -17,7 +17,7 @@ public class LoadingViewUpdateListener implements ValueAnimator.AnimatorUpdateLi
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        view.arcLength = (Float) (animation.getAnimatedValue());
+        view.arcLength = (Float) animation.getAnimatedValue();
         view.invalidate();
     }
 }
