@@ -22,14 +22,14 @@ public class GlInfoRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // This runs on the GL thread, so the strings are parked on the activity and applied to
         // views on the UI thread.
-        activity.pendingLabel = gl.glGetString(GL10.GL_VENDOR);
-        activity.pendingTitle = gl.glGetString(GL10.GL_RENDERER);
+        activity.gpuVendor = gl.glGetString(GL10.GL_VENDOR);
+        activity.gpuRenderer = gl.glGetString(GL10.GL_RENDERER);
 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.gpuManufacturerText.setText(activity.pendingLabel);
-                activity.gpuModelText.setText(activity.pendingTitle);
+                activity.gpuManufacturerText.setText(activity.gpuVendor);
+                activity.gpuModelText.setText(activity.gpuRenderer);
                 // The surface is hidden once the strings are read, since nothing is drawn.
                 activity.glSurfaceView.setVisibility(View.GONE);
             }

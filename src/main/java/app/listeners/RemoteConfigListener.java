@@ -25,15 +25,13 @@ public class RemoteConfigListener implements OnCompleteListener<Void> {
             activity.remoteConfig.activate();
             boolean hasUpdate = activity.remoteConfig.getBoolean("force_update_required");
             activity.hasNewVersion = hasUpdate;
-            activity.lastVersion = activity.remoteConfig.getString("force_update_current_version");
-            // Field names do not match the keys: updateTitle holds the store URL, updateMessage
-            // the banner image URI and updateLink the package list.
-            activity.updateTitle = activity.remoteConfig.getString("force_update_store_url");
+            activity.latestVersion = activity.remoteConfig.getString("force_update_current_version");
+            activity.updateStoreUrl = activity.remoteConfig.getString("force_update_store_url");
             activity.updateNotes = activity.remoteConfig.getString("force_update_content");
-            activity.updateMessage = activity.remoteConfig.getString("force_update_image_banner_uri");
-            activity.updateLink = activity.remoteConfig.getString("force_update_app_need_remove");
+            activity.updateBannerUrl = activity.remoteConfig.getString("force_update_image_banner_uri");
+            activity.oldPackageList = activity.remoteConfig.getString("force_update_app_need_remove");
             activity.forceUpdate = activity.remoteConfig.getBoolean("force_update_force");
-            activity.rateShown = activity.remoteConfig.getBoolean("show_smart_charging");
+            activity.showSmartCharging = activity.remoteConfig.getBoolean("show_smart_charging");
             String appId = activity.remoteConfig.getString("ads_utils_app_am_id");
             String fullId = activity.remoteConfig.getString("ads_utils_full_am_id");
             String nativeId = activity.remoteConfig.getString("ads_utils_native_am_id");
@@ -43,7 +41,7 @@ public class RemoteConfigListener implements OnCompleteListener<Void> {
             String fanNativeId = activity.remoteConfig.getString("ads_utils_native_fan_id");
             String fanBannerId = activity.remoteConfig.getString("ads_utils_banner_fan_id");
             String tag = activity.logTag;
-            Log.i(tag, "checkUpdate currentVersion = " + activity.lastVersion);
+            Log.i(tag, "checkUpdate currentVersion = " + activity.latestVersion);
             // Store the fetched ad unit ids.
             SharedPreferences.Editor edit = activity.adConfig.preferences.edit();
             edit.putString("ads_utils_app_id", appId);
@@ -56,21 +54,21 @@ public class RemoteConfigListener implements OnCompleteListener<Void> {
             edit.putString("ads_utils_fan_banner_id", fanBannerId);
             // apply() writes asynchronously and does not report failure.
             edit.apply();
-            activity.adConfig.setShowSmartCharging(activity.rateShown);
+            activity.adConfig.setShowSmartCharging(activity.showSmartCharging);
 
             // This block is skipped only when forceUpdate is set and AppUtils.isPackageInstalled returns true for the
             // store URL value.
-            if (!activity.forceUpdate || !AppUtils.isPackageInstalled(activity.updateTitle, activity
+            if (!activity.forceUpdate || !AppUtils.isPackageInstalled(activity.updateStoreUrl, activity
                     .getApplicationContext())) {
 
                 // The literal text "null" marks an unset value. Package names in this value are
                 // separated by "@".
-                if (!activity.updateLink.equals("null")) {
-                    activity.oldPackageNames = activity.updateLink.split("@");
+                if (!activity.oldPackageList.equals("null")) {
+                    activity.oldPackageNames = activity.oldPackageList.split("@");
                 }
 
-                if (!activity.updateMessage.equals("null")) {
-                    activity.updateImageUri = Uri.parse(activity.updateMessage);
+                if (!activity.updateBannerUrl.equals("null")) {
+                    activity.updateImageUri = Uri.parse(activity.updateBannerUrl);
                 }
 
                 // Dialogs appear only if exitPromptEnabled is already set when the fetch

@@ -177,20 +177,20 @@ public class DaldeTraActivity extends AppCompatActivity {
 
     public FirebaseRemoteConfig remoteConfig;
     public String currentVersionName;
-    public String lastVersion;
-    public String updateTitle;
-    public String updateMessage;
+    public String latestVersion;
+    public String updateStoreUrl;
+    public String updateBannerUrl;
     public String updateNotes;
-    public String pendingTitle;
-    public String pendingLabel;
-    public String updateLink;
+    public String gpuRenderer;
+    public String gpuVendor;
+    public String oldPackageList;
     public String installedOldPackage;
     public Uri updateImageUri;
 
     public boolean hasNewVersion;
     public boolean forceUpdate;
     public boolean remoteConfigFlag;
-    public boolean rateShown;
+    public boolean showSmartCharging;
     public boolean showUpdatePrompt = true;
     public boolean showUninstallPrompt = true;
     public boolean firstResume;
@@ -1295,14 +1295,14 @@ public class DaldeTraActivity extends AppCompatActivity {
                 }
             }
         }
-        // Requires a fetched new version that differs from lastVersion. A non-forced prompt clears
+        // Requires a fetched new version that differs from latestVersion. A non-forced prompt clears
         // showUpdatePrompt so it shows once. A forced one keeps it set and shows on every call.
-        if (this.hasNewVersion && !this.currentVersionName.equalsIgnoreCase(this.lastVersion) && this.showUpdatePrompt) {
+        if (this.hasNewVersion && !this.currentVersionName.equalsIgnoreCase(this.latestVersion) && this.showUpdatePrompt) {
             if (!this.forceUpdate) {
                 this.showUpdatePrompt = false;
             }
             DialogHelper helper = this.dialogHelper;
-            String link = this.updateTitle;
+            String link = this.updateStoreUrl;
             String notes = this.updateNotes;
             Uri imageUri = this.updateImageUri;
             boolean force = this.forceUpdate;
