@@ -17,7 +17,7 @@ public class ActivityCancelListener implements DialogInterface.OnCancelListener 
         // Only a cancel, such as back or an outside touch, schedules the rate prompt; other
         // activities are ignored.
         if (holder.activity instanceof DaldeTraActivity) {
-            ((DaldeTraActivity) holder.activity).scheduleRatePrompt();
+            ((DaldeTraActivity) holder.activity).scheduleNewFeaturePrompt();
         }
     }
 }

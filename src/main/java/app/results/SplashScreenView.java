@@ -178,7 +178,7 @@ public class SplashScreenView {
 
             }
         } else {
-            owner.activity.scheduleRatePrompt();
+            owner.activity.scheduleNewFeaturePrompt();
         }
     }
 

@@ -170,8 +170,8 @@ public class DaldeTraActivity extends AppCompatActivity {
     public long lastBackPressTime = 0L;
     public NativeCustomAdView topNativeAd;
     public NativeCustomAdView bottomNativeAd;
-    public ExitScreenView interstitialHelper;
-    public SplashScreenView bannerAds;
+    public ExitScreenView exitScreen;
+    public SplashScreenView splashScreen;
     public DialogHelper dialogHelper;
     public RateDialogManager rateHelper;
 
@@ -292,8 +292,8 @@ public class DaldeTraActivity extends AppCompatActivity {
                 startService(new Intent(this, DaldeTraService.class));
             }
         }
-        this.bannerAds = new SplashScreenView(this);
-        this.interstitialHelper = new ExitScreenView(this, this.adConfig);
+        this.splashScreen = new SplashScreenView(this);
+        this.exitScreen = new ExitScreenView(this, this.adConfig);
         this.dialogHelper = new DialogHelper(this);
         AppUtils.setStatusBarColor(getWindow());
         ImageView imageView = (ImageView) findViewById(R.id.img_bg_main_1);
@@ -521,7 +521,7 @@ public class DaldeTraActivity extends AppCompatActivity {
         this.rateHelper.show(true, this.prefs, true);
     }
 
-    public void scheduleRatePrompt() {
+    public void scheduleNewFeaturePrompt() {
         if (!this.prefs.getBooleanValue("NEW_VALUE_10")) {
             // Handler() binds to the main looper, since this runs on the main thread. After 2 s
             // the activity may be gone, hence the BadTokenException catch. Nothing is scheduled
@@ -667,7 +667,7 @@ public class DaldeTraActivity extends AppCompatActivity {
             updateStorageInfo();
             updateBatteryInfo();
             updateCpuInfo();
-            SplashScreenView splashScreenView = this.bannerAds;
+            SplashScreenView splashScreenView = this.splashScreen;
             Context context = splashScreenView.activity;
             if (context != null) {
                 // The gift button is hidden whenever ads are turned off.
@@ -676,7 +676,7 @@ public class DaldeTraActivity extends AppCompatActivity {
                 }
                 if (this.firstResume) {
                     this.firstResume = false;
-                    scheduleRatePrompt();
+                    scheduleNewFeaturePrompt();
                 }
                 // Hides native ads if the flag was turned off after they were loaded at create.
                 if (!getSharedPreferences(getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
@@ -1043,7 +1043,7 @@ public class DaldeTraActivity extends AppCompatActivity {
                 // Set before showing, so the exit ad appears at most once. It also leaves
                 // onBackPressed doing nothing from then on.
                 this.adShown = true;
-                this.interstitialHelper.showExit();
+                this.exitScreen.showExit();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -116,7 +116,7 @@ public class DashboardPromptsTest {
         assertFalse(feature.isShowing());
         assertTrue(prefs.getBooleanValue("NEW_VALUE_10"));
 
-        activity.scheduleRatePrompt();
+        activity.scheduleNewFeaturePrompt();
         idle(3000);
         assertEquals(feature, ShadowDialog.getLatestDialog());
     }
