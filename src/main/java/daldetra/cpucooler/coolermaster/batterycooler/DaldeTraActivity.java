@@ -228,7 +228,7 @@ public class DaldeTraActivity extends AppCompatActivity {
                 DaldeTraActivity.this.batteryHealth = data.getIntExtra("health", 0);
                 DaldeTraActivity.this.batteryTechnology = data.getStringExtra("technology");
             }
-            DaldeTraActivity.refreshCpuTemp(DaldeTraActivity.this);
+            DaldeTraActivity.this.updateCpuTempText();
             DaldeTraActivity.this.updateBatteryTemp();
             DaldeTraActivity.this.updateMemoryInfo();
             DaldeTraActivity.this.updateStorageInfo();
@@ -236,10 +236,6 @@ public class DaldeTraActivity extends AppCompatActivity {
             DaldeTraActivity.this.updateCpuInfo();
         }
     };
-
-    public static void refreshCpuTemp(DaldeTraActivity activity) {
-        activity.updateCpuTempText();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -667,12 +663,11 @@ public class DaldeTraActivity extends AppCompatActivity {
             updateStorageInfo();
             updateBatteryInfo();
             updateCpuInfo();
-            SplashScreenView splashScreenView = this.splashScreen;
-            Context context = splashScreenView.activity;
+            Context context = this.splashScreen.activity;
             if (context != null) {
                 // The gift button is hidden whenever ads are turned off.
                 if (!context.getSharedPreferences(context.getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
-                    splashScreenView.giftButton.setVisibility(View.GONE);
+                    this.splashScreen.giftButton.setVisibility(View.GONE);
                 }
                 if (this.firstResume) {
                     this.firstResume = false;
@@ -680,13 +675,11 @@ public class DaldeTraActivity extends AppCompatActivity {
                 }
                 // Hides native ads if the flag was turned off after they were loaded at create.
                 if (!getSharedPreferences(getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
-                    NativeCustomAdView nativeCustomAdView = this.topNativeAd;
-                    if (nativeCustomAdView != null) {
-                        nativeCustomAdView.setVisibility(View.GONE);
+                    if (this.topNativeAd != null) {
+                        this.topNativeAd.setVisibility(View.GONE);
                     }
-                    NativeCustomAdView nativeCustomAdView2 = this.bottomNativeAd;
-                    if (nativeCustomAdView2 != null) {
-                        nativeCustomAdView2.setVisibility(View.GONE);
+                    if (this.bottomNativeAd != null) {
+                        this.bottomNativeAd.setVisibility(View.GONE);
                     }
                 }
             }
@@ -726,13 +719,11 @@ public class DaldeTraActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Both slots are null when ads were off at create, hence the checks.
-        NativeCustomAdView nativeCustomAdView = this.topNativeAd;
-        if (nativeCustomAdView != null) {
-            nativeCustomAdView.destroyAds();
+        if (this.topNativeAd != null) {
+            this.topNativeAd.destroyAds();
         }
-        NativeCustomAdView nativeCustomAdView2 = this.bottomNativeAd;
-        if (nativeCustomAdView2 != null) {
-            nativeCustomAdView2.destroyAds();
+        if (this.bottomNativeAd != null) {
+            this.bottomNativeAd.destroyAds();
         }
     }
 
