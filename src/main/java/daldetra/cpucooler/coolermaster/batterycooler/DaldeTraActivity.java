@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Typeface;
@@ -22,6 +23,7 @@ import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -34,6 +36,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -555,16 +558,12 @@ public class DaldeTraActivity extends AppCompatActivity {
                         StreamConfigurationMap configs = (StreamConfigurationMap) characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                         int facing = ((Integer) characteristics.get(CameraCharacteristics.LENS_FACING)).intValue();
                         Size[] sizes = configs.getOutputSizes(ImageFormat.JPEG);
-                        // The two camera APIs number facing differently. In camera2, LENS_FACING 0
-                        // is the front camera and 1 is the back camera. The legacy
-                        // Camera.CameraInfo uses 0 for back and 1 for front. So the same number
-                        // lands in opposite text views in the two branches.
-                        if (facing == 0) {
+                        if (facing == CameraCharacteristics.LENS_FACING_FRONT) {
                             if (frontCameraDetails.length() > 0) {
                                 frontCameraDetails.append(System.getProperty("line.separator"));
                             }
                             frontCameraDetails.append(maxMegapixels(sizes));
-                        } else if (facing == 1) {
+                        } else if (facing == CameraCharacteristics.LENS_FACING_BACK) {
                             if (rearCameraDetails.length() > 0) {
                                 rearCameraDetails.append(System.getProperty("line.separator"));
                             }
@@ -580,7 +579,7 @@ public class DaldeTraActivity extends AppCompatActivity {
                     Camera.CameraInfo camInfo = new Camera.CameraInfo();
                     Camera.getCameraInfo(i, camInfo);
                     long maxPixelCapacity = -1;
-                    if (camInfo.facing == 0 || camInfo.facing == 1) {
+                    if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK || camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         // Legacy cameras must be opened to read picture sizes and are released
                         // right after. The loop keeps the largest width * height, so 4000 x 3000
                         // gives "12.0 MP".
@@ -598,13 +597,12 @@ public class DaldeTraActivity extends AppCompatActivity {
                         }
                         mCam.release();
                     }
-                    // In the legacy API, facing 0 is the back camera, so it goes to the rear text.
-                    if (camInfo.facing == 0) {
+                    if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                         if (rearCameraDetails.length() > 0) {
                             rearCameraDetails.append(System.getProperty("line.separator"));
                         }
                         rearCameraDetails.append(cameraDetails);
-                    } else if (camInfo.facing == 1) {
+                    } else if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         if (frontCameraDetails.length() > 0) {
                             frontCameraDetails.append(System.getProperty("line.separator"));
                         }
@@ -840,20 +838,19 @@ public class DaldeTraActivity extends AppCompatActivity {
             }
         }
         int totalMin = 0;
-        // Status 5 is BatteryManager's full state. It shows the full-charge text and skips the
-        // time estimate entirely.
-        if (this.batteryStatus != 5) {
-            // Plug types are BatteryManager's: 1 AC, 2 USB, 4 wireless. The charging estimate
-            // scales the points left up to 101: AC takes 1.5 minutes per point, USB 3 and wireless
-            // 2. At level 41 on AC that is 60 * 3 / 2 = 90 minutes, shown as 1 h 30 min.
+        // A full battery shows the full-charge text and skips the time estimate entirely.
+        if (this.batteryStatus != BatteryManager.BATTERY_STATUS_FULL) {
+            // The charging estimate scales the points left up to 101: AC takes 1.5 minutes per
+            // point, USB 3 and wireless 2. At level 41 on AC that is 60 * 3 / 2 = 90 minutes,
+            // shown as 1 h 30 min.
             switch (this.plugType) {
-                case 1:
+                case BatteryManager.BATTERY_PLUGGED_AC:
                     totalMin = ((101 - this.batteryLevel) * 3) / 2;
                     break;
-                case 2:
+                case BatteryManager.BATTERY_PLUGGED_USB:
                     totalMin = (101 - this.batteryLevel) * 3;
                     break;
-                case 4:
+                case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                     totalMin = (101 - this.batteryLevel) * 2;
                     break;
                 // Unplugged (0) or a missing extra (the receiver's -1 default) gives a discharge
@@ -945,27 +942,26 @@ public class DaldeTraActivity extends AppCompatActivity {
     public final void updateBatteryInfo() {
         this.batteryLevelText.setText(String.format(Locale.getDefault(), "%d%%", Integer.valueOf(this.batteryLevel)));
         this.batteryTechText.setText(this.batteryTechnology);
-        // Cases follow the BatteryManager health codes: 2 good, 3 overheat, 4 dead, 5 over
-        // voltage, 7 cold. Any other code, including unknown and unspecified failure, leaves the
-        // previous text and colour in place.
+        // Any other health code, including unknown and unspecified failure, leaves the previous
+        // text and colour in place.
         switch (this.batteryHealth) {
-            case 2:
+            case BatteryManager.BATTERY_HEALTH_GOOD:
                 this.batteryHealthText.setText(R.string.battery_health_good);
                 this.batteryHealthText.setTextColor(getResources().getColor(R.color.color_tv_model_value));
                 break;
-            case 3:
+            case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                 this.batteryHealthText.setText(R.string.battery_health_overheat);
                 this.batteryHealthText.setTextColor(getResources().getColor(R.color.color_tv_model_value_warning));
                 break;
-            case 4:
+            case BatteryManager.BATTERY_HEALTH_DEAD:
                 this.batteryHealthText.setText(R.string.battery_health_dead);
                 this.batteryHealthText.setTextColor(getResources().getColor(R.color.color_tv_model_value_warning));
                 break;
-            case 5:
+            case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                 this.batteryHealthText.setText(R.string.battery_health_over_voltage);
                 this.batteryHealthText.setTextColor(getResources().getColor(R.color.color_tv_model_value_warning));
                 break;
-            case 7:
+            case BatteryManager.BATTERY_HEALTH_COLD:
                 this.batteryHealthText.setText(R.string.battery_health_Cold);
                 this.batteryHealthText.setTextColor(getResources().getColor(R.color.color_tv_model_value));
                 break;
@@ -1022,7 +1018,7 @@ public class DaldeTraActivity extends AppCompatActivity {
             } else if (this.lastBackPressTime + 1000 > System.currentTimeMillis()) {
                 showExitAd();
             } else {
-                Toast.makeText(getApplicationContext(), R.string.press_once_again_to_exit, 1).show();
+                Toast.makeText(getApplicationContext(), R.string.press_once_again_to_exit, Toast.LENGTH_LONG).show();
             }
             this.lastBackPressTime = System.currentTimeMillis();
         }
@@ -1144,7 +1140,7 @@ public class DaldeTraActivity extends AppCompatActivity {
                     DaldeTraActivity.this.adCycleIndex = DaldeTraActivity.this.adCycleIndex + 1;
                     return;
                 case R.id.btn_tools_flash_alerts:
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=flashlight.flashnotification.flashalerts"));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=flashlight.flashnotification.flashalerts"));
                     DaldeTraActivity.this.startActivity(intent);
                     DaldeTraActivity.this.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_fade_out);
                     return;
@@ -1263,12 +1259,12 @@ public class DaldeTraActivity extends AppCompatActivity {
                     DialogHelper helper = this.dialogHelper;
                     String packageName = this.installedOldPackage;
                     helper.dialog = new Dialog(helper.activity);
-                    // Feature 1 is Window.FEATURE_NO_TITLE. The transparent ColorDrawable leaves
-                    // the inflated layout to supply the whole visible background.
-                    helper.dialog.requestWindowFeature(1);
+                    // With a transparent window background, the inflated layout supplies all that
+                    // shows.
+                    helper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     if (helper.dialog.getWindow() != null) {
-                        helper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                        View view = ((LayoutInflater) helper.activity.getSystemService("layout_inflater")).inflate(R.layout.dialog_uninstall_old_version, null, false);
+                        helper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        View view = ((LayoutInflater) helper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_uninstall_old_version, null, false);
                         helper.dialog.setCanceledOnTouchOutside(false);
                         helper.dialog.setContentView(view);
                         ((TextView) view.findViewById(R.id.title_dialog)).setTypeface(helper.fonts.regularFont);
@@ -1298,11 +1294,11 @@ public class DaldeTraActivity extends AppCompatActivity {
             Uri imageUri = this.updateImageUri;
             boolean force = this.forceUpdate;
             helper.dialog = new Dialog(helper.activity);
-            helper.dialog.requestWindowFeature(1);
+            helper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The dialog is only filled and shown when it has a window.
             if (helper.dialog.getWindow() != null) {
-                helper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                View view = ((LayoutInflater) helper.activity.getSystemService("layout_inflater")).inflate(R.layout.dialog_new_version_update, null, false);
+                helper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                View view = ((LayoutInflater) helper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_new_version_update, null, false);
                 helper.dialog.setCanceledOnTouchOutside(false);
                 helper.dialog.setContentView(view);
                 // Each "@"-separated note goes into consecutive content text views; the layout
