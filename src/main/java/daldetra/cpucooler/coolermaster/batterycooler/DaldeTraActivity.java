@@ -272,11 +272,11 @@ public class DaldeTraActivity extends AppCompatActivity {
             // Scans the running services and starts DaldeTraService only if it isn't listed.
             // From API 26 the list holds only this app's own services, which is all this check
             // needs.
-            Iterator it = manager.getRunningServices(Integer.MAX_VALUE).iterator();
+            Iterator<ActivityManager.RunningServiceInfo> it = manager.getRunningServices(Integer.MAX_VALUE).iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
-                } else if (((ActivityManager.RunningServiceInfo) it.next()).service.getClassName().equals(DaldeTraService.class.getName())) {
+                } else if (it.next().service.getClassName().equals(DaldeTraService.class.getName())) {
                     startNeeded = false;
                     break;
                 }
@@ -487,8 +487,8 @@ public class DaldeTraActivity extends AppCompatActivity {
                 realHeight = realSize.y;
             } else {
                 try {
-                    realWidth = ((Integer) Display.class.getMethod("getRawWidth", new Class[0]).invoke(display, new Object[0])).intValue();
-                    realHeight = ((Integer) Display.class.getMethod("getRawHeight", new Class[0]).invoke(display, new Object[0])).intValue();
+                    realWidth = ((Integer) Display.class.getMethod("getRawWidth").invoke(display)).intValue();
+                    realHeight = ((Integer) Display.class.getMethod("getRawHeight").invoke(display)).intValue();
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -555,8 +555,8 @@ public class DaldeTraActivity extends AppCompatActivity {
                 for (String cameraId : manager3.getCameraIdList()) {
                     try {
                         CameraCharacteristics characteristics = manager3.getCameraCharacteristics(cameraId);
-                        StreamConfigurationMap configs = (StreamConfigurationMap) characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-                        int facing = ((Integer) characteristics.get(CameraCharacteristics.LENS_FACING)).intValue();
+                        StreamConfigurationMap configs = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                        int facing = characteristics.get(CameraCharacteristics.LENS_FACING);
                         Size[] sizes = configs.getOutputSizes(ImageFormat.JPEG);
                         if (facing == CameraCharacteristics.LENS_FACING_FRONT) {
                             if (frontCameraDetails.length() > 0) {
@@ -591,7 +591,7 @@ public class DaldeTraActivity extends AppCompatActivity {
                             if (megapixelPic > maxPixelCapacity) {
                                 maxPixelCapacity = megapixelPic;
                                 // Locale.US keeps a decimal point whatever the app language.
-                                cameraDetails = String.format(Locale.US, "%.1f", Float.valueOf(((float) megapixelPic) / 1000000.0f)) + " MP";
+                                cameraDetails = String.format(Locale.US, "%.1f", ((float) megapixelPic) / 1000000.0f) + " MP";
                             }
                             j++;
                         }
@@ -625,7 +625,7 @@ public class DaldeTraActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             megapixels = ((float) (size.getWidth() * size.getHeight())) / 1000000.0f;
         }
-        return String.format(Locale.US, "%.1f", Float.valueOf(megapixels)) + " MP";
+        return String.format(Locale.US, "%.1f", megapixels) + " MP";
     }
 
     /**
@@ -734,7 +734,7 @@ public class DaldeTraActivity extends AppCompatActivity {
         } else {
             f = (DisplayLevels.scaleRatio * 1.8f + 32.0f) / 212.0f;
         }
-        this.animator = ObjectAnimator.ofFloat(this.cpuTempBar, "progress", new float[]{f});
+        this.animator = ObjectAnimator.ofFloat(this.cpuTempBar, "progress", f);
         this.animator.setDuration(2000);
         this.animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -755,12 +755,12 @@ public class DaldeTraActivity extends AppCompatActivity {
                 // turned back into degrees by multiplying by 100 or 212.
                 if (DaldeTraActivity.this.isCelsius) {
                     if (!DaldeTraActivity.this.cpuTempTextShown) {
-                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_c), Double.valueOf((double) (f * 100.0f))));
+                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_c), (double) (f * 100.0f)));
                     }
                     DaldeTraActivity.this.cpuTempBar.setProgress(f);
                 } else {
                     if (!DaldeTraActivity.this.cpuTempTextShown) {
-                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_f), Double.valueOf((double) (f * 212.0f))));
+                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_f), (double) (f * 212.0f)));
                     }
                     DaldeTraActivity.this.cpuTempBar.setProgress(f);
                 }
@@ -777,13 +777,13 @@ public class DaldeTraActivity extends AppCompatActivity {
                 float value = ((Float) animation.getAnimatedValue()).floatValue();
                 if (DaldeTraActivity.this.isCelsius) {
                     if (!DaldeTraActivity.this.cpuTempTextShown) {
-                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_c), Double.valueOf((double) (100.0f * value))));
+                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_c), (double) (100.0f * value)));
                     }
                     DaldeTraActivity.this.cpuTempBar.setProgress(value);
                     return;
                 }
                 if (!DaldeTraActivity.this.cpuTempTextShown) {
-                    DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_f), Double.valueOf((double) (212.0f * value))));
+                    DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_f), (double) (212.0f * value)));
                 }
                 DaldeTraActivity.this.cpuTempBar.setProgress(value);
             }
@@ -801,9 +801,9 @@ public class DaldeTraActivity extends AppCompatActivity {
             animateCpuTemp();
             if (this.cpuTempTextShown) {
                 if (this.isCelsius) {
-                    this.cpuTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_c), Double.valueOf((double) DisplayLevels.scaleRatio)));
+                    this.cpuTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_c), (double) DisplayLevels.scaleRatio));
                 } else {
-                    this.cpuTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_f), Double.valueOf((double) ((DisplayLevels.scaleRatio * 1.8f) + 32.0f))));
+                    this.cpuTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_f), (double) ((DisplayLevels.scaleRatio * 1.8f) + 32.0f)));
                 }
             }
         } catch (Exception e) {
@@ -823,7 +823,7 @@ public class DaldeTraActivity extends AppCompatActivity {
         }
         // this.animator is shared by all four gauges. After a refresh it refers only to the gauge
         // started last.
-        this.animator = ObjectAnimator.ofFloat(this.batteryTempBar, "progress", new float[]{value});
+        this.animator = ObjectAnimator.ofFloat(this.batteryTempBar, "progress", value);
         this.animator.setDuration(2000);
         this.animator.addListener(new TemperatureEndListener(this, value));
         this.animator.reverse();
@@ -832,9 +832,9 @@ public class DaldeTraActivity extends AppCompatActivity {
         this.animator.start();
         if (this.batteryTempTextEnabled) {
             if (this.isCelsius) {
-                this.batteryTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_c), Double.valueOf((double) this.batteryTemp)));
+                this.batteryTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_c), (double) this.batteryTemp));
             } else {
-                this.batteryTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_f), Double.valueOf((double) ((this.batteryTemp * 1.8f) + 32.0f))));
+                this.batteryTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_f), (double) ((this.batteryTemp * 1.8f) + 32.0f)));
             }
         }
         int totalMin = 0;
@@ -866,7 +866,7 @@ public class DaldeTraActivity extends AppCompatActivity {
         }
         int hour = totalMin / 60;
         int minute = totalMin % 60;
-        this.batteryStateText.setText(String.format(Locale.getDefault(), getString(R.string.hour_minutes), Integer.valueOf(hour), Integer.valueOf(minute)));
+        this.batteryStateText.setText(String.format(Locale.getDefault(), getString(R.string.hour_minutes), hour, minute));
     }
 
     public final void updateMemoryInfo() {
@@ -877,9 +877,9 @@ public class DaldeTraActivity extends AppCompatActivity {
             manager.getMemoryInfo(memoryInfo);
         }
         long free = memoryInfo.availMem;
-        this.memoryStateText.setText(String.format(Locale.getDefault(), getString(R.string.free_percentage), new Object[]{AppUtils.formatSizeNumber((double) free), AppUtils.formatSizeUnit((double) free, this)}));
+        this.memoryStateText.setText(String.format(Locale.getDefault(), getString(R.string.free_percentage), AppUtils.formatSizeNumber((double) free), AppUtils.formatSizeUnit((double) free, this)));
         final float value = this.memoryPercent / 100.0f;
-        this.animator = ObjectAnimator.ofFloat(this.memoryBar, "progress", new float[]{value});
+        this.animator = ObjectAnimator.ofFloat(this.memoryBar, "progress", value);
         this.animator.setDuration(2000);
         this.animator.addListener(new SecondaryPercentEndListener(this, value));
         this.animator.reverse();
@@ -927,10 +927,10 @@ public class DaldeTraActivity extends AppCompatActivity {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        this.storageStateText.setText(String.format(getString(R.string.free_percentage), new Object[]{AppUtils.formatSizeNumber((double) available), AppUtils.formatSizeUnit((double) available, this)}));
+        this.storageStateText.setText(String.format(getString(R.string.free_percentage), AppUtils.formatSizeNumber((double) available), AppUtils.formatSizeUnit((double) available, this)));
         // storagePercent holds a whole-number percentage, so 75 becomes a progress of 0.75.
         final float value = this.storagePercent / 100.0f;
-        this.animator = ObjectAnimator.ofFloat(this.storageBar, "progress", new float[]{value});
+        this.animator = ObjectAnimator.ofFloat(this.storageBar, "progress", value);
         this.animator.setDuration(2000);
         this.animator.addListener(new PercentEndListener(this, value));
         this.animator.reverse();
@@ -940,7 +940,7 @@ public class DaldeTraActivity extends AppCompatActivity {
     }
 
     public final void updateBatteryInfo() {
-        this.batteryLevelText.setText(String.format(Locale.getDefault(), "%d%%", Integer.valueOf(this.batteryLevel)));
+        this.batteryLevelText.setText(String.format(Locale.getDefault(), "%d%%", this.batteryLevel));
         this.batteryTechText.setText(this.batteryTechnology);
         // Any other health code, including unknown and unspecified failure, leaves the previous
         // text and colour in place.
@@ -968,14 +968,14 @@ public class DaldeTraActivity extends AppCompatActivity {
         }
         // Current charge is the nominal capacity scaled by level, using integer division: 4000 at
         // 57 percent gives 2280.
-        this.batteryCurrentCapText.setText(String.format(Locale.getDefault(), "%d " + getString(R.string.capacity_unit), Integer.valueOf((this.batteryCapacity * this.batteryLevel) / 100)));
-        this.batteryCapText.setText(String.format(Locale.getDefault(), "%d " + getString(R.string.capacity_unit), Integer.valueOf(this.batteryCapacity)));
+        this.batteryCurrentCapText.setText(String.format(Locale.getDefault(), "%d " + getString(R.string.capacity_unit), (this.batteryCapacity * this.batteryLevel) / 100));
+        this.batteryCapText.setText(String.format(Locale.getDefault(), "%d " + getString(R.string.capacity_unit), this.batteryCapacity));
         // The voltage extra is normally in millivolts. Values above 100 are treated as millivolts
         // and divided down, so 4123 shows as 4.1. Smaller values are shown as if already in volts.
         if (this.batteryVoltage > 100) {
-            this.batteryVoltageText.setText(String.format(Locale.getDefault(), "%.1f" + getString(R.string.voltage_unit), Float.valueOf(((float) this.batteryVoltage) / 1000.0f)));
+            this.batteryVoltageText.setText(String.format(Locale.getDefault(), "%.1f" + getString(R.string.voltage_unit), ((float) this.batteryVoltage) / 1000.0f));
         } else {
-            this.batteryVoltageText.setText(String.format(Locale.getDefault(), "%.1f" + getString(R.string.voltage_unit), Float.valueOf((float) this.batteryVoltage)));
+            this.batteryVoltageText.setText(String.format(Locale.getDefault(), "%.1f" + getString(R.string.voltage_unit), (float) this.batteryVoltage));
         }
     }
 
@@ -986,11 +986,8 @@ public class DaldeTraActivity extends AppCompatActivity {
         String[] tmp = cpuInfo.split(" ");
         cpuInfo = tmp[0].equals("N/A") || tmp.length < 2 ? tmp[0] : tmp[0] + " " + tmp[1];
         this.cpuInfoText.setText(cpuInfo);
-        int temp = Runtime.getRuntime().availableProcessors();
-        if (temp == 0) {
-            temp = 0;
-        }
-        this.cpuCoreText.setText(String.format(Locale.getDefault(), "%d", Integer.valueOf(temp)));
+        int coreCount = Runtime.getRuntime().availableProcessors();
+        this.cpuCoreText.setText(String.format(Locale.getDefault(), "%d", coreCount));
         // Both cpu0 frequency files must be readable. The range shows their raw contents, minimum
         // then maximum. cpufreq files hold kHz values and are not converted here.
         if (CpuInfoReader.readSysValue("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq") == null || CpuInfoReader.readSysValue("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq") == null) {

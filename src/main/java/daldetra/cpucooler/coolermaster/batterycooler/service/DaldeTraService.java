@@ -413,7 +413,7 @@ public class DaldeTraService extends Service {
             service.killTask = service.new KillBackgroundTask();
             // THREAD_POOL_EXECUTOR lets the kill run alongside other AsyncTasks instead of waiting
             // behind them on the serial executor.
-            service.killTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            service.killTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -454,7 +454,7 @@ public class DaldeTraService extends Service {
             intent2.addFlags(268435456);
             remoteViews.setOnClickPendingIntent(R.id.btn_ram, PendingIntent.getActivity(this, 0, intent2, 0));
             int memoryPercent = AppUtils.getUsedRamPercent(getApplicationContext());
-            remoteViews.setTextViewText(R.id.tv_ram, String.format(Locale.getDefault(), "%d%%", new Object[]{Integer.valueOf(memoryPercent)}));
+            remoteViews.setTextViewText(R.id.tv_ram, String.format(Locale.getDefault(), "%d%%", memoryPercent));
             // Below 80% the grey bar is shown. At 80% or more the red bar is shown instead. In
             // setViewVisibility, 0 means visible and 8 means gone.
             if (memoryPercent < 80) {
@@ -475,10 +475,10 @@ public class DaldeTraService extends Service {
             // time.
             DisplayLevels.scaleRatio = AppUtils.estimateCpuTemperature(System.currentTimeMillis() - this.conn.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, DisplayLevels.batteryTemperature);
             if (this.conn.getBooleanValue("COLUMN_TEMP_UNIT_CELSIUS")) {
-                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_c), new Object[]{Double.valueOf((double) DisplayLevels.scaleRatio)}));
+                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_c), (double) DisplayLevels.scaleRatio));
             } else {
                 // Celsius is converted to Fahrenheit. For example, 40 °C shows as 104 °F.
-                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_f), new Object[]{Double.valueOf(((double) DisplayLevels.scaleRatio) * 1.8d + 32.0d)}));
+                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_f), ((double) DisplayLevels.scaleRatio) * 1.8d + 32.0d));
             }
             if (DisplayLevels.scaleRatio < 50.0f) {
                 remoteViews.setTextColor(R.id.tv_cpu, Color.parseColor("#AAABAC"));
@@ -492,25 +492,25 @@ public class DaldeTraService extends Service {
             // "30m".
             switch (this.screenSettings.getScreenOffTimeout()) {
                 case 15000:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%ds", new Object[]{Integer.valueOf(15)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%ds", 15));
                     break;
                 case 30000:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%ds", new Object[]{Integer.valueOf(30)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%ds", 30));
                     break;
                 case 60000:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", new Object[]{Integer.valueOf(1)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", 1));
                     break;
                 case 120000:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", new Object[]{Integer.valueOf(2)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", 2));
                     break;
                 case 300000:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", new Object[]{Integer.valueOf(5)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", 5));
                     break;
                 case 600000:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", new Object[]{Integer.valueOf(10)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", 10));
                     break;
                 default:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", new Object[]{Integer.valueOf(30)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", 30));
                     break;
             }
             if (flashOn) {
@@ -652,7 +652,7 @@ public class DaldeTraService extends Service {
         if (id == 1096) {
             long startLevel = this.db.getLong("KEY_HISTORY_LEVEL_START_CHARGE");
             long endLevel = this.db.getLong("NEW_VALUE_20");
-            str = String.format(Locale.getDefault(), "%d%% ~ %d%%", Long.valueOf(startLevel), Long.valueOf(endLevel)) + " / " + AppUtils.formatDuration(this.db.getLong("KEY_HISTORY_DURATION"));
+            str = String.format(Locale.getDefault(), "%d%% ~ %d%%", startLevel, endLevel) + " / " + AppUtils.formatDuration(this.db.getLong("KEY_HISTORY_DURATION"));
         } else {
             str = getString(textRes);
         }
