@@ -17,10 +17,12 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -74,16 +76,16 @@ public class DaldeTraService extends Service {
                 // Each action maps to a branch code. SCREEN_ON is registered in onCreate but falls
                 // to -1 here, so it reaches no branch.
                 switch (action) {
-                    case "android.intent.action.SCREEN_OFF":
+                    case Intent.ACTION_SCREEN_OFF:
                         c = 2;
                         break;
                     case "SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE":
                         c = 1;
                         break;
-                    case "android.intent.action.BATTERY_CHANGED":
+                    case Intent.ACTION_BATTERY_CHANGED:
                         c = 0;
                         break;
-                    case "android.intent.action.USER_PRESENT":
+                    case Intent.ACTION_USER_PRESENT:
                         c = 3;
                         break;
                     default:
@@ -101,7 +103,7 @@ public class DaldeTraService extends Service {
                         DaldeTraService.this.showToolbarNotification(DaldeTraService.this);
                     } else if (Build.VERSION.SDK_INT >= 26) {
                         String string = DaldeTraService.this.mContext.getString(R.string.app_name);
-                        DaldeTraService.this.createChannel(DaldeTraService.this.mContext, "DaldeTra", string, 2, "description");
+                        DaldeTraService.this.createChannel(DaldeTraService.this.mContext, "DaldeTra", string, NotificationManager.IMPORTANCE_LOW, "description");
                         Notification build = new Notification.Builder(DaldeTraService.this, "DaldeTra").setSmallIcon(R.drawable.ic_tool_bar).build();
                         DaldeTraService.this.startForeground(1100, build);
                     }
@@ -146,8 +148,7 @@ public class DaldeTraService extends Service {
                         DaldeTraService.this.conn.putBooleanValue("COLUMN_BATTERY_SAVER_NOTIFY_SHOW", false);
                         DaldeTraService.this.cancelNotification(1092);
                     }
-                    // Status 5 is BatteryManager's full status.
-                    if (DisplayLevels.batteryStatus == 5 && !DaldeTraService.this.conn.getBooleanValue("COLUMN_BATTERY_FULL_NOTIFY_SHOW")) {
+                    if (DisplayLevels.batteryStatus == BatteryManager.BATTERY_STATUS_FULL && !DaldeTraService.this.conn.getBooleanValue("COLUMN_BATTERY_FULL_NOTIFY_SHOW")) {
                         DaldeTraService.this.conn.putBooleanValue("COLUMN_BATTERY_FULL_NOTIFY_SHOW", true);
                         DaldeTraService.this.showNotification(1093, R.drawable.icon_notify_full, R.string.full_charge, R.string.charging_finished, 3);
                         if (DaldeTraService.this.conn.getBooleanValue("COLUMN_BATTERY_FULL_REMIND")) {
@@ -198,7 +199,7 @@ public class DaldeTraService extends Service {
                         if (intExtra == 1) {
                             DaldeTraService daldeTraService = DaldeTraService.this;
                             try {
-                                NotificationManager notificationManager = (NotificationManager) daldeTraService.getSystemService("notification");
+                                NotificationManager notificationManager = (NotificationManager) daldeTraService.getSystemService(Context.NOTIFICATION_SERVICE);
                                 daldeTraService.stopForeground(true);
                                 notificationManager.cancel(1000);
                             } catch (Exception e) {
@@ -239,7 +240,7 @@ public class DaldeTraService extends Service {
     }
 
     /**
-     * Plays the bundled chime once and vibrates for 300 ms. It sets the music stream (3) to its
+     * Plays the bundled chime once and vibrates for 300 ms. It sets the music stream to its
      * maximum volume first. Any failure is only printed.
      */
     public static void playAlarm(DaldeTraService service) {
@@ -251,9 +252,9 @@ public class DaldeTraService extends Service {
                 service.mediaPlayer.release();
                 service.mediaPlayer = null;
             }
-            AudioManager audioManager = (AudioManager) service.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
-                audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3), 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             }
             service.mediaPlayer = new MediaPlayer();
             AssetFileDescriptor openFd = service.getAssets().openFd("soft-bells.ogg");
@@ -265,7 +266,7 @@ public class DaldeTraService extends Service {
             service.mediaPlayer.setLooping(false);
             service.mediaPlayer.setVolume(1.0f, 1.0f);
             service.mediaPlayer.start();
-            ((Vibrator) service.getApplication().getApplicationContext().getSystemService("vibrator")).vibrate(300);
+            ((Vibrator) service.getApplication().getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(300);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,28 +274,27 @@ public class DaldeTraService extends Service {
 
     public void cancelNotification(int id) {
         try {
-            ((NotificationManager) getSystemService("notification")).cancel(id);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Tracks one charging session in the database, using KEY_IS_CHARGING as the state. Status 2
-     * (charging) or 5 (full) opens or continues a session. Any other status closes an open
-     * session. Example: plugged in at 20% at minute 0, full at minute 60, unplugged at 85% at
-     * minute 90. That gives a duration of 90 min, an overcharged time of 30 min and a full-charge
-     * duration of 60 min.
+     * Tracks one charging session in the database, using KEY_IS_CHARGING as the state. A charging
+     * or full status opens or continues a session. Any other status closes an open session.
+     * Example: plugged in at 20% at minute 0, full at minute 60, unplugged at 85% at minute 90.
+     * That gives a duration of 90 min, an overcharged time of 30 min and a full-charge duration of
+     * 60 min.
      */
     public static void updateChargeHistory(DaldeTraService daldeTraService, int status) {
-        if (status == 2 || status == 5) {
+        if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
             // The start time, start level and plug type are written only on the change into
             // charging, not on every update.
             if (!daldeTraService.db.getBoolean("KEY_IS_CHARGING")) {
                 int plugged = DisplayLevels.plugged;
-                // Plug type 1 is AC, 2 is USB and 4 is wireless. Any other value is stored as an
-                // empty string.
-                String str = plugged == 1 ? "AC" : plugged == 2 ? "USB" : plugged == 4 ? "WIRELESS" : "";
+                // Any other plug type is stored as an empty string.
+                String str = plugged == BatteryManager.BATTERY_PLUGGED_AC ? "AC" : plugged == BatteryManager.BATTERY_PLUGGED_USB ? "USB" : plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS ? "WIRELESS" : "";
                 CoolerDatabase coolerDatabase = daldeTraService.db;
                 try {
                     ContentValues contentValues = new ContentValues();
@@ -306,7 +306,7 @@ public class DaldeTraService extends Service {
                 daldeTraService.db.putLong("KEY_HISTORY_TIME_START", System.currentTimeMillis());
                 daldeTraService.db.putLong("KEY_HISTORY_LEVEL_START_CHARGE", DisplayLevels.batteryLevel);
             }
-            if (status == 5) {
+            if (status == BatteryManager.BATTERY_STATUS_FULL) {
                 // The first full reading wins. Later full updates keep the original time, so the
                 // overcharge length is measured from the first moment the battery was full.
                 if (!daldeTraService.db.getBoolean("KEY_IS_REALLY_FULL")) {
@@ -333,7 +333,7 @@ public class DaldeTraService extends Service {
                 Intent intent = new Intent(daldeTraService, ChargeHistoryActivity.class);
                 intent.putExtra("EXTRA_SHOW_BUTTON_SETTING", true);
                 intent.putExtra("EXTRA_IS_PHONE_UNLOCKED", phoneUnlocked);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 daldeTraService.startActivity(intent);
             } else {
                 daldeTraService.showNotification(1096, R.drawable.icon_history, R.string.charge_history, R.string.charge_history, 6);
@@ -358,7 +358,7 @@ public class DaldeTraService extends Service {
                     // Running services are grouped by package, so each package is handled once,
                     // using its first service.
                     Hashtable hashtable = new Hashtable();
-                    ActivityManager activityManager = (ActivityManager) DaldeTraService.this.getSystemService("activity");
+                    ActivityManager activityManager = (ActivityManager) DaldeTraService.this.getSystemService(Context.ACTIVITY_SERVICE);
                     for (ActivityManager.RunningServiceInfo runningServiceInfo : activityManager.getRunningServices(Integer.MAX_VALUE)) {
                         String packageName = runningServiceInfo.service.getPackageName();
                         if (hashtable.get(packageName) == null) {
@@ -384,7 +384,7 @@ public class DaldeTraService extends Service {
                     }
                     hashtable.clear();
                 } else {
-                    ActivityManager activityManager2 = (ActivityManager) DaldeTraService.this.getSystemService("activity");
+                    ActivityManager activityManager2 = (ActivityManager) DaldeTraService.this.getSystemService(Context.ACTIVITY_SERVICE);
                     for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : activityManager2.getRunningAppProcesses()) {
                         if (!runningAppProcessInfo.processName.equalsIgnoreCase(DaldeTraService.this.getPackageName())) {
                             activityManager2.killBackgroundProcesses(runningAppProcessInfo.processName);
@@ -422,7 +422,7 @@ public class DaldeTraService extends Service {
     public boolean isAppInBackground() {
         boolean result = true;
         // If getRunningTasks returns an empty list, the result stays true.
-        for (ActivityManager.RunningTaskInfo runningTaskInfo : ((ActivityManager) getSystemService("activity")).getRunningTasks(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningTaskInfo runningTaskInfo : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(Integer.MAX_VALUE)) {
             if (getPackageName().equalsIgnoreCase(runningTaskInfo.baseActivity.getPackageName())) {
                 result = false;
             }
@@ -438,7 +438,7 @@ public class DaldeTraService extends Service {
         try {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_channel_id");
             builder.setOngoing(true);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setSmallIcon(R.drawable.ic_tool_bar);
             builder.setGroup(getString(R.string.app_name) + "notification_channel_id");
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification_toolbar);
@@ -446,30 +446,28 @@ public class DaldeTraService extends Service {
             builder.setContent(remoteViews);
             builder.setContentIntent(activity);
             Intent intent = new Intent(this, AdvancedCleaningActivity.class);
-            // The value 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed to start an activity
-            // from a service context.
-            intent.addFlags(268435456);
+            // NEW_TASK is needed to start an activity from a service context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             remoteViews.setOnClickPendingIntent(R.id.btn_clean, PendingIntent.getActivity(this, 0, intent, 0));
             Intent intent2 = new Intent(this, MemoryBoostActivity.class);
-            intent2.addFlags(268435456);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             remoteViews.setOnClickPendingIntent(R.id.btn_ram, PendingIntent.getActivity(this, 0, intent2, 0));
             int memoryPercent = AppUtils.getUsedRamPercent(getApplicationContext());
             remoteViews.setTextViewText(R.id.tv_ram, String.format(Locale.getDefault(), "%d%%", memoryPercent));
-            // Below 80% the grey bar is shown. At 80% or more the red bar is shown instead. In
-            // setViewVisibility, 0 means visible and 8 means gone.
+            // Below 80% the grey bar is shown. At 80% or more the red bar is shown instead.
             if (memoryPercent < 80) {
                 remoteViews.setTextColor(R.id.tv_ram, Color.parseColor("#AAABAC"));
-                remoteViews.setViewVisibility(R.id.progressBar1, 0);
-                remoteViews.setViewVisibility(R.id.progressBar2, 8);
+                remoteViews.setViewVisibility(R.id.progressBar1, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.progressBar2, View.GONE);
                 remoteViews.setProgressBar(R.id.progressBar1, 100, memoryPercent, false);
             } else {
                 remoteViews.setTextColor(R.id.tv_ram, Color.parseColor("#F44336"));
-                remoteViews.setViewVisibility(R.id.progressBar2, 0);
-                remoteViews.setViewVisibility(R.id.progressBar1, 8);
+                remoteViews.setViewVisibility(R.id.progressBar2, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.progressBar1, View.GONE);
                 remoteViews.setProgressBar(R.id.progressBar2, 100, memoryPercent, false);
             }
             Intent intent3 = new Intent(this, CoolDownActivity.class);
-            intent3.addFlags(268435456);
+            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             remoteViews.setOnClickPendingIntent(R.id.btn_cpu, PendingIntent.getActivity(this, 0, intent3, 0));
             // The boolean is true within 300000 ms (5 minutes) of the stored COLUMN_TIME_COOL_DOWN
             // time.
@@ -519,22 +517,22 @@ public class DaldeTraService extends Service {
                 remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.v0);
             }
             Intent intent5 = new Intent(this, FlashLightActivity.class);
-            intent5.addFlags(268435456);
+            intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             remoteViews.setOnClickPendingIntent(R.id.btn_flash_light, PendingIntent.getActivity(this, 0, intent5, 0));
             Intent intent6 = new Intent(this, NotificationToolbarActivity.class);
-            intent6.addFlags(268435456);
+            intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             remoteViews.setOnClickPendingIntent(R.id.btn_setting, PendingIntent.getActivity(this, 0, intent6, 0));
             // Theme 0 hides both backgrounds, theme 1 shows the light one, and any other value
             // shows the dark one.
             if (this.conn.getFloatValue("COLUMN_NOTIFICATION_THEME_TYPE") == 0.0f) {
-                remoteViews.setViewVisibility(R.id.bg_light, 8);
-                remoteViews.setViewVisibility(R.id.bg_dark, 8);
+                remoteViews.setViewVisibility(R.id.bg_light, View.GONE);
+                remoteViews.setViewVisibility(R.id.bg_dark, View.GONE);
             } else if (this.conn.getFloatValue("COLUMN_NOTIFICATION_THEME_TYPE") == 1.0f) {
-                remoteViews.setViewVisibility(R.id.bg_light, 0);
-                remoteViews.setViewVisibility(R.id.bg_dark, 8);
+                remoteViews.setViewVisibility(R.id.bg_light, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.bg_dark, View.GONE);
             } else {
-                remoteViews.setViewVisibility(R.id.bg_light, 8);
-                remoteViews.setViewVisibility(R.id.bg_dark, 0);
+                remoteViews.setViewVisibility(R.id.bg_light, View.GONE);
+                remoteViews.setViewVisibility(R.id.bg_dark, View.VISIBLE);
             }
             return builder.build();
         } catch (Exception e) {
@@ -545,7 +543,7 @@ public class DaldeTraService extends Service {
             builder.setSmallIcon(R.drawable.icon_setting);
             builder.setContentTitle(getString(R.string.app_name));
             builder.setShowWhen(false);
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setContentIntent(activity2);
             return builder.build();
         }
@@ -558,7 +556,7 @@ public class DaldeTraService extends Service {
     public final void createChannel(Context context, String channelId, String name, int importance, String description) {
         NotificationChannel notificationChannel = new NotificationChannel(channelId, name, importance);
         notificationChannel.setDescription(description);
-        ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(notificationChannel);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
     }
 
     /**
@@ -568,7 +566,7 @@ public class DaldeTraService extends Service {
     public void openFastCharging() {
         if (AppUtils.canDrawOverlays(this.mContext)) {
             Intent intent = new Intent(this, FastChargingActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("EXTRA_SHOW_BUTTON_SETTING", true);
             intent.putExtra("EXTRA_IS_PHONE_UNLOCKED", phoneUnlocked);
             startActivity(intent);
@@ -583,9 +581,9 @@ public class DaldeTraService extends Service {
      */
     public void showToolbarNotification(Context context) {
         this.mContext = context;
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            createChannel(this.mContext, "notification_channel_id", this.mContext.getString(R.string.app_name), 2, "description");
+            createChannel(this.mContext, "notification_channel_id", this.mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW, "description");
             Notification buildToolbarNotification = buildToolbarNotification();
             // On every refresh the same id 1000 is used for both startForeground and notify, so
             // the foreground notification is updated in place.
@@ -604,39 +602,39 @@ public class DaldeTraService extends Service {
      */
     public final void showNotification(int id, int icon, int titleRes, int textRes, int type) {
         Intent intent;
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_channel_id");
         // The id is appended to the group key, so each alert id gets its own group.
         builder.setGroup(getString(R.string.app_name) + id);
         switch (type) {
             case 1:
                 intent = new Intent(this, FastChargingActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 builder.setAutoCancel(true);
                 break;
             case 2:
                 intent = new Intent(this, BatteryOptimiseActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 builder.setAutoCancel(true);
                 break;
             case 3:
                 intent = new Intent(this, DaldeTraActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 builder.setAutoCancel(true);
                 break;
             case 4:
                 intent = new Intent(this, MemoryBoostActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 builder.setAutoCancel(true);
                 break;
             case 5:
                 intent = new Intent(this, CoolDownActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 builder.setAutoCancel(true);
                 break;
             case 6:
                 intent = new Intent(this, ChargeHistoryActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 builder.setAutoCancel(true);
                 break;
             default:
@@ -658,7 +656,7 @@ public class DaldeTraService extends Service {
         }
         builder.setContentText(str);
         builder.setShowWhen(false);
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setContentIntent(activity);
         notificationManager.notify(id, builder.build());
     }
@@ -676,10 +674,10 @@ public class DaldeTraService extends Service {
         showToolbarNotification(this);
         // BATTERY_CHANGED is a sticky broadcast, so registering delivers the current battery state
         // at once.
-        registerReceiver(this.broadCastNewMessage, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        registerReceiver(this.broadCastNewMessage, new IntentFilter("android.intent.action.SCREEN_OFF"));
-        registerReceiver(this.broadCastNewMessage, new IntentFilter("android.intent.action.SCREEN_ON"));
-        registerReceiver(this.broadCastNewMessage, new IntentFilter("android.intent.action.USER_PRESENT"));
+        registerReceiver(this.broadCastNewMessage, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(this.broadCastNewMessage, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        registerReceiver(this.broadCastNewMessage, new IntentFilter(Intent.ACTION_SCREEN_ON));
+        registerReceiver(this.broadCastNewMessage, new IntentFilter(Intent.ACTION_USER_PRESENT));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE");
         registerReceiver(this.broadCastNewMessage, intentFilter);
