@@ -62,7 +62,7 @@ public class DaldeTraService extends Service {
     public KillBackgroundTask killTask;
     public CoolerDatabase db;
     public ScreenSettings screenSettings;
-    public BroadcastReceiver broadCastNewMessage = new BroadcastReceiver() {
+    public BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Every broadcast is dropped unless the context, the intent, its action and the
@@ -102,10 +102,10 @@ public class DaldeTraService extends Service {
                     if (DaldeTraService.this.conn.getBooleanValue("COLUMN_ENABLE_NOTIFY_TOOLBAR")) {
                         DaldeTraService.this.showToolbarNotification(DaldeTraService.this);
                     } else if (Build.VERSION.SDK_INT >= 26) {
-                        String string = DaldeTraService.this.mContext.getString(R.string.app_name);
-                        DaldeTraService.this.createChannel(DaldeTraService.this.mContext, "DaldeTra", string, NotificationManager.IMPORTANCE_LOW, "description");
-                        Notification build = new Notification.Builder(DaldeTraService.this, "DaldeTra").setSmallIcon(R.drawable.ic_tool_bar).build();
-                        DaldeTraService.this.startForeground(1100, build);
+                        String appName = DaldeTraService.this.mContext.getString(R.string.app_name);
+                        DaldeTraService.this.createChannel(DaldeTraService.this.mContext, "DaldeTra", appName, NotificationManager.IMPORTANCE_LOW, "description");
+                        Notification notification = new Notification.Builder(DaldeTraService.this, "DaldeTra").setSmallIcon(R.drawable.ic_tool_bar).build();
+                        DaldeTraService.this.startForeground(1100, notification);
                     }
                     // This runs before the fast-charge checks, so the charge-history state machine
                     // sees every BATTERY_CHANGED update.
@@ -161,9 +161,9 @@ public class DaldeTraService extends Service {
                         DaldeTraService.this.cancelNotification(1093);
                         DaldeTraService.this.conn.putBooleanValue("COLUMN_BATTERY_FULL_NOTIFY_SHOW", false);
                     }
-                    // The memory alert uses a gap: it shows at 80 or above and clears at 75 or
-                    // below. Values from 76 to 79 change nothing, so a reading near the limit does
-                    // not toggle the alert.
+                    // The memory alert has two thresholds: it shows at 80 or above and clears at
+                    // 75 or below. Values from 76 to 79 change nothing, so a reading near the limit
+                    // does not toggle the alert.
                     if (AppUtils.getUsedRamPercent(context) >= 80 && !DaldeTraService.this.conn.getBooleanValue("COLUMN_MEMORY_HIGH_NOTIFY_SHOW")) {
                         DaldeTraService.this.conn.putBooleanValue("COLUMN_MEMORY_HIGH_NOTIFY_SHOW", true);
                         DaldeTraService.this.showNotification(1094, R.drawable.icon_cpu, R.string.memory_high, R.string.touch_to_boost_phone_up, 4);
@@ -178,7 +178,7 @@ public class DaldeTraService extends Service {
                         float estimated = DisplayLevels.batteryTemperature + 8.6f;
                         cpuTemperature = random.nextInt(5) + estimated;
                     }
-                    // The CPU alert uses the same kind of gap: it shows at 60 or above and clears
+                    // The CPU alert has two thresholds too: it shows at 60 or above and clears
                     // at 55 or below. The early return is harmless because a reading of 60 or more
                     // can never meet the clear condition.
                     if (cpuTemperature >= 60.0f && !DaldeTraService.this.conn.getBooleanValue("COLUMN_CPU_HIGH_NOTIFY_SHOW")) {
@@ -191,16 +191,15 @@ public class DaldeTraService extends Service {
                         DaldeTraService.this.conn.putBooleanValue("COLUMN_CPU_HIGH_NOTIFY_SHOW", false);
                     }
                 } else if (c == 1) {
-                    int intExtra = intent.getIntExtra("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE_MODE", 0);
+                    int mode = intent.getIntExtra("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE_MODE", 0);
                     // Mode 0 refreshes the toolbar with the new flash state. Mode 1 removes the
                     // toolbar notification and leaves the foreground state. Any other mode is
                     // ignored.
-                    if (intExtra != 0) {
-                        if (intExtra == 1) {
-                            DaldeTraService daldeTraService = DaldeTraService.this;
+                    if (mode != 0) {
+                        if (mode == 1) {
                             try {
-                                NotificationManager notificationManager = (NotificationManager) daldeTraService.getSystemService(Context.NOTIFICATION_SERVICE);
-                                daldeTraService.stopForeground(true);
+                                NotificationManager notificationManager = (NotificationManager) DaldeTraService.this.getSystemService(Context.NOTIFICATION_SERVICE);
+                                DaldeTraService.this.stopForeground(true);
                                 notificationManager.cancel(1000);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -287,60 +286,59 @@ public class DaldeTraService extends Service {
      * That gives a duration of 90 min, an overcharged time of 30 min and a full-charge duration of
      * 60 min.
      */
-    public static void updateChargeHistory(DaldeTraService daldeTraService, int status) {
+    public static void updateChargeHistory(DaldeTraService service, int status) {
         if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
             // The start time, start level and plug type are written only on the change into
             // charging, not on every update.
-            if (!daldeTraService.db.getBoolean("KEY_IS_CHARGING")) {
+            if (!service.db.getBoolean("KEY_IS_CHARGING")) {
                 int plugged = DisplayLevels.plugged;
                 // Any other plug type is stored as an empty string.
-                String str = plugged == BatteryManager.BATTERY_PLUGGED_AC ? "AC" : plugged == BatteryManager.BATTERY_PLUGGED_USB ? "USB" : plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS ? "WIRELESS" : "";
-                CoolerDatabase coolerDatabase = daldeTraService.db;
+                String chargingMode = plugged == BatteryManager.BATTERY_PLUGGED_AC ? "AC" : plugged == BatteryManager.BATTERY_PLUGGED_USB ? "USB" : plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS ? "WIRELESS" : "";
                 try {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("KEY_HISTORY_LAST_CHARGING_MODE", str);
-                    coolerDatabase.database.update("STATIC_VALUE_TABLE", contentValues, "_id=?", new String[]{"1"});
+                    contentValues.put("KEY_HISTORY_LAST_CHARGING_MODE", chargingMode);
+                    service.db.database.update("STATIC_VALUE_TABLE", contentValues, "_id=?", new String[]{"1"});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                daldeTraService.db.putLong("KEY_HISTORY_TIME_START", System.currentTimeMillis());
-                daldeTraService.db.putLong("KEY_HISTORY_LEVEL_START_CHARGE", DisplayLevels.batteryLevel);
+                service.db.putLong("KEY_HISTORY_TIME_START", System.currentTimeMillis());
+                service.db.putLong("KEY_HISTORY_LEVEL_START_CHARGE", DisplayLevels.batteryLevel);
             }
             if (status == BatteryManager.BATTERY_STATUS_FULL) {
                 // The first full reading wins. Later full updates keep the original time, so the
                 // overcharge length is measured from the first moment the battery was full.
-                if (!daldeTraService.db.getBoolean("KEY_IS_REALLY_FULL")) {
-                    daldeTraService.db.putLong("KEY_HISTORY_TIME_REALLY_FULL", System.currentTimeMillis());
+                if (!service.db.getBoolean("KEY_IS_REALLY_FULL")) {
+                    service.db.putLong("KEY_HISTORY_TIME_REALLY_FULL", System.currentTimeMillis());
                 }
-                daldeTraService.db.putBoolean("KEY_IS_REALLY_FULL", true);
+                service.db.putBoolean("KEY_IS_REALLY_FULL", true);
             }
-            daldeTraService.db.putBoolean("KEY_IS_CHARGING", true);
-        } else if (daldeTraService.db.getBoolean("KEY_IS_CHARGING")) {
+            service.db.putBoolean("KEY_IS_CHARGING", true);
+        } else if (service.db.getBoolean("KEY_IS_CHARGING")) {
             // The session closes only if one was open, so repeated unplugged updates do nothing
             // here.
-            long currentTimeMillis = System.currentTimeMillis() - daldeTraService.db.getLong("KEY_HISTORY_TIME_START");
-            daldeTraService.db.putLong("KEY_HISTORY_DURATION", currentTimeMillis);
-            daldeTraService.db.putLong("NEW_VALUE_20", DisplayLevels.batteryLevel);
-            if (daldeTraService.db.getBoolean("KEY_IS_REALLY_FULL")) {
-                long currentTimeMillis2 = System.currentTimeMillis() - daldeTraService.db.getLong("KEY_HISTORY_TIME_REALLY_FULL");
-                daldeTraService.db.putLong("KEY_HISTORY_DURATION_FULL_CHARGE", currentTimeMillis - currentTimeMillis2);
-                daldeTraService.db.putLong("KEY_HISTORY_TIME_OVERCHARGED", currentTimeMillis2);
+            long duration = System.currentTimeMillis() - service.db.getLong("KEY_HISTORY_TIME_START");
+            service.db.putLong("KEY_HISTORY_DURATION", duration);
+            service.db.putLong("NEW_VALUE_20", DisplayLevels.batteryLevel);
+            if (service.db.getBoolean("KEY_IS_REALLY_FULL")) {
+                long overchargedTime = System.currentTimeMillis() - service.db.getLong("KEY_HISTORY_TIME_REALLY_FULL");
+                service.db.putLong("KEY_HISTORY_DURATION_FULL_CHARGE", duration - overchargedTime);
+                service.db.putLong("KEY_HISTORY_TIME_OVERCHARGED", overchargedTime);
             } else {
-                daldeTraService.db.putLong("KEY_HISTORY_TIME_OVERCHARGED", 0L);
-                daldeTraService.db.putLong("KEY_HISTORY_DURATION_FULL_CHARGE", 0L);
+                service.db.putLong("KEY_HISTORY_TIME_OVERCHARGED", 0L);
+                service.db.putLong("KEY_HISTORY_DURATION_FULL_CHARGE", 0L);
             }
-            if (AppUtils.canDrawOverlays(daldeTraService.mContext) && daldeTraService.db.getBoolean("KEY_ENABLE_CHARGING_HISTORY")) {
-                Intent intent = new Intent(daldeTraService, ChargeHistoryActivity.class);
+            if (AppUtils.canDrawOverlays(service.mContext) && service.db.getBoolean("KEY_ENABLE_CHARGING_HISTORY")) {
+                Intent intent = new Intent(service, ChargeHistoryActivity.class);
                 intent.putExtra("EXTRA_SHOW_BUTTON_SETTING", true);
                 intent.putExtra("EXTRA_IS_PHONE_UNLOCKED", phoneUnlocked);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                daldeTraService.startActivity(intent);
+                service.startActivity(intent);
             } else {
-                daldeTraService.showNotification(1096, R.drawable.icon_history, R.string.charge_history, R.string.charge_history, 6);
+                service.showNotification(1096, R.drawable.icon_history, R.string.charge_history, R.string.charge_history, 6);
             }
             // Both flags are cleared last, so the next charging status starts a fresh session.
-            daldeTraService.db.putBoolean("KEY_IS_REALLY_FULL", false);
-            daldeTraService.db.putBoolean("KEY_IS_CHARGING", false);
+            service.db.putBoolean("KEY_IS_REALLY_FULL", false);
+            service.db.putBoolean("KEY_IS_CHARGING", false);
         }
     }
 
@@ -357,32 +355,32 @@ public class DaldeTraService extends Service {
                 if (Build.VERSION.SDK_INT > 21) {
                     // Running services are grouped by package, so each package is handled once,
                     // using its first service.
-                    Hashtable hashtable = new Hashtable();
+                    Hashtable<String, List<ActivityManager.RunningServiceInfo>> servicesByPackage = new Hashtable<>();
                     ActivityManager activityManager = (ActivityManager) DaldeTraService.this.getSystemService(Context.ACTIVITY_SERVICE);
                     for (ActivityManager.RunningServiceInfo runningServiceInfo : activityManager.getRunningServices(Integer.MAX_VALUE)) {
                         String packageName = runningServiceInfo.service.getPackageName();
-                        if (hashtable.get(packageName) == null) {
-                            ArrayList arrayList = new ArrayList();
-                            arrayList.add(runningServiceInfo);
-                            hashtable.put(packageName, arrayList);
+                        if (servicesByPackage.get(packageName) == null) {
+                            List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+                            services.add(runningServiceInfo);
+                            servicesByPackage.put(packageName, services);
                         } else {
-                            ((List) hashtable.get(packageName)).add(runningServiceInfo);
+                            servicesByPackage.get(packageName).add(runningServiceInfo);
                         }
                     }
-                    for (Object next : hashtable.keySet()) {
-                        String str = ((ActivityManager.RunningServiceInfo) ((List) hashtable.get((String) next)).get(0)).process;
+                    for (String packageName : servicesByPackage.keySet()) {
+                        String processName = servicesByPackage.get(packageName).get(0).process;
                         // A process named "pkg:remote" is reduced to "pkg" before the kill call
                         // and the own-package check.
-                        String[] split = str.split(":");
+                        String[] split = processName.split(":");
                         if (split.length > 1) {
-                            str = split[0];
+                            processName = split[0];
                         }
                         // This app's own package is always skipped.
-                        if (!str.equalsIgnoreCase(DaldeTraService.this.getPackageName())) {
-                            activityManager.killBackgroundProcesses(str);
+                        if (!processName.equalsIgnoreCase(DaldeTraService.this.getPackageName())) {
+                            activityManager.killBackgroundProcesses(processName);
                         }
                     }
-                    hashtable.clear();
+                    servicesByPackage.clear();
                 } else {
                     ActivityManager activityManager2 = (ActivityManager) DaldeTraService.this.getSystemService(Context.ACTIVITY_SERVICE);
                     for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : activityManager2.getRunningAppProcesses()) {
@@ -407,9 +405,7 @@ public class DaldeTraService extends Service {
     public static void killAllProcesses(DaldeTraService service) {
         // Only one kill task runs at a time. A request that arrives while one is running is
         // dropped, not queued.
-        AsyncTask task = service.killTask;
-        if (task == null || task.getStatus() != AsyncTask.Status.RUNNING) {
-            service.killTask = null;
+        if (service.killTask == null || service.killTask.getStatus() != AsyncTask.Status.RUNNING) {
             service.killTask = service.new KillBackgroundTask();
             // THREAD_POOL_EXECUTOR lets the kill run alongside other AsyncTasks instead of waiting
             // behind them on the serial executor.
@@ -442,9 +438,9 @@ public class DaldeTraService extends Service {
             builder.setSmallIcon(R.drawable.ic_tool_bar);
             builder.setGroup(getString(R.string.app_name) + "notification_channel_id");
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification_toolbar);
-            PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, DaldeTraActivity.class), 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DaldeTraActivity.class), 0);
             builder.setContent(remoteViews);
-            builder.setContentIntent(activity);
+            builder.setContentIntent(contentIntent);
             Intent intent = new Intent(this, AdvancedCleaningActivity.class);
             // NEW_TASK is needed to start an activity from a service context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -537,14 +533,14 @@ public class DaldeTraService extends Service {
             return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
-            PendingIntent activity2 = PendingIntent.getActivity(this, 0, new Intent(this, DaldeTraActivity.class), 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DaldeTraActivity.class), 0);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_channel_id");
             builder.setGroup(getString(R.string.app_name) + "notification_channel_id");
             builder.setSmallIcon(R.drawable.icon_setting);
             builder.setContentTitle(getString(R.string.app_name));
             builder.setShowWhen(false);
             builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
-            builder.setContentIntent(activity2);
+            builder.setContentIntent(contentIntent);
             return builder.build();
         }
     }
@@ -584,15 +580,15 @@ public class DaldeTraService extends Service {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             createChannel(this.mContext, "notification_channel_id", this.mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW, "description");
-            Notification buildToolbarNotification = buildToolbarNotification();
+            Notification notification = buildToolbarNotification();
             // On every refresh the same id 1000 is used for both startForeground and notify, so
             // the foreground notification is updated in place.
-            startForeground(1000, buildToolbarNotification);
-            notificationManager.notify(1000, buildToolbarNotification);
+            startForeground(1000, notification);
+            notificationManager.notify(1000, notification);
         } else {
-            Notification buildToolbarNotification2 = buildToolbarNotification();
-            startForeground(1000, buildToolbarNotification2);
-            notificationManager.notify(1000, buildToolbarNotification2);
+            Notification notification = buildToolbarNotification();
+            startForeground(1000, notification);
+            notificationManager.notify(1000, notification);
         }
     }
 
@@ -641,23 +637,23 @@ public class DaldeTraService extends Service {
                 intent = null;
                 break;
         }
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
         builder.setSmallIcon(icon);
         builder.setContentTitle(getString(titleRes));
-        String str;
+        String text;
         // The charge-history alert shows the session's levels and duration instead of a fixed
         // text, for example "20% ~ 85% / " followed by the duration.
         if (id == 1096) {
             long startLevel = this.db.getLong("KEY_HISTORY_LEVEL_START_CHARGE");
             long endLevel = this.db.getLong("NEW_VALUE_20");
-            str = String.format(Locale.getDefault(), "%d%% ~ %d%%", startLevel, endLevel) + " / " + AppUtils.formatDuration(this.db.getLong("KEY_HISTORY_DURATION"));
+            text = String.format(Locale.getDefault(), "%d%% ~ %d%%", startLevel, endLevel) + " / " + AppUtils.formatDuration(this.db.getLong("KEY_HISTORY_DURATION"));
         } else {
-            str = getString(textRes);
+            text = getString(textRes);
         }
-        builder.setContentText(str);
+        builder.setContentText(text);
         builder.setShowWhen(false);
         builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
-        builder.setContentIntent(activity);
+        builder.setContentIntent(contentIntent);
         notificationManager.notify(id, builder.build());
     }
 
@@ -674,13 +670,13 @@ public class DaldeTraService extends Service {
         showToolbarNotification(this);
         // BATTERY_CHANGED is a sticky broadcast, so registering delivers the current battery state
         // at once.
-        registerReceiver(this.broadCastNewMessage, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        registerReceiver(this.broadCastNewMessage, new IntentFilter(Intent.ACTION_SCREEN_OFF));
-        registerReceiver(this.broadCastNewMessage, new IntentFilter(Intent.ACTION_SCREEN_ON));
-        registerReceiver(this.broadCastNewMessage, new IntentFilter(Intent.ACTION_USER_PRESENT));
+        registerReceiver(this.batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(this.batteryInfoReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        registerReceiver(this.batteryInfoReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+        registerReceiver(this.batteryInfoReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE");
-        registerReceiver(this.broadCastNewMessage, intentFilter);
+        registerReceiver(this.batteryInfoReceiver, intentFilter);
         super.onCreate();
     }
 
@@ -688,7 +684,7 @@ public class DaldeTraService extends Service {
     public void onDestroy() {
         // A single unregisterReceiver call removes every filter this receiver was registered with
         // in onCreate.
-        unregisterReceiver(this.broadCastNewMessage);
+        unregisterReceiver(this.batteryInfoReceiver);
         if (this.conn != null) {
             this.conn.closeDatabase();
             this.conn = null;
