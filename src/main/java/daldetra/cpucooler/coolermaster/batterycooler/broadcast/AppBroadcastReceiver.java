@@ -24,19 +24,19 @@ public class AppBroadcastReceiver extends BroadcastReceiver {
             // From API 23, writing system settings needs the write-settings grant. Without it,
             // open system dialogs are closed and RequestPermissionActivity is started instead.
             if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
-                Intent intent1 = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                this.context.sendBroadcast(intent1);
-                Intent intent2 = new Intent(this.context, RequestPermissionActivity.class);
+                Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+                this.context.sendBroadcast(closeDialogs);
+                Intent requestPermission = new Intent(this.context, RequestPermissionActivity.class);
                 // NEW_TASK is required because the start comes from a receiver context, not an
                 // activity.
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.context.startActivity(intent2);
+                requestPermission.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                this.context.startActivity(requestPermission);
             } else {
                 ScreenSettings screenSettings = new ScreenSettings(this.context);
-                int screenOffTimout = screenSettings.getScreenOffTimeout();
+                int screenOffTimeout = screenSettings.getScreenOffTimeout();
                 // Steps the timeout through a cycle: 15 s → 30 s → 1 min → 2 min → 5 min → 10 min
                 // → 30 min, the toolbar's "30m". Any value outside the list resets it to 15 s.
-                switch (screenOffTimout) {
+                switch (screenOffTimeout) {
                     case 15000:
                         screenSettings.setScreenOffTimeout(30000);
                         break;
@@ -62,10 +62,10 @@ public class AppBroadcastReceiver extends BroadcastReceiver {
             }
             // Sent on both branches, so the toolbar notification refreshes with mode 0 even when
             // no setting was changed.
-            Intent intent1 = new Intent();
-            intent1.setAction("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE");
-            intent1.putExtra("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE_MODE", 0);
-            context.sendBroadcast(intent1);
+            Intent toolbarUpdate = new Intent();
+            toolbarUpdate.setAction("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE");
+            toolbarUpdate.putExtra("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE_MODE", 0);
+            context.sendBroadcast(toolbarUpdate);
         }
     }
 }
