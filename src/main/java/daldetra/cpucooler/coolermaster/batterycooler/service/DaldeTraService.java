@@ -508,9 +508,9 @@ public class DaldeTraService extends Service {
                     break;
             }
             if (flashOn) {
-                remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.ua);
+                remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.icon_notify_flash_on);
             } else {
-                remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.v0);
+                remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.icon_notify_flash_off);
             }
             Intent intent5 = new Intent(this, FlashLightActivity.class);
             intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
