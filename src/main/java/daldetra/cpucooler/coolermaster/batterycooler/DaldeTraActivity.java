@@ -464,9 +464,9 @@ public class DaldeTraActivity extends AppCompatActivity {
             double screenSize = AppUtils.getScreenInches(this);
             this.screenSizeText.setText(String.format(Locale.getDefault(), "%.1f Inch", screenSize));
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-            ActivityManager manager2 = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            if (manager2 != null) {
-                manager2.getMemoryInfo(memoryInfo);
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            if (activityManager != null) {
+                activityManager.getMemoryInfo(memoryInfo);
             }
             this.ramText.setText(AppUtils.formatSize(memoryInfo.totalMem, this));
             this.storageText.setText(AppUtils.formatSize(AppUtils.getTotalInternalStorage(), this));
@@ -551,10 +551,10 @@ public class DaldeTraActivity extends AppCompatActivity {
         StringBuilder frontCameraDetails = new StringBuilder();
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                CameraManager manager3 = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-                for (String cameraId : manager3.getCameraIdList()) {
+                CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+                for (String cameraId : cameraManager.getCameraIdList()) {
                     try {
-                        CameraCharacteristics characteristics = manager3.getCameraCharacteristics(cameraId);
+                        CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
                         StreamConfigurationMap configs = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                         int facing = characteristics.get(CameraCharacteristics.LENS_FACING);
                         Size[] sizes = configs.getOutputSizes(ImageFormat.JPEG);
@@ -726,15 +726,15 @@ public class DaldeTraActivity extends AppCompatActivity {
     }
 
     public final void animateCpuTemp() {
-        final float f;
+        final float target;
         // Same scaling as the battery gauge. DisplayLevels.scaleRatio holds the CPU reading in
         // Celsius, which is why the Fahrenheit text converts it.
         if (this.isCelsius) {
-            f = DisplayLevels.scaleRatio / 100.0f;
+            target = DisplayLevels.scaleRatio / 100.0f;
         } else {
-            f = (DisplayLevels.scaleRatio * 1.8f + 32.0f) / 212.0f;
+            target = (DisplayLevels.scaleRatio * 1.8f + 32.0f) / 212.0f;
         }
-        this.animator = ObjectAnimator.ofFloat(this.cpuTempBar, "progress", f);
+        this.animator = ObjectAnimator.ofFloat(this.cpuTempBar, "progress", target);
         this.animator.setDuration(2000);
         this.animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -755,14 +755,14 @@ public class DaldeTraActivity extends AppCompatActivity {
                 // turned back into degrees by multiplying by 100 or 212.
                 if (DaldeTraActivity.this.isCelsius) {
                     if (!DaldeTraActivity.this.cpuTempTextShown) {
-                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_c), (double) (f * 100.0f)));
+                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_c), (double) (target * 100.0f)));
                     }
-                    DaldeTraActivity.this.cpuTempBar.setProgress(f);
+                    DaldeTraActivity.this.cpuTempBar.setProgress(target);
                 } else {
                     if (!DaldeTraActivity.this.cpuTempTextShown) {
-                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_f), (double) (f * 212.0f)));
+                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_f), (double) (target * 212.0f)));
                     }
-                    DaldeTraActivity.this.cpuTempBar.setProgress(f);
+                    DaldeTraActivity.this.cpuTempBar.setProgress(target);
                 }
                 // Once the first CPU animation has finished, updateCpuTempText writes the exact
                 // reading and these callbacks only move the bar. The same flag also gates battery
@@ -788,7 +788,7 @@ public class DaldeTraActivity extends AppCompatActivity {
                 DaldeTraActivity.this.cpuTempBar.setProgress(value);
             }
         });
-        this.cpuTempBar.setMarkerProgress(f);
+        this.cpuTempBar.setMarkerProgress(target);
         this.animator.start();
     }
 
@@ -1159,16 +1159,16 @@ public class DaldeTraActivity extends AppCompatActivity {
         }
     };
 
-    public static void startAppsManager(DaldeTraActivity context) {
-        Intent intent = new Intent(context.getApplicationContext(), AppsManagerActivity.class);
-        context.startActivity(intent);
-        context.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_fade_out);
+    public static void startAppsManager(DaldeTraActivity activity) {
+        Intent intent = new Intent(activity.getApplicationContext(), AppsManagerActivity.class);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_fade_out);
     }
 
-    public static void startGameBoost(DaldeTraActivity context) {
-        Intent intent = new Intent(context.getApplicationContext(), GameBoostActivity.class);
-        context.startActivity(intent);
-        context.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_fade_out);
+    public static void startGameBoost(DaldeTraActivity activity) {
+        Intent intent = new Intent(activity.getApplicationContext(), GameBoostActivity.class);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_fade_out);
     }
 
     /**
@@ -1238,15 +1238,15 @@ public class DaldeTraActivity extends AppCompatActivity {
         // The uninstall prompt takes priority. If any of oldPackageNames is installed, only that
         // dialog shows this call and the update check is skipped. It is offered once per activity.
         if (this.showUninstallPrompt) {
-            String[] strArr = this.oldPackageNames;
-            if (strArr != null) {
+            String[] packageNames = this.oldPackageNames;
+            if (packageNames != null) {
                 boolean found = false;
-                int length = strArr.length;
+                int length = packageNames.length;
                 int i = 0;
                 while (i < length) {
                     // The first installed package in array order is the one offered for uninstall.
-                    if (AppUtils.isPackageInstalled(strArr[i], getApplicationContext())) {
-                        this.installedOldPackage = strArr[i];
+                    if (AppUtils.isPackageInstalled(packageNames[i], getApplicationContext())) {
+                        this.installedOldPackage = packageNames[i];
                         found = true;
                         break;
                     }
