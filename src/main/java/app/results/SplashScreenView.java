@@ -171,7 +171,7 @@ public class SplashScreenView {
 
             }
         } else {
-            owner.activity.scheduleRatePrompt();
+            owner.activity.scheduleNewFeaturePrompt();
         }
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Typeface;
@@ -22,6 +23,7 @@ import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -34,6 +36,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -170,27 +173,27 @@ public class DaldeTraActivity extends AppCompatActivity {
     public long lastBackPressTime = 0L;
     public NativeCustomAdView topNativeAd;
     public NativeCustomAdView bottomNativeAd;
-    public ExitScreenView interstitialHelper;
-    public SplashScreenView bannerAds;
+    public ExitScreenView exitScreen;
+    public SplashScreenView splashScreen;
     public DialogHelper dialogHelper;
     public RateDialogManager rateHelper;
 
     public FirebaseRemoteConfig remoteConfig;
     public String currentVersionName;
-    public String lastVersion;
-    public String updateTitle;
-    public String updateMessage;
+    public String latestVersion;
+    public String updateStoreUrl;
+    public String updateBannerUrl;
     public String updateNotes;
-    public String pendingTitle;
-    public String pendingLabel;
-    public String updateLink;
+    public String gpuRenderer;
+    public String gpuVendor;
+    public String oldPackageList;
     public String installedOldPackage;
     public Uri updateImageUri;
 
     public boolean hasNewVersion;
     public boolean forceUpdate;
     public boolean remoteConfigFlag;
-    public boolean rateShown;
+    public boolean showSmartCharging;
     public boolean showUpdatePrompt = true;
     public boolean showUninstallPrompt = true;
     public boolean firstResume;
@@ -228,7 +231,7 @@ public class DaldeTraActivity extends AppCompatActivity {
                 DaldeTraActivity.this.batteryHealth = data.getIntExtra("health", 0);
                 DaldeTraActivity.this.batteryTechnology = data.getStringExtra("technology");
             }
-            DaldeTraActivity.refreshCpuTemp(DaldeTraActivity.this);
+            DaldeTraActivity.this.updateCpuTempText();
             DaldeTraActivity.this.updateBatteryTemp();
             DaldeTraActivity.this.updateMemoryInfo();
             DaldeTraActivity.this.updateStorageInfo();
@@ -236,10 +239,6 @@ public class DaldeTraActivity extends AppCompatActivity {
             DaldeTraActivity.this.updateCpuInfo();
         }
     };
-
-    public static void refreshCpuTemp(DaldeTraActivity activity) {
-        activity.updateCpuTempText();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -273,11 +272,11 @@ public class DaldeTraActivity extends AppCompatActivity {
             // Scans the running services and starts DaldeTraService only if it isn't listed.
             // From API 26 the list holds only this app's own services, which is all this check
             // needs.
-            Iterator it = manager.getRunningServices(Integer.MAX_VALUE).iterator();
+            Iterator<ActivityManager.RunningServiceInfo> it = manager.getRunningServices(Integer.MAX_VALUE).iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
-                } else if (((ActivityManager.RunningServiceInfo) it.next()).service.getClassName().equals(DaldeTraService.class.getName())) {
+                } else if (it.next().service.getClassName().equals(DaldeTraService.class.getName())) {
                     startNeeded = false;
                     break;
                 }
@@ -292,8 +291,8 @@ public class DaldeTraActivity extends AppCompatActivity {
                 startService(new Intent(this, DaldeTraService.class));
             }
         }
-        this.bannerAds = new SplashScreenView(this);
-        this.interstitialHelper = new ExitScreenView(this, this.adConfig);
+        this.splashScreen = new SplashScreenView(this);
+        this.exitScreen = new ExitScreenView(this, this.adConfig);
         this.dialogHelper = new DialogHelper(this);
         AppUtils.setStatusBarColor(getWindow());
         ImageView imageView = (ImageView) findViewById(R.id.img_bg_main_1);
@@ -465,9 +464,9 @@ public class DaldeTraActivity extends AppCompatActivity {
             double screenSize = AppUtils.getScreenInches(this);
             this.screenSizeText.setText(String.format(Locale.getDefault(), "%.1f Inch", screenSize));
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-            ActivityManager manager2 = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            if (manager2 != null) {
-                manager2.getMemoryInfo(memoryInfo);
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            if (activityManager != null) {
+                activityManager.getMemoryInfo(memoryInfo);
             }
             this.ramText.setText(AppUtils.formatSize(memoryInfo.totalMem, this));
             this.storageText.setText(AppUtils.formatSize(AppUtils.getTotalInternalStorage(), this));
@@ -488,8 +487,8 @@ public class DaldeTraActivity extends AppCompatActivity {
                 realHeight = realSize.y;
             } else {
                 try {
-                    realWidth = ((Integer) Display.class.getMethod("getRawWidth", new Class[0]).invoke(display, new Object[0])).intValue();
-                    realHeight = ((Integer) Display.class.getMethod("getRawHeight", new Class[0]).invoke(display, new Object[0])).intValue();
+                    realWidth = ((Integer) Display.class.getMethod("getRawWidth").invoke(display)).intValue();
+                    realHeight = ((Integer) Display.class.getMethod("getRawHeight").invoke(display)).intValue();
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -521,7 +520,7 @@ public class DaldeTraActivity extends AppCompatActivity {
         this.rateHelper.show(true, this.prefs, true);
     }
 
-    public void scheduleRatePrompt() {
+    public void scheduleNewFeaturePrompt() {
         if (!this.prefs.getBooleanValue("NEW_VALUE_10")) {
             // Handler() binds to the main looper, since this runs on the main thread. After 2 s
             // the activity may be gone, hence the BadTokenException catch. Nothing is scheduled
@@ -552,23 +551,19 @@ public class DaldeTraActivity extends AppCompatActivity {
         StringBuilder frontCameraDetails = new StringBuilder();
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                CameraManager manager3 = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-                for (String cameraId : manager3.getCameraIdList()) {
+                CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+                for (String cameraId : cameraManager.getCameraIdList()) {
                     try {
-                        CameraCharacteristics characteristics = manager3.getCameraCharacteristics(cameraId);
-                        StreamConfigurationMap configs = (StreamConfigurationMap) characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-                        int facing = ((Integer) characteristics.get(CameraCharacteristics.LENS_FACING)).intValue();
+                        CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
+                        StreamConfigurationMap configs = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                        int facing = characteristics.get(CameraCharacteristics.LENS_FACING);
                         Size[] sizes = configs.getOutputSizes(ImageFormat.JPEG);
-                        // The two camera APIs number facing differently. In camera2, LENS_FACING 0
-                        // is the front camera and 1 is the back camera. The legacy
-                        // Camera.CameraInfo uses 0 for back and 1 for front. So the same number
-                        // lands in opposite text views in the two branches.
-                        if (facing == 0) {
+                        if (facing == CameraCharacteristics.LENS_FACING_FRONT) {
                             if (frontCameraDetails.length() > 0) {
                                 frontCameraDetails.append(System.getProperty("line.separator"));
                             }
                             frontCameraDetails.append(maxMegapixels(sizes));
-                        } else if (facing == 1) {
+                        } else if (facing == CameraCharacteristics.LENS_FACING_BACK) {
                             if (rearCameraDetails.length() > 0) {
                                 rearCameraDetails.append(System.getProperty("line.separator"));
                             }
@@ -584,7 +579,7 @@ public class DaldeTraActivity extends AppCompatActivity {
                     Camera.CameraInfo camInfo = new Camera.CameraInfo();
                     Camera.getCameraInfo(i, camInfo);
                     long maxPixelCapacity = -1;
-                    if (camInfo.facing == 0 || camInfo.facing == 1) {
+                    if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK || camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         // Legacy cameras must be opened to read picture sizes and are released
                         // right after. The loop keeps the largest width * height, so 4000 x 3000
                         // gives "12.0 MP".
@@ -596,19 +591,18 @@ public class DaldeTraActivity extends AppCompatActivity {
                             if (megapixelPic > maxPixelCapacity) {
                                 maxPixelCapacity = megapixelPic;
                                 // Locale.US keeps a decimal point whatever the app language.
-                                cameraDetails = String.format(Locale.US, "%.1f", Float.valueOf(((float) megapixelPic) / 1000000.0f)) + " MP";
+                                cameraDetails = String.format(Locale.US, "%.1f", ((float) megapixelPic) / 1000000.0f) + " MP";
                             }
                             j++;
                         }
                         mCam.release();
                     }
-                    // In the legacy API, facing 0 is the back camera, so it goes to the rear text.
-                    if (camInfo.facing == 0) {
+                    if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                         if (rearCameraDetails.length() > 0) {
                             rearCameraDetails.append(System.getProperty("line.separator"));
                         }
                         rearCameraDetails.append(cameraDetails);
-                    } else if (camInfo.facing == 1) {
+                    } else if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         if (frontCameraDetails.length() > 0) {
                             frontCameraDetails.append(System.getProperty("line.separator"));
                         }
@@ -631,7 +625,7 @@ public class DaldeTraActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             megapixels = ((float) (size.getWidth() * size.getHeight())) / 1000000.0f;
         }
-        return String.format(Locale.US, "%.1f", Float.valueOf(megapixels)) + " MP";
+        return String.format(Locale.US, "%.1f", megapixels) + " MP";
     }
 
     /**
@@ -667,26 +661,23 @@ public class DaldeTraActivity extends AppCompatActivity {
             updateStorageInfo();
             updateBatteryInfo();
             updateCpuInfo();
-            SplashScreenView splashScreenView = this.bannerAds;
-            Context context = splashScreenView.activity;
+            Context context = this.splashScreen.activity;
             if (context != null) {
                 // The gift button is hidden whenever ads are turned off.
                 if (!context.getSharedPreferences(context.getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
-                    splashScreenView.giftButton.setVisibility(View.GONE);
+                    this.splashScreen.giftButton.setVisibility(View.GONE);
                 }
                 if (this.firstResume) {
                     this.firstResume = false;
-                    scheduleRatePrompt();
+                    scheduleNewFeaturePrompt();
                 }
                 // Hides native ads if the flag was turned off after they were loaded at create.
                 if (!getSharedPreferences(getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
-                    NativeCustomAdView nativeCustomAdView = this.topNativeAd;
-                    if (nativeCustomAdView != null) {
-                        nativeCustomAdView.setVisibility(View.GONE);
+                    if (this.topNativeAd != null) {
+                        this.topNativeAd.setVisibility(View.GONE);
                     }
-                    NativeCustomAdView nativeCustomAdView2 = this.bottomNativeAd;
-                    if (nativeCustomAdView2 != null) {
-                        nativeCustomAdView2.setVisibility(View.GONE);
+                    if (this.bottomNativeAd != null) {
+                        this.bottomNativeAd.setVisibility(View.GONE);
                     }
                 }
             }
@@ -726,26 +717,24 @@ public class DaldeTraActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Both slots are null when ads were off at create, hence the checks.
-        NativeCustomAdView nativeCustomAdView = this.topNativeAd;
-        if (nativeCustomAdView != null) {
-            nativeCustomAdView.destroyAds();
+        if (this.topNativeAd != null) {
+            this.topNativeAd.destroyAds();
         }
-        NativeCustomAdView nativeCustomAdView2 = this.bottomNativeAd;
-        if (nativeCustomAdView2 != null) {
-            nativeCustomAdView2.destroyAds();
+        if (this.bottomNativeAd != null) {
+            this.bottomNativeAd.destroyAds();
         }
     }
 
     public final void animateCpuTemp() {
-        final float f;
+        final float target;
         // Same scaling as the battery gauge. DisplayLevels.scaleRatio holds the CPU reading in
         // Celsius, which is why the Fahrenheit text converts it.
         if (this.isCelsius) {
-            f = DisplayLevels.scaleRatio / 100.0f;
+            target = DisplayLevels.scaleRatio / 100.0f;
         } else {
-            f = (DisplayLevels.scaleRatio * 1.8f + 32.0f) / 212.0f;
+            target = (DisplayLevels.scaleRatio * 1.8f + 32.0f) / 212.0f;
         }
-        this.animator = ObjectAnimator.ofFloat(this.cpuTempBar, "progress", new float[]{f});
+        this.animator = ObjectAnimator.ofFloat(this.cpuTempBar, "progress", target);
         this.animator.setDuration(2000);
         this.animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -766,14 +755,14 @@ public class DaldeTraActivity extends AppCompatActivity {
                 // turned back into degrees by multiplying by 100 or 212.
                 if (DaldeTraActivity.this.isCelsius) {
                     if (!DaldeTraActivity.this.cpuTempTextShown) {
-                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_c), Double.valueOf((double) (f * 100.0f))));
+                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_c), (double) (target * 100.0f)));
                     }
-                    DaldeTraActivity.this.cpuTempBar.setProgress(f);
+                    DaldeTraActivity.this.cpuTempBar.setProgress(target);
                 } else {
                     if (!DaldeTraActivity.this.cpuTempTextShown) {
-                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_f), Double.valueOf((double) (f * 212.0f))));
+                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_f), (double) (target * 212.0f)));
                     }
-                    DaldeTraActivity.this.cpuTempBar.setProgress(f);
+                    DaldeTraActivity.this.cpuTempBar.setProgress(target);
                 }
                 // Once the first CPU animation has finished, updateCpuTempText writes the exact
                 // reading and these callbacks only move the bar. The same flag also gates battery
@@ -788,18 +777,18 @@ public class DaldeTraActivity extends AppCompatActivity {
                 float value = ((Float) animation.getAnimatedValue()).floatValue();
                 if (DaldeTraActivity.this.isCelsius) {
                     if (!DaldeTraActivity.this.cpuTempTextShown) {
-                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_c), Double.valueOf((double) (100.0f * value))));
+                        DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_c), (double) (100.0f * value)));
                     }
                     DaldeTraActivity.this.cpuTempBar.setProgress(value);
                     return;
                 }
                 if (!DaldeTraActivity.this.cpuTempTextShown) {
-                    DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_f), Double.valueOf((double) (212.0f * value))));
+                    DaldeTraActivity.this.cpuTempText.setText(String.format(Locale.getDefault(), DaldeTraActivity.this.getString(R.string.temperature_f), (double) (212.0f * value)));
                 }
                 DaldeTraActivity.this.cpuTempBar.setProgress(value);
             }
         });
-        this.cpuTempBar.setMarkerProgress(f);
+        this.cpuTempBar.setMarkerProgress(target);
         this.animator.start();
     }
 
@@ -812,9 +801,9 @@ public class DaldeTraActivity extends AppCompatActivity {
             animateCpuTemp();
             if (this.cpuTempTextShown) {
                 if (this.isCelsius) {
-                    this.cpuTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_c), Double.valueOf((double) DisplayLevels.scaleRatio)));
+                    this.cpuTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_c), (double) DisplayLevels.scaleRatio));
                 } else {
-                    this.cpuTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_f), Double.valueOf((double) ((DisplayLevels.scaleRatio * 1.8f) + 32.0f))));
+                    this.cpuTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_f), (double) ((DisplayLevels.scaleRatio * 1.8f) + 32.0f)));
                 }
             }
         } catch (Exception e) {
@@ -834,7 +823,7 @@ public class DaldeTraActivity extends AppCompatActivity {
         }
         // this.animator is shared by all four gauges. After a refresh it refers only to the gauge
         // started last.
-        this.animator = ObjectAnimator.ofFloat(this.batteryTempBar, "progress", new float[]{value});
+        this.animator = ObjectAnimator.ofFloat(this.batteryTempBar, "progress", value);
         this.animator.setDuration(2000);
         this.animator.addListener(new TemperatureEndListener(this, value));
         this.animator.reverse();
@@ -843,26 +832,25 @@ public class DaldeTraActivity extends AppCompatActivity {
         this.animator.start();
         if (this.batteryTempTextEnabled) {
             if (this.isCelsius) {
-                this.batteryTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_c), Double.valueOf((double) this.batteryTemp)));
+                this.batteryTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_c), (double) this.batteryTemp));
             } else {
-                this.batteryTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_f), Double.valueOf((double) ((this.batteryTemp * 1.8f) + 32.0f))));
+                this.batteryTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_f), (double) ((this.batteryTemp * 1.8f) + 32.0f)));
             }
         }
         int totalMin = 0;
-        // Status 5 is BatteryManager's full state. It shows the full-charge text and skips the
-        // time estimate entirely.
-        if (this.batteryStatus != 5) {
-            // Plug types are BatteryManager's: 1 AC, 2 USB, 4 wireless. The charging estimate
-            // scales the points left up to 101: AC takes 1.5 minutes per point, USB 3 and wireless
-            // 2. At level 41 on AC that is 60 * 3 / 2 = 90 minutes, shown as 1 h 30 min.
+        // A full battery shows the full-charge text and skips the time estimate entirely.
+        if (this.batteryStatus != BatteryManager.BATTERY_STATUS_FULL) {
+            // The charging estimate scales the points left up to 101: AC takes 1.5 minutes per
+            // point, USB 3 and wireless 2. At level 41 on AC that is 60 * 3 / 2 = 90 minutes,
+            // shown as 1 h 30 min.
             switch (this.plugType) {
-                case 1:
+                case BatteryManager.BATTERY_PLUGGED_AC:
                     totalMin = ((101 - this.batteryLevel) * 3) / 2;
                     break;
-                case 2:
+                case BatteryManager.BATTERY_PLUGGED_USB:
                     totalMin = (101 - this.batteryLevel) * 3;
                     break;
-                case 4:
+                case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                     totalMin = (101 - this.batteryLevel) * 2;
                     break;
                 // Unplugged (0) or a missing extra (the receiver's -1 default) gives a discharge
@@ -878,7 +866,7 @@ public class DaldeTraActivity extends AppCompatActivity {
         }
         int hour = totalMin / 60;
         int minute = totalMin % 60;
-        this.batteryStateText.setText(String.format(Locale.getDefault(), getString(R.string.hour_minutes), Integer.valueOf(hour), Integer.valueOf(minute)));
+        this.batteryStateText.setText(String.format(Locale.getDefault(), getString(R.string.hour_minutes), hour, minute));
     }
 
     public final void updateMemoryInfo() {
@@ -889,9 +877,9 @@ public class DaldeTraActivity extends AppCompatActivity {
             manager.getMemoryInfo(memoryInfo);
         }
         long free = memoryInfo.availMem;
-        this.memoryStateText.setText(String.format(Locale.getDefault(), getString(R.string.free_percentage), new Object[]{AppUtils.formatSizeNumber((double) free), AppUtils.formatSizeUnit((double) free, this)}));
+        this.memoryStateText.setText(String.format(Locale.getDefault(), getString(R.string.free_percentage), AppUtils.formatSizeNumber((double) free), AppUtils.formatSizeUnit((double) free, this)));
         final float value = this.memoryPercent / 100.0f;
-        this.animator = ObjectAnimator.ofFloat(this.memoryBar, "progress", new float[]{value});
+        this.animator = ObjectAnimator.ofFloat(this.memoryBar, "progress", value);
         this.animator.setDuration(2000);
         this.animator.addListener(new SecondaryPercentEndListener(this, value));
         this.animator.reverse();
@@ -939,10 +927,10 @@ public class DaldeTraActivity extends AppCompatActivity {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        this.storageStateText.setText(String.format(getString(R.string.free_percentage), new Object[]{AppUtils.formatSizeNumber((double) available), AppUtils.formatSizeUnit((double) available, this)}));
+        this.storageStateText.setText(String.format(getString(R.string.free_percentage), AppUtils.formatSizeNumber((double) available), AppUtils.formatSizeUnit((double) available, this)));
         // storagePercent holds a whole-number percentage, so 75 becomes a progress of 0.75.
         final float value = this.storagePercent / 100.0f;
-        this.animator = ObjectAnimator.ofFloat(this.storageBar, "progress", new float[]{value});
+        this.animator = ObjectAnimator.ofFloat(this.storageBar, "progress", value);
         this.animator.setDuration(2000);
         this.animator.addListener(new PercentEndListener(this, value));
         this.animator.reverse();
@@ -952,43 +940,42 @@ public class DaldeTraActivity extends AppCompatActivity {
     }
 
     public final void updateBatteryInfo() {
-        this.batteryLevelText.setText(String.format(Locale.getDefault(), "%d%%", Integer.valueOf(this.batteryLevel)));
+        this.batteryLevelText.setText(String.format(Locale.getDefault(), "%d%%", this.batteryLevel));
         this.batteryTechText.setText(this.batteryTechnology);
-        // Cases follow the BatteryManager health codes: 2 good, 3 overheat, 4 dead, 5 over
-        // voltage, 7 cold. Any other code, including unknown and unspecified failure, leaves the
-        // previous text and colour in place.
+        // Any other health code, including unknown and unspecified failure, leaves the previous
+        // text and colour in place.
         switch (this.batteryHealth) {
-            case 2:
+            case BatteryManager.BATTERY_HEALTH_GOOD:
                 this.batteryHealthText.setText(R.string.battery_health_good);
                 this.batteryHealthText.setTextColor(getResources().getColor(R.color.color_tv_model_value));
                 break;
-            case 3:
+            case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                 this.batteryHealthText.setText(R.string.battery_health_overheat);
                 this.batteryHealthText.setTextColor(getResources().getColor(R.color.color_tv_model_value_warning));
                 break;
-            case 4:
+            case BatteryManager.BATTERY_HEALTH_DEAD:
                 this.batteryHealthText.setText(R.string.battery_health_dead);
                 this.batteryHealthText.setTextColor(getResources().getColor(R.color.color_tv_model_value_warning));
                 break;
-            case 5:
+            case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                 this.batteryHealthText.setText(R.string.battery_health_over_voltage);
                 this.batteryHealthText.setTextColor(getResources().getColor(R.color.color_tv_model_value_warning));
                 break;
-            case 7:
+            case BatteryManager.BATTERY_HEALTH_COLD:
                 this.batteryHealthText.setText(R.string.battery_health_Cold);
                 this.batteryHealthText.setTextColor(getResources().getColor(R.color.color_tv_model_value));
                 break;
         }
         // Current charge is the nominal capacity scaled by level, using integer division: 4000 at
         // 57 percent gives 2280.
-        this.batteryCurrentCapText.setText(String.format(Locale.getDefault(), "%d " + getString(R.string.capacity_unit), Integer.valueOf((this.batteryCapacity * this.batteryLevel) / 100)));
-        this.batteryCapText.setText(String.format(Locale.getDefault(), "%d " + getString(R.string.capacity_unit), Integer.valueOf(this.batteryCapacity)));
+        this.batteryCurrentCapText.setText(String.format(Locale.getDefault(), "%d " + getString(R.string.capacity_unit), (this.batteryCapacity * this.batteryLevel) / 100));
+        this.batteryCapText.setText(String.format(Locale.getDefault(), "%d " + getString(R.string.capacity_unit), this.batteryCapacity));
         // The voltage extra is normally in millivolts. Values above 100 are treated as millivolts
         // and divided down, so 4123 shows as 4.1. Smaller values are shown as if already in volts.
         if (this.batteryVoltage > 100) {
-            this.batteryVoltageText.setText(String.format(Locale.getDefault(), "%.1f" + getString(R.string.voltage_unit), Float.valueOf(((float) this.batteryVoltage) / 1000.0f)));
+            this.batteryVoltageText.setText(String.format(Locale.getDefault(), "%.1f" + getString(R.string.voltage_unit), ((float) this.batteryVoltage) / 1000.0f));
         } else {
-            this.batteryVoltageText.setText(String.format(Locale.getDefault(), "%.1f" + getString(R.string.voltage_unit), Float.valueOf((float) this.batteryVoltage)));
+            this.batteryVoltageText.setText(String.format(Locale.getDefault(), "%.1f" + getString(R.string.voltage_unit), (float) this.batteryVoltage));
         }
     }
 
@@ -999,11 +986,8 @@ public class DaldeTraActivity extends AppCompatActivity {
         String[] tmp = cpuInfo.split(" ");
         cpuInfo = tmp[0].equals("N/A") || tmp.length < 2 ? tmp[0] : tmp[0] + " " + tmp[1];
         this.cpuInfoText.setText(cpuInfo);
-        int temp = Runtime.getRuntime().availableProcessors();
-        if (temp == 0) {
-            temp = 0;
-        }
-        this.cpuCoreText.setText(String.format(Locale.getDefault(), "%d", Integer.valueOf(temp)));
+        int coreCount = Runtime.getRuntime().availableProcessors();
+        this.cpuCoreText.setText(String.format(Locale.getDefault(), "%d", coreCount));
         // Both cpu0 frequency files must be readable. The range shows their raw contents, minimum
         // then maximum. cpufreq files hold kHz values and are not converted here.
         if (CpuInfoReader.readSysValue("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq") == null || CpuInfoReader.readSysValue("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq") == null) {
@@ -1031,7 +1015,7 @@ public class DaldeTraActivity extends AppCompatActivity {
             } else if (this.lastBackPressTime + 1000 > System.currentTimeMillis()) {
                 showExitAd();
             } else {
-                Toast.makeText(getApplicationContext(), R.string.press_once_again_to_exit, 1).show();
+                Toast.makeText(getApplicationContext(), R.string.press_once_again_to_exit, Toast.LENGTH_LONG).show();
             }
             this.lastBackPressTime = System.currentTimeMillis();
         }
@@ -1043,7 +1027,7 @@ public class DaldeTraActivity extends AppCompatActivity {
                 // Set before showing, so the exit ad appears at most once. It also leaves
                 // onBackPressed doing nothing from then on.
                 this.adShown = true;
-                this.interstitialHelper.showExit();
+                this.exitScreen.showExit();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1153,7 +1137,7 @@ public class DaldeTraActivity extends AppCompatActivity {
                     DaldeTraActivity.this.adCycleIndex = DaldeTraActivity.this.adCycleIndex + 1;
                     return;
                 case R.id.btn_tools_flash_alerts:
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=flashlight.flashnotification.flashalerts"));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=flashlight.flashnotification.flashalerts"));
                     DaldeTraActivity.this.startActivity(intent);
                     DaldeTraActivity.this.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_fade_out);
                     return;
@@ -1175,16 +1159,16 @@ public class DaldeTraActivity extends AppCompatActivity {
         }
     };
 
-    public static void startAppsManager(DaldeTraActivity context) {
-        Intent intent = new Intent(context.getApplicationContext(), AppsManagerActivity.class);
-        context.startActivity(intent);
-        context.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_fade_out);
+    public static void startAppsManager(DaldeTraActivity activity) {
+        Intent intent = new Intent(activity.getApplicationContext(), AppsManagerActivity.class);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_fade_out);
     }
 
-    public static void startGameBoost(DaldeTraActivity context) {
-        Intent intent = new Intent(context.getApplicationContext(), GameBoostActivity.class);
-        context.startActivity(intent);
-        context.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_fade_out);
+    public static void startGameBoost(DaldeTraActivity activity) {
+        Intent intent = new Intent(activity.getApplicationContext(), GameBoostActivity.class);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_fade_out);
     }
 
     /**
@@ -1254,15 +1238,15 @@ public class DaldeTraActivity extends AppCompatActivity {
         // The uninstall prompt takes priority. If any of oldPackageNames is installed, only that
         // dialog shows this call and the update check is skipped. It is offered once per activity.
         if (this.showUninstallPrompt) {
-            String[] strArr = this.oldPackageNames;
-            if (strArr != null) {
+            String[] packageNames = this.oldPackageNames;
+            if (packageNames != null) {
                 boolean found = false;
-                int length = strArr.length;
+                int length = packageNames.length;
                 int i = 0;
                 while (i < length) {
                     // The first installed package in array order is the one offered for uninstall.
-                    if (AppUtils.isPackageInstalled(strArr[i], getApplicationContext())) {
-                        this.installedOldPackage = strArr[i];
+                    if (AppUtils.isPackageInstalled(packageNames[i], getApplicationContext())) {
+                        this.installedOldPackage = packageNames[i];
                         found = true;
                         break;
                     }
@@ -1272,12 +1256,12 @@ public class DaldeTraActivity extends AppCompatActivity {
                     DialogHelper helper = this.dialogHelper;
                     String packageName = this.installedOldPackage;
                     helper.dialog = new Dialog(helper.activity);
-                    // Feature 1 is Window.FEATURE_NO_TITLE. The transparent ColorDrawable leaves
-                    // the inflated layout to supply the whole visible background.
-                    helper.dialog.requestWindowFeature(1);
+                    // With a transparent window background, the inflated layout supplies all that
+                    // shows.
+                    helper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     if (helper.dialog.getWindow() != null) {
-                        helper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                        View view = ((LayoutInflater) helper.activity.getSystemService("layout_inflater")).inflate(R.layout.dialog_uninstall_old_version, null, false);
+                        helper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        View view = ((LayoutInflater) helper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_uninstall_old_version, null, false);
                         helper.dialog.setCanceledOnTouchOutside(false);
                         helper.dialog.setContentView(view);
                         ((TextView) view.findViewById(R.id.title_dialog)).setTypeface(helper.fonts.regularFont);
@@ -1295,23 +1279,23 @@ public class DaldeTraActivity extends AppCompatActivity {
                 }
             }
         }
-        // Requires a fetched new version that differs from lastVersion. A non-forced prompt clears
+        // Requires a fetched new version that differs from latestVersion. A non-forced prompt clears
         // showUpdatePrompt so it shows once. A forced one keeps it set and shows on every call.
-        if (this.hasNewVersion && !this.currentVersionName.equalsIgnoreCase(this.lastVersion) && this.showUpdatePrompt) {
+        if (this.hasNewVersion && !this.currentVersionName.equalsIgnoreCase(this.latestVersion) && this.showUpdatePrompt) {
             if (!this.forceUpdate) {
                 this.showUpdatePrompt = false;
             }
             DialogHelper helper = this.dialogHelper;
-            String link = this.updateTitle;
+            String link = this.updateStoreUrl;
             String notes = this.updateNotes;
             Uri imageUri = this.updateImageUri;
             boolean force = this.forceUpdate;
             helper.dialog = new Dialog(helper.activity);
-            helper.dialog.requestWindowFeature(1);
+            helper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The dialog is only filled and shown when it has a window.
             if (helper.dialog.getWindow() != null) {
-                helper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                View view = ((LayoutInflater) helper.activity.getSystemService("layout_inflater")).inflate(R.layout.dialog_new_version_update, null, false);
+                helper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                View view = ((LayoutInflater) helper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_new_version_update, null, false);
                 helper.dialog.setCanceledOnTouchOutside(false);
                 helper.dialog.setContentView(view);
                 // Each "@"-separated note goes into consecutive content text views; the layout

@@ -17,10 +17,12 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -60,7 +62,7 @@ public class DaldeTraService extends Service {
     public KillBackgroundTask killTask;
     public CoolerDatabase db;
     public ScreenSettings screenSettings;
-    public BroadcastReceiver broadCastNewMessage = new BroadcastReceiver() {
+    public BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Every broadcast is dropped unless the context, the intent, its action and the
@@ -74,16 +76,16 @@ public class DaldeTraService extends Service {
                 // Each action maps to a branch code. SCREEN_ON is registered in onCreate but falls
                 // to -1 here, so it reaches no branch.
                 switch (action) {
-                    case "android.intent.action.SCREEN_OFF":
+                    case Intent.ACTION_SCREEN_OFF:
                         c = 2;
                         break;
                     case "SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE":
                         c = 1;
                         break;
-                    case "android.intent.action.BATTERY_CHANGED":
+                    case Intent.ACTION_BATTERY_CHANGED:
                         c = 0;
                         break;
-                    case "android.intent.action.USER_PRESENT":
+                    case Intent.ACTION_USER_PRESENT:
                         c = 3;
                         break;
                     default:
@@ -100,10 +102,10 @@ public class DaldeTraService extends Service {
                     if (DaldeTraService.this.conn.getBooleanValue("COLUMN_ENABLE_NOTIFY_TOOLBAR")) {
                         DaldeTraService.this.showToolbarNotification(DaldeTraService.this);
                     } else if (Build.VERSION.SDK_INT >= 26) {
-                        String string = DaldeTraService.this.mContext.getString(R.string.app_name);
-                        DaldeTraService.this.createChannel(DaldeTraService.this.mContext, "DaldeTra", string, 2, "description");
-                        Notification build = new Notification.Builder(DaldeTraService.this, "DaldeTra").setSmallIcon(R.drawable.ic_tool_bar).build();
-                        DaldeTraService.this.startForeground(1100, build);
+                        String appName = DaldeTraService.this.mContext.getString(R.string.app_name);
+                        DaldeTraService.this.createChannel(DaldeTraService.this.mContext, "DaldeTra", appName, NotificationManager.IMPORTANCE_LOW, "description");
+                        Notification notification = new Notification.Builder(DaldeTraService.this, "DaldeTra").setSmallIcon(R.drawable.ic_tool_bar).build();
+                        DaldeTraService.this.startForeground(1100, notification);
                     }
                     // This runs before the fast-charge checks, so the charge-history state machine
                     // sees every BATTERY_CHANGED update.
@@ -146,8 +148,7 @@ public class DaldeTraService extends Service {
                         DaldeTraService.this.conn.putBooleanValue("COLUMN_BATTERY_SAVER_NOTIFY_SHOW", false);
                         DaldeTraService.this.cancelNotification(1092);
                     }
-                    // Status 5 is BatteryManager's full status.
-                    if (DisplayLevels.batteryStatus == 5 && !DaldeTraService.this.conn.getBooleanValue("COLUMN_BATTERY_FULL_NOTIFY_SHOW")) {
+                    if (DisplayLevels.batteryStatus == BatteryManager.BATTERY_STATUS_FULL && !DaldeTraService.this.conn.getBooleanValue("COLUMN_BATTERY_FULL_NOTIFY_SHOW")) {
                         DaldeTraService.this.conn.putBooleanValue("COLUMN_BATTERY_FULL_NOTIFY_SHOW", true);
                         DaldeTraService.this.showNotification(1093, R.drawable.icon_notify_full, R.string.full_charge, R.string.charging_finished, 3);
                         if (DaldeTraService.this.conn.getBooleanValue("COLUMN_BATTERY_FULL_REMIND")) {
@@ -160,9 +161,9 @@ public class DaldeTraService extends Service {
                         DaldeTraService.this.cancelNotification(1093);
                         DaldeTraService.this.conn.putBooleanValue("COLUMN_BATTERY_FULL_NOTIFY_SHOW", false);
                     }
-                    // The memory alert uses a gap: it shows at 80 or above and clears at 75 or
-                    // below. Values from 76 to 79 change nothing, so a reading near the limit does
-                    // not toggle the alert.
+                    // The memory alert has two thresholds: it shows at 80 or above and clears at
+                    // 75 or below. Values from 76 to 79 change nothing, so a reading near the limit
+                    // does not toggle the alert.
                     if (AppUtils.getUsedRamPercent(context) >= 80 && !DaldeTraService.this.conn.getBooleanValue("COLUMN_MEMORY_HIGH_NOTIFY_SHOW")) {
                         DaldeTraService.this.conn.putBooleanValue("COLUMN_MEMORY_HIGH_NOTIFY_SHOW", true);
                         DaldeTraService.this.showNotification(1094, R.drawable.icon_cpu, R.string.memory_high, R.string.touch_to_boost_phone_up, 4);
@@ -177,7 +178,7 @@ public class DaldeTraService extends Service {
                         float estimated = DisplayLevels.batteryTemperature + 8.6f;
                         cpuTemperature = random.nextInt(5) + estimated;
                     }
-                    // The CPU alert uses the same kind of gap: it shows at 60 or above and clears
+                    // The CPU alert has two thresholds too: it shows at 60 or above and clears
                     // at 55 or below. The early return is harmless because a reading of 60 or more
                     // can never meet the clear condition.
                     if (cpuTemperature >= 60.0f && !DaldeTraService.this.conn.getBooleanValue("COLUMN_CPU_HIGH_NOTIFY_SHOW")) {
@@ -190,16 +191,15 @@ public class DaldeTraService extends Service {
                         DaldeTraService.this.conn.putBooleanValue("COLUMN_CPU_HIGH_NOTIFY_SHOW", false);
                     }
                 } else if (c == 1) {
-                    int intExtra = intent.getIntExtra("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE_MODE", 0);
+                    int mode = intent.getIntExtra("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE_MODE", 0);
                     // Mode 0 refreshes the toolbar with the new flash state. Mode 1 removes the
                     // toolbar notification and leaves the foreground state. Any other mode is
                     // ignored.
-                    if (intExtra != 0) {
-                        if (intExtra == 1) {
-                            DaldeTraService daldeTraService = DaldeTraService.this;
+                    if (mode != 0) {
+                        if (mode == 1) {
                             try {
-                                NotificationManager notificationManager = (NotificationManager) daldeTraService.getSystemService("notification");
-                                daldeTraService.stopForeground(true);
+                                NotificationManager notificationManager = (NotificationManager) DaldeTraService.this.getSystemService(Context.NOTIFICATION_SERVICE);
+                                DaldeTraService.this.stopForeground(true);
                                 notificationManager.cancel(1000);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -239,7 +239,7 @@ public class DaldeTraService extends Service {
     }
 
     /**
-     * Plays the bundled chime once and vibrates for 300 ms. It sets the music stream (3) to its
+     * Plays the bundled chime once and vibrates for 300 ms. It sets the music stream to its
      * maximum volume first. Any failure is only printed.
      */
     public static void playAlarm(DaldeTraService service) {
@@ -251,9 +251,9 @@ public class DaldeTraService extends Service {
                 service.mediaPlayer.release();
                 service.mediaPlayer = null;
             }
-            AudioManager audioManager = (AudioManager) service.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
-                audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3), 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             }
             service.mediaPlayer = new MediaPlayer();
             AssetFileDescriptor openFd = service.getAssets().openFd("soft-bells.ogg");
@@ -265,7 +265,7 @@ public class DaldeTraService extends Service {
             service.mediaPlayer.setLooping(false);
             service.mediaPlayer.setVolume(1.0f, 1.0f);
             service.mediaPlayer.start();
-            ((Vibrator) service.getApplication().getApplicationContext().getSystemService("vibrator")).vibrate(300);
+            ((Vibrator) service.getApplication().getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(300);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,74 +273,72 @@ public class DaldeTraService extends Service {
 
     public void cancelNotification(int id) {
         try {
-            ((NotificationManager) getSystemService("notification")).cancel(id);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Tracks one charging session in the database, using KEY_IS_CHARGING as the state. Status 2
-     * (charging) or 5 (full) opens or continues a session. Any other status closes an open
-     * session. Example: plugged in at 20% at minute 0, full at minute 60, unplugged at 85% at
-     * minute 90. That gives a duration of 90 min, an overcharged time of 30 min and a full-charge
-     * duration of 60 min.
+     * Tracks one charging session in the database, using KEY_IS_CHARGING as the state. A charging
+     * or full status opens or continues a session. Any other status closes an open session.
+     * Example: plugged in at 20% at minute 0, full at minute 60, unplugged at 85% at minute 90.
+     * That gives a duration of 90 min, an overcharged time of 30 min and a full-charge duration of
+     * 60 min.
      */
-    public static void updateChargeHistory(DaldeTraService daldeTraService, int status) {
-        if (status == 2 || status == 5) {
+    public static void updateChargeHistory(DaldeTraService service, int status) {
+        if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
             // The start time, start level and plug type are written only on the change into
             // charging, not on every update.
-            if (!daldeTraService.db.getBoolean("KEY_IS_CHARGING")) {
+            if (!service.db.getBoolean("KEY_IS_CHARGING")) {
                 int plugged = DisplayLevels.plugged;
-                // Plug type 1 is AC, 2 is USB and 4 is wireless. Any other value is stored as an
-                // empty string.
-                String str = plugged == 1 ? "AC" : plugged == 2 ? "USB" : plugged == 4 ? "WIRELESS" : "";
-                CoolerDatabase coolerDatabase = daldeTraService.db;
+                // Any other plug type is stored as an empty string.
+                String chargingMode = plugged == BatteryManager.BATTERY_PLUGGED_AC ? "AC" : plugged == BatteryManager.BATTERY_PLUGGED_USB ? "USB" : plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS ? "WIRELESS" : "";
                 try {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("KEY_HISTORY_LAST_CHARGING_MODE", str);
-                    coolerDatabase.database.update("STATIC_VALUE_TABLE", contentValues, "_id=?", new String[]{"1"});
+                    contentValues.put("KEY_HISTORY_LAST_CHARGING_MODE", chargingMode);
+                    service.db.database.update("STATIC_VALUE_TABLE", contentValues, "_id=?", new String[]{"1"});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                daldeTraService.db.putLong("KEY_HISTORY_TIME_START", System.currentTimeMillis());
-                daldeTraService.db.putLong("KEY_HISTORY_LEVEL_START_CHARGE", DisplayLevels.batteryLevel);
+                service.db.putLong("KEY_HISTORY_TIME_START", System.currentTimeMillis());
+                service.db.putLong("KEY_HISTORY_LEVEL_START_CHARGE", DisplayLevels.batteryLevel);
             }
-            if (status == 5) {
+            if (status == BatteryManager.BATTERY_STATUS_FULL) {
                 // The first full reading wins. Later full updates keep the original time, so the
                 // overcharge length is measured from the first moment the battery was full.
-                if (!daldeTraService.db.getBoolean("KEY_IS_REALLY_FULL")) {
-                    daldeTraService.db.putLong("KEY_HISTORY_TIME_REALLY_FULL", System.currentTimeMillis());
+                if (!service.db.getBoolean("KEY_IS_REALLY_FULL")) {
+                    service.db.putLong("KEY_HISTORY_TIME_REALLY_FULL", System.currentTimeMillis());
                 }
-                daldeTraService.db.putBoolean("KEY_IS_REALLY_FULL", true);
+                service.db.putBoolean("KEY_IS_REALLY_FULL", true);
             }
-            daldeTraService.db.putBoolean("KEY_IS_CHARGING", true);
-        } else if (daldeTraService.db.getBoolean("KEY_IS_CHARGING")) {
+            service.db.putBoolean("KEY_IS_CHARGING", true);
+        } else if (service.db.getBoolean("KEY_IS_CHARGING")) {
             // The session closes only if one was open, so repeated unplugged updates do nothing
             // here.
-            long currentTimeMillis = System.currentTimeMillis() - daldeTraService.db.getLong("KEY_HISTORY_TIME_START");
-            daldeTraService.db.putLong("KEY_HISTORY_DURATION", currentTimeMillis);
-            daldeTraService.db.putLong("NEW_VALUE_20", DisplayLevels.batteryLevel);
-            if (daldeTraService.db.getBoolean("KEY_IS_REALLY_FULL")) {
-                long currentTimeMillis2 = System.currentTimeMillis() - daldeTraService.db.getLong("KEY_HISTORY_TIME_REALLY_FULL");
-                daldeTraService.db.putLong("KEY_HISTORY_DURATION_FULL_CHARGE", currentTimeMillis - currentTimeMillis2);
-                daldeTraService.db.putLong("KEY_HISTORY_TIME_OVERCHARGED", currentTimeMillis2);
+            long duration = System.currentTimeMillis() - service.db.getLong("KEY_HISTORY_TIME_START");
+            service.db.putLong("KEY_HISTORY_DURATION", duration);
+            service.db.putLong("NEW_VALUE_20", DisplayLevels.batteryLevel);
+            if (service.db.getBoolean("KEY_IS_REALLY_FULL")) {
+                long overchargedTime = System.currentTimeMillis() - service.db.getLong("KEY_HISTORY_TIME_REALLY_FULL");
+                service.db.putLong("KEY_HISTORY_DURATION_FULL_CHARGE", duration - overchargedTime);
+                service.db.putLong("KEY_HISTORY_TIME_OVERCHARGED", overchargedTime);
             } else {
-                daldeTraService.db.putLong("KEY_HISTORY_TIME_OVERCHARGED", 0L);
-                daldeTraService.db.putLong("KEY_HISTORY_DURATION_FULL_CHARGE", 0L);
+                service.db.putLong("KEY_HISTORY_TIME_OVERCHARGED", 0L);
+                service.db.putLong("KEY_HISTORY_DURATION_FULL_CHARGE", 0L);
             }
-            if (AppUtils.canDrawOverlays(daldeTraService.mContext) && daldeTraService.db.getBoolean("KEY_ENABLE_CHARGING_HISTORY")) {
-                Intent intent = new Intent(daldeTraService, ChargeHistoryActivity.class);
+            if (AppUtils.canDrawOverlays(service.mContext) && service.db.getBoolean("KEY_ENABLE_CHARGING_HISTORY")) {
+                Intent intent = new Intent(service, ChargeHistoryActivity.class);
                 intent.putExtra("EXTRA_SHOW_BUTTON_SETTING", true);
                 intent.putExtra("EXTRA_IS_PHONE_UNLOCKED", phoneUnlocked);
-                intent.addFlags(268435456);
-                daldeTraService.startActivity(intent);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                service.startActivity(intent);
             } else {
-                daldeTraService.showNotification(1096, R.drawable.icon_history, R.string.charge_history, R.string.charge_history, 6);
+                service.showNotification(1096, R.drawable.icon_history, R.string.charge_history, R.string.charge_history, 6);
             }
             // Both flags are cleared last, so the next charging status starts a fresh session.
-            daldeTraService.db.putBoolean("KEY_IS_REALLY_FULL", false);
-            daldeTraService.db.putBoolean("KEY_IS_CHARGING", false);
+            service.db.putBoolean("KEY_IS_REALLY_FULL", false);
+            service.db.putBoolean("KEY_IS_CHARGING", false);
         }
     }
 
@@ -357,34 +355,34 @@ public class DaldeTraService extends Service {
                 if (Build.VERSION.SDK_INT > 21) {
                     // Running services are grouped by package, so each package is handled once,
                     // using its first service.
-                    Hashtable hashtable = new Hashtable();
-                    ActivityManager activityManager = (ActivityManager) DaldeTraService.this.getSystemService("activity");
+                    Hashtable<String, List<ActivityManager.RunningServiceInfo>> servicesByPackage = new Hashtable<>();
+                    ActivityManager activityManager = (ActivityManager) DaldeTraService.this.getSystemService(Context.ACTIVITY_SERVICE);
                     for (ActivityManager.RunningServiceInfo runningServiceInfo : activityManager.getRunningServices(Integer.MAX_VALUE)) {
                         String packageName = runningServiceInfo.service.getPackageName();
-                        if (hashtable.get(packageName) == null) {
-                            ArrayList arrayList = new ArrayList();
-                            arrayList.add(runningServiceInfo);
-                            hashtable.put(packageName, arrayList);
+                        if (servicesByPackage.get(packageName) == null) {
+                            List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+                            services.add(runningServiceInfo);
+                            servicesByPackage.put(packageName, services);
                         } else {
-                            ((List) hashtable.get(packageName)).add(runningServiceInfo);
+                            servicesByPackage.get(packageName).add(runningServiceInfo);
                         }
                     }
-                    for (Object next : hashtable.keySet()) {
-                        String str = ((ActivityManager.RunningServiceInfo) ((List) hashtable.get((String) next)).get(0)).process;
+                    for (String packageName : servicesByPackage.keySet()) {
+                        String processName = servicesByPackage.get(packageName).get(0).process;
                         // A process named "pkg:remote" is reduced to "pkg" before the kill call
                         // and the own-package check.
-                        String[] split = str.split(":");
+                        String[] split = processName.split(":");
                         if (split.length > 1) {
-                            str = split[0];
+                            processName = split[0];
                         }
                         // This app's own package is always skipped.
-                        if (!str.equalsIgnoreCase(DaldeTraService.this.getPackageName())) {
-                            activityManager.killBackgroundProcesses(str);
+                        if (!processName.equalsIgnoreCase(DaldeTraService.this.getPackageName())) {
+                            activityManager.killBackgroundProcesses(processName);
                         }
                     }
-                    hashtable.clear();
+                    servicesByPackage.clear();
                 } else {
-                    ActivityManager activityManager2 = (ActivityManager) DaldeTraService.this.getSystemService("activity");
+                    ActivityManager activityManager2 = (ActivityManager) DaldeTraService.this.getSystemService(Context.ACTIVITY_SERVICE);
                     for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : activityManager2.getRunningAppProcesses()) {
                         if (!runningAppProcessInfo.processName.equalsIgnoreCase(DaldeTraService.this.getPackageName())) {
                             activityManager2.killBackgroundProcesses(runningAppProcessInfo.processName);
@@ -407,13 +405,11 @@ public class DaldeTraService extends Service {
     public static void killAllProcesses(DaldeTraService service) {
         // Only one kill task runs at a time. A request that arrives while one is running is
         // dropped, not queued.
-        AsyncTask task = service.killTask;
-        if (task == null || task.getStatus() != AsyncTask.Status.RUNNING) {
-            service.killTask = null;
+        if (service.killTask == null || service.killTask.getStatus() != AsyncTask.Status.RUNNING) {
             service.killTask = service.new KillBackgroundTask();
             // THREAD_POOL_EXECUTOR lets the kill run alongside other AsyncTasks instead of waiting
             // behind them on the serial executor.
-            service.killTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            service.killTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -422,7 +418,7 @@ public class DaldeTraService extends Service {
     public boolean isAppInBackground() {
         boolean result = true;
         // If getRunningTasks returns an empty list, the result stays true.
-        for (ActivityManager.RunningTaskInfo runningTaskInfo : ((ActivityManager) getSystemService("activity")).getRunningTasks(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningTaskInfo runningTaskInfo : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(Integer.MAX_VALUE)) {
             if (getPackageName().equalsIgnoreCase(runningTaskInfo.baseActivity.getPackageName())) {
                 result = false;
             }
@@ -438,47 +434,45 @@ public class DaldeTraService extends Service {
         try {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_channel_id");
             builder.setOngoing(true);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setSmallIcon(R.drawable.ic_tool_bar);
             builder.setGroup(getString(R.string.app_name) + "notification_channel_id");
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification_toolbar);
-            PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, DaldeTraActivity.class), 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DaldeTraActivity.class), 0);
             builder.setContent(remoteViews);
-            builder.setContentIntent(activity);
+            builder.setContentIntent(contentIntent);
             Intent intent = new Intent(this, AdvancedCleaningActivity.class);
-            // The value 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed to start an activity
-            // from a service context.
-            intent.addFlags(268435456);
+            // NEW_TASK is needed to start an activity from a service context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             remoteViews.setOnClickPendingIntent(R.id.btn_clean, PendingIntent.getActivity(this, 0, intent, 0));
             Intent intent2 = new Intent(this, MemoryBoostActivity.class);
-            intent2.addFlags(268435456);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             remoteViews.setOnClickPendingIntent(R.id.btn_ram, PendingIntent.getActivity(this, 0, intent2, 0));
             int memoryPercent = AppUtils.getUsedRamPercent(getApplicationContext());
-            remoteViews.setTextViewText(R.id.tv_ram, String.format(Locale.getDefault(), "%d%%", new Object[]{Integer.valueOf(memoryPercent)}));
-            // Below 80% the grey bar is shown. At 80% or more the red bar is shown instead. In
-            // setViewVisibility, 0 means visible and 8 means gone.
+            remoteViews.setTextViewText(R.id.tv_ram, String.format(Locale.getDefault(), "%d%%", memoryPercent));
+            // Below 80% the grey bar is shown. At 80% or more the red bar is shown instead.
             if (memoryPercent < 80) {
                 remoteViews.setTextColor(R.id.tv_ram, Color.parseColor("#AAABAC"));
-                remoteViews.setViewVisibility(R.id.progressBar1, 0);
-                remoteViews.setViewVisibility(R.id.progressBar2, 8);
+                remoteViews.setViewVisibility(R.id.progressBar1, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.progressBar2, View.GONE);
                 remoteViews.setProgressBar(R.id.progressBar1, 100, memoryPercent, false);
             } else {
                 remoteViews.setTextColor(R.id.tv_ram, Color.parseColor("#F44336"));
-                remoteViews.setViewVisibility(R.id.progressBar2, 0);
-                remoteViews.setViewVisibility(R.id.progressBar1, 8);
+                remoteViews.setViewVisibility(R.id.progressBar2, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.progressBar1, View.GONE);
                 remoteViews.setProgressBar(R.id.progressBar2, 100, memoryPercent, false);
             }
             Intent intent3 = new Intent(this, CoolDownActivity.class);
-            intent3.addFlags(268435456);
+            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             remoteViews.setOnClickPendingIntent(R.id.btn_cpu, PendingIntent.getActivity(this, 0, intent3, 0));
             // The boolean is true within 300000 ms (5 minutes) of the stored COLUMN_TIME_COOL_DOWN
             // time.
             DisplayLevels.scaleRatio = AppUtils.estimateCpuTemperature(System.currentTimeMillis() - this.conn.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, DisplayLevels.batteryTemperature);
             if (this.conn.getBooleanValue("COLUMN_TEMP_UNIT_CELSIUS")) {
-                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_c), new Object[]{Double.valueOf((double) DisplayLevels.scaleRatio)}));
+                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_c), (double) DisplayLevels.scaleRatio));
             } else {
                 // Celsius is converted to Fahrenheit. For example, 40 °C shows as 104 °F.
-                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_f), new Object[]{Double.valueOf(((double) DisplayLevels.scaleRatio) * 1.8d + 32.0d)}));
+                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_f), ((double) DisplayLevels.scaleRatio) * 1.8d + 32.0d));
             }
             if (DisplayLevels.scaleRatio < 50.0f) {
                 remoteViews.setTextColor(R.id.tv_cpu, Color.parseColor("#AAABAC"));
@@ -492,61 +486,61 @@ public class DaldeTraService extends Service {
             // "30m".
             switch (this.screenSettings.getScreenOffTimeout()) {
                 case 15000:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%ds", new Object[]{Integer.valueOf(15)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%ds", 15));
                     break;
                 case 30000:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%ds", new Object[]{Integer.valueOf(30)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%ds", 30));
                     break;
                 case 60000:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", new Object[]{Integer.valueOf(1)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", 1));
                     break;
                 case 120000:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", new Object[]{Integer.valueOf(2)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", 2));
                     break;
                 case 300000:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", new Object[]{Integer.valueOf(5)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", 5));
                     break;
                 case 600000:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", new Object[]{Integer.valueOf(10)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", 10));
                     break;
                 default:
-                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", new Object[]{Integer.valueOf(30)}));
+                    remoteViews.setTextViewText(R.id.tv_time_out, String.format(Locale.getDefault(), "%dm", 30));
                     break;
             }
             if (flashOn) {
-                remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.ua);
+                remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.icon_notify_flash_on);
             } else {
-                remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.v0);
+                remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.icon_notify_flash_off);
             }
             Intent intent5 = new Intent(this, FlashLightActivity.class);
-            intent5.addFlags(268435456);
+            intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             remoteViews.setOnClickPendingIntent(R.id.btn_flash_light, PendingIntent.getActivity(this, 0, intent5, 0));
             Intent intent6 = new Intent(this, NotificationToolbarActivity.class);
-            intent6.addFlags(268435456);
+            intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             remoteViews.setOnClickPendingIntent(R.id.btn_setting, PendingIntent.getActivity(this, 0, intent6, 0));
             // Theme 0 hides both backgrounds, theme 1 shows the light one, and any other value
             // shows the dark one.
             if (this.conn.getFloatValue("COLUMN_NOTIFICATION_THEME_TYPE") == 0.0f) {
-                remoteViews.setViewVisibility(R.id.bg_light, 8);
-                remoteViews.setViewVisibility(R.id.bg_dark, 8);
+                remoteViews.setViewVisibility(R.id.bg_light, View.GONE);
+                remoteViews.setViewVisibility(R.id.bg_dark, View.GONE);
             } else if (this.conn.getFloatValue("COLUMN_NOTIFICATION_THEME_TYPE") == 1.0f) {
-                remoteViews.setViewVisibility(R.id.bg_light, 0);
-                remoteViews.setViewVisibility(R.id.bg_dark, 8);
+                remoteViews.setViewVisibility(R.id.bg_light, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.bg_dark, View.GONE);
             } else {
-                remoteViews.setViewVisibility(R.id.bg_light, 8);
-                remoteViews.setViewVisibility(R.id.bg_dark, 0);
+                remoteViews.setViewVisibility(R.id.bg_light, View.GONE);
+                remoteViews.setViewVisibility(R.id.bg_dark, View.VISIBLE);
             }
             return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
-            PendingIntent activity2 = PendingIntent.getActivity(this, 0, new Intent(this, DaldeTraActivity.class), 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DaldeTraActivity.class), 0);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_channel_id");
             builder.setGroup(getString(R.string.app_name) + "notification_channel_id");
             builder.setSmallIcon(R.drawable.icon_setting);
             builder.setContentTitle(getString(R.string.app_name));
             builder.setShowWhen(false);
-            builder.setPriority(0);
-            builder.setContentIntent(activity2);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+            builder.setContentIntent(contentIntent);
             return builder.build();
         }
     }
@@ -558,7 +552,7 @@ public class DaldeTraService extends Service {
     public final void createChannel(Context context, String channelId, String name, int importance, String description) {
         NotificationChannel notificationChannel = new NotificationChannel(channelId, name, importance);
         notificationChannel.setDescription(description);
-        ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(notificationChannel);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
     }
 
     /**
@@ -568,7 +562,7 @@ public class DaldeTraService extends Service {
     public void openFastCharging() {
         if (AppUtils.canDrawOverlays(this.mContext)) {
             Intent intent = new Intent(this, FastChargingActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("EXTRA_SHOW_BUTTON_SETTING", true);
             intent.putExtra("EXTRA_IS_PHONE_UNLOCKED", phoneUnlocked);
             startActivity(intent);
@@ -583,18 +577,18 @@ public class DaldeTraService extends Service {
      */
     public void showToolbarNotification(Context context) {
         this.mContext = context;
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            createChannel(this.mContext, "notification_channel_id", this.mContext.getString(R.string.app_name), 2, "description");
-            Notification buildToolbarNotification = buildToolbarNotification();
+            createChannel(this.mContext, "notification_channel_id", this.mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW, "description");
+            Notification notification = buildToolbarNotification();
             // On every refresh the same id 1000 is used for both startForeground and notify, so
             // the foreground notification is updated in place.
-            startForeground(1000, buildToolbarNotification);
-            notificationManager.notify(1000, buildToolbarNotification);
+            startForeground(1000, notification);
+            notificationManager.notify(1000, notification);
         } else {
-            Notification buildToolbarNotification2 = buildToolbarNotification();
-            startForeground(1000, buildToolbarNotification2);
-            notificationManager.notify(1000, buildToolbarNotification2);
+            Notification notification = buildToolbarNotification();
+            startForeground(1000, notification);
+            notificationManager.notify(1000, notification);
         }
     }
 
@@ -604,62 +598,62 @@ public class DaldeTraService extends Service {
      */
     public final void showNotification(int id, int icon, int titleRes, int textRes, int type) {
         Intent intent;
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_channel_id");
         // The id is appended to the group key, so each alert id gets its own group.
         builder.setGroup(getString(R.string.app_name) + id);
         switch (type) {
             case 1:
                 intent = new Intent(this, FastChargingActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 builder.setAutoCancel(true);
                 break;
             case 2:
                 intent = new Intent(this, BatteryOptimiseActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 builder.setAutoCancel(true);
                 break;
             case 3:
                 intent = new Intent(this, DaldeTraActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 builder.setAutoCancel(true);
                 break;
             case 4:
                 intent = new Intent(this, MemoryBoostActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 builder.setAutoCancel(true);
                 break;
             case 5:
                 intent = new Intent(this, CoolDownActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 builder.setAutoCancel(true);
                 break;
             case 6:
                 intent = new Intent(this, ChargeHistoryActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 builder.setAutoCancel(true);
                 break;
             default:
                 intent = null;
                 break;
         }
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
         builder.setSmallIcon(icon);
         builder.setContentTitle(getString(titleRes));
-        String str;
+        String text;
         // The charge-history alert shows the session's levels and duration instead of a fixed
         // text, for example "20% ~ 85% / " followed by the duration.
         if (id == 1096) {
             long startLevel = this.db.getLong("KEY_HISTORY_LEVEL_START_CHARGE");
             long endLevel = this.db.getLong("NEW_VALUE_20");
-            str = String.format(Locale.getDefault(), "%d%% ~ %d%%", Long.valueOf(startLevel), Long.valueOf(endLevel)) + " / " + AppUtils.formatDuration(this.db.getLong("KEY_HISTORY_DURATION"));
+            text = String.format(Locale.getDefault(), "%d%% ~ %d%%", startLevel, endLevel) + " / " + AppUtils.formatDuration(this.db.getLong("KEY_HISTORY_DURATION"));
         } else {
-            str = getString(textRes);
+            text = getString(textRes);
         }
-        builder.setContentText(str);
+        builder.setContentText(text);
         builder.setShowWhen(false);
-        builder.setPriority(0);
-        builder.setContentIntent(activity);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setContentIntent(contentIntent);
         notificationManager.notify(id, builder.build());
     }
 
@@ -676,13 +670,13 @@ public class DaldeTraService extends Service {
         showToolbarNotification(this);
         // BATTERY_CHANGED is a sticky broadcast, so registering delivers the current battery state
         // at once.
-        registerReceiver(this.broadCastNewMessage, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        registerReceiver(this.broadCastNewMessage, new IntentFilter("android.intent.action.SCREEN_OFF"));
-        registerReceiver(this.broadCastNewMessage, new IntentFilter("android.intent.action.SCREEN_ON"));
-        registerReceiver(this.broadCastNewMessage, new IntentFilter("android.intent.action.USER_PRESENT"));
+        registerReceiver(this.batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(this.batteryInfoReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        registerReceiver(this.batteryInfoReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+        registerReceiver(this.batteryInfoReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("SUPER_CLEANER_TOOLBAR_NOTIFICATION_UPDATE");
-        registerReceiver(this.broadCastNewMessage, intentFilter);
+        registerReceiver(this.batteryInfoReceiver, intentFilter);
         super.onCreate();
     }
 
@@ -690,7 +684,7 @@ public class DaldeTraService extends Service {
     public void onDestroy() {
         // A single unregisterReceiver call removes every filter this receiver was registered with
         // in onCreate.
-        unregisterReceiver(this.broadCastNewMessage);
+        unregisterReceiver(this.batteryInfoReceiver);
         if (this.conn != null) {
             this.conn.closeDatabase();
             this.conn = null;
