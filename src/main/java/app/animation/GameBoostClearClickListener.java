@@ -16,9 +16,9 @@ public class GameBoostClearClickListener implements View.OnClickListener {
         // Walks backwards so remove(i) never shifts an index not yet visited. Inserting at 0 keeps
         // the original order: if B and D are selected, installedApps starts with B, D.
         for (int i = activity.gameList.size() - 1; i >= 0; i--) {
-            if (activity.gameList.get(i).system) {
+            if (activity.gameList.get(i).checked) {
                 activity.dbHelper.removeBoostedGame(activity.gameList.get(i).packageName);
-                activity.gameList.get(i).system = false;
+                activity.gameList.get(i).checked = false;
                 activity.installedApps.add(0, activity.gameList.get(i));
                 activity.gameList.remove(i);
             }

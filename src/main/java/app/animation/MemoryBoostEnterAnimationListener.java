@@ -57,7 +57,7 @@ public class MemoryBoostEnterAnimationListener implements Animation.AnimationLis
                 boolean foundUnChecked = false;
                 // An empty list leaves foundUnChecked false, so the checked image is shown.
                 for (AppInfo info : activity.appList) {
-                    if (!info.system) {
+                    if (!info.checked) {
                         activity.checkBoxImage.setImageResource(R.drawable.ic_uncheck);
                         foundUnChecked = true;
                         break;

@@ -246,14 +246,14 @@ public class AppsListFragment extends Fragment {
     };
 
     /**
-     * Starts from position and launches the uninstall screen for the first entry whose system
+     * Starts from position and launches the uninstall screen for the first entry whose checked
      * field is set. Only one package is handled per call. The chain continues from
      * onActivityResult.
      */
     public final void startUninstall(int position) {
 
         for (int i = position; i < userApps.size(); i++) {
-            if (userApps.get(i).system) {
+            if (userApps.get(i).checked) {
                 pendingPosition = i;
                 Uri packageUri = Uri.parse("package:" + userApps.get(i).packageName);
                 Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
@@ -351,22 +351,22 @@ public class AppsListFragment extends Fragment {
                     appInfo.versionName = packageInfo.versionName;
                     appInfo.icon = AppUtils.getAppIcon(activity, packageInfo.packageName);
 
-                    appInfo.installerPackage = getInstallDate(AppsListFragment.this, appInfo.packageName);
+                    appInfo.installDate = getInstallDate(AppsListFragment.this, appInfo.packageName);
 
-                    // Only the last package is marked selected. Only that entry posts a
+                    // Only the last package is marked lastScanned. Only that entry posts a
                     // sort-and-redraw, so the list refreshes near the end of the scan instead of
                     // once per package.
                     if (i == packageInfoList.size() - 1) {
-                        appInfo.selected = true;
+                        appInfo.lastScanned = true;
                     }
 
                     // Packages without FLAG_SYSTEM go to the user list, and only those get enabled
                     // = true.
                     if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                        appInfo.enabled = true;
+                        appInfo.userApp = true;
                         addOnUiThread(true, appInfo);
                     } else {
-                        appInfo.enabled = false;
+                        appInfo.userApp = false;
                         addOnUiThread(false, appInfo);
                     }
 
@@ -399,16 +399,16 @@ public class AppsListFragment extends Fragment {
                                         StorageStats storageStats = storageStatsManager.queryStatsForPackage(uuid, packageInfo.packageName, user);
                                         appInfo.cacheSize = storageStats.getCacheBytes();
                                         appInfo.dataSize = storageStats.getDataBytes();
-                                        // The app (code) bytes are stored in lastUpdated. Each
+                                        // The app (code) bytes are stored in codeSize. Each
                                         // volume overwrites the previous volume's values, so the
                                         // last volume queried wins. Example: 2 MB cache + 10 MB
                                         // data + 30 MB app gives totalSize 42 MB.
-                                        long codeSize = appInfo.lastUpdated = storageStats.getAppBytes();
+                                        long codeSize = appInfo.codeSize = storageStats.getAppBytes();
 
                                         appInfo.totalSize = appInfo.cacheSize + appInfo.dataSize + codeSize;
 
-                                        if (appInfo.selected) {
-                                            // For the selected package this posts once per volume
+                                        if (appInfo.lastScanned) {
+                                            // For the last package this posts once per volume
                                             // queried.
                                             activity.runOnUiThread(new StatsRefreshRunnable(AppsListFragment.LoadAppsTask.this));
                                         }
@@ -417,7 +417,7 @@ public class AppsListFragment extends Fragment {
 
                                         // Without size stats the list is still sorted and
                                         // revealed, with sizes left at their defaults.
-                                        if (appInfo.selected)
+                                        if (appInfo.lastScanned)
                                             activity.runOnUiThread(new StatsUpdateRunnable(AppsListFragment.LoadAppsTask.this));
                                     }
 
@@ -425,7 +425,7 @@ public class AppsListFragment extends Fragment {
                                     e.printStackTrace();
                                     // Stats that can't be read leave the sizes at their
                                     // defaults; the list is still revealed.
-                                    if (appInfo.selected)
+                                    if (appInfo.lastScanned)
                                         activity.runOnUiThread(new StatsUpdateRunnable(AppsListFragment.LoadAppsTask.this));
                                 } catch (IOException e) {
                                     e.printStackTrace();

@@ -24,14 +24,13 @@ public class PackageStatsObserver extends IPackageStatsObserver.Stub {
             // The succeeded flag is not checked. Values are copied as reported.
             appInfo.cacheSize = pStats.cacheSize;
             appInfo.dataSize = pStats.dataSize;
-            appInfo.lastUpdated = pStats.codeSize;
-            // Example: 1 MB cache + 4 MB data + 20 MB code gives totalSize 25 MB. codeSize is
-            // stored in lastUpdated.
+            appInfo.codeSize = pStats.codeSize;
+            // Example: 1 MB cache + 4 MB data + 20 MB code gives totalSize 25 MB.
             appInfo.totalSize = pStats.cacheSize + pStats.dataSize + pStats.codeSize;
 
             // Only the last package's callback triggers the sort and redraw, posted to the UI
             // thread.
-            if (appInfo.selected)
+            if (appInfo.lastScanned)
                 task.fragment.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -5,14 +5,14 @@ import app.model.AppInfo;
 import java.util.Comparator;
 
 /**
- * Orders apps by descending {@code versionCode}.
+ * Orders apps by descending {@code junkCacheSize}.
  */
 public class BoostOrderComparator implements Comparator{
     @Override
     public int compare(Object o, Object o1) {
-        // Arguments are swapped, so larger version codes sort first; non-AppInfo elements throw.
+        // Arguments are swapped, so larger caches sort first; non-AppInfo elements throw.
         AppInfo v1 = (AppInfo) o1;
         AppInfo v2 = (AppInfo) o;
-        return Integer.valueOf(v1.versionCode).compareTo(v2.versionCode);
+        return Integer.valueOf(v1.junkCacheSize).compareTo(v2.junkCacheSize);
     }
 }

@@ -242,15 +242,15 @@ public class DialogHelper {
 		((TextView) view.findViewById(R.id.tv_title)).setText(info.label);
 		((TextView) view.findViewById(R.id.tv_package_name)).setText(info.packageName);
 		((TextView) view.findViewById(R.id.tv_version_name)).setText(info.versionName);
-		((TextView) view.findViewById(R.id.tv_date_values)).setText(info.installerPackage);
+		((TextView) view.findViewById(R.id.tv_date_values)).setText(info.installDate);
 		((TextView) view.findViewById(R.id.tv_total_size_values)).setText(formatSize(info.totalSize));
-		((TextView) view.findViewById(R.id.tv_package_size_values)).setText(formatSize(info.lastUpdated));
+		((TextView) view.findViewById(R.id.tv_package_size_values)).setText(formatSize(info.codeSize));
 		((TextView) view.findViewById(R.id.tv_cache_size_values)).setText(formatSize(info.cacheSize));
 		((TextView) view.findViewById(R.id.tv_data_size_values)).setText(formatSize(info.dataSize));
 		((ImageView) view.findViewById(R.id.icon_app)).setImageDrawable(info.icon);
-		// btn_info is made visible only for enabled apps. For disabled apps the uninstall button
+		// btn_info is made visible only for user apps. For system apps the uninstall button
 		// is relabelled and opens the system app details screen instead of the uninstall prompt.
-		if (info.enabled) {
+		if (info.userApp) {
 			((TextView) view.findViewById(R.id.tv_uninstall)).setText(R.string.uninstall);
 			view.findViewById(R.id.btn_info).setVisibility(View.VISIBLE);
 		} else {
@@ -285,7 +285,7 @@ public class DialogHelper {
 				try {
 					Intent intent;
 					Uri packageUri = Uri.parse("package:" + info.packageName);
-					if (info.enabled) {
+					if (info.userApp) {
 						intent = new Intent(Intent.ACTION_DELETE, packageUri);
 					} else {
 						intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");

@@ -19,8 +19,8 @@ public class GameBoostCancelListener implements DialogInterface.OnCancelListener
             GameBoostActivity activity = (GameBoostActivity) holder.activity;
             // Cancelling discards the picks, so no app stays marked for a later confirm.
             for (AppInfo game : activity.installedApps) {
-                if (game.system) {
-                    game.system = false;
+                if (game.checked) {
+                    game.checked = false;
                 }
             }
         }

@@ -15,7 +15,7 @@ public class GameBoostConfirmListener implements View.OnClickListener {
     }
 
     /**
-     * Apps flagged `system` are the ones picked in the dialog; they are moved from installedApps
+     * Apps flagged `checked` are the ones picked in the dialog; they are moved from installedApps
      * into gameList and the game table.
      */
     @Override
@@ -24,7 +24,7 @@ public class GameBoostConfirmListener implements View.OnClickListener {
         if (holder.activity instanceof GameBoostActivity) {
             GameBoostActivity activity = (GameBoostActivity) holder.activity;
             for (AppInfo game : activity.installedApps) {
-                if (game.system) {
+                if (game.checked) {
                     // Inserting at index 1 leaves entry 0 in place and needs gameList to hold at
                     // least one entry.
                     activity.gameList.add(1, game);
@@ -35,13 +35,13 @@ public class GameBoostConfirmListener implements View.OnClickListener {
             }
             // Removes picked apps back to front so indices not yet visited don't shift.
             for (int i = activity.installedApps.size() - 1; i >= 0; i--) {
-                if (activity.installedApps.get(i).system) {
+                if (activity.installedApps.get(i).checked) {
                     activity.installedApps.remove(i);
                 }
             }
             // Clears the flag so it marks only fresh picks next time.
             for (AppInfo app : activity.gameList) {
-                app.system = false;
+                app.checked = false;
             }
             activity.gameAdapter.notifyDataSetChanged();
         }

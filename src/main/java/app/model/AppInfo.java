@@ -11,17 +11,17 @@ public class AppInfo {
     public Drawable icon;
 
     public String versionName;
-    public int versionCode;
+    public int junkCacheSize;
     public long cacheSize;
     public long dataSize;
     public long totalSize;
 
-    public boolean selected;
+    public boolean lastScanned;
 
-    public long lastUpdated;
-    public String installerPackage;
+    public long codeSize;
+    public String installDate;
 
-    public boolean enabled;
+    public boolean userApp;
 
-    public boolean system;
+    public boolean checked;
 }

@@ -265,9 +265,9 @@ public class JunkCleaner {
             if (groupIndex == 0) {
                 AppInfo appItem =  appItems.get(childIndex);
                 int newSize = queryCacheSize(appItem.packageName);
-                // versionCode carries the cache size in bytes here. showCleanDialog reads it back
+                // junkCacheSize carries the cache size in bytes here. showCleanDialog reads it back
                 // as the size it displays.
-                appItem.versionCode = newSize;
+                appItem.junkCacheSize = newSize;
 
                 if(adapter != null) adapter.notifyDataSetChanged();
             }
@@ -369,7 +369,7 @@ public class JunkCleaner {
             AppInfo appItem     =  appItems.get(childIndex);
             String appName      = appItem.label.toString();
             String pkgName      = appItem.packageName;
-            double cacheSize    = appItem.versionCode;
+            double cacheSize    = appItem.junkCacheSize;
 
             // custom dialog
             dialogHelper.dialog = new Dialog(dialogHelper.activity);

@@ -283,13 +283,13 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
         }
         holder.titleText.setText(titleText);
 
-        // The system cache size is rebuilt from its items on every bind. The versionCode of each
+        // The system cache size is rebuilt from its items on every bind. The junkCacheSize of each
         // entry is summed and shown, the same field getChildView shows per row. This value never
         // goes into sizeByGroup, so it is not part of the clean total.
         if (groupName.equals("system cache")) {
             systemCacheSize = 0D;
             for (AppInfo app : systemCacheItems) {
-                systemCacheSize += app.versionCode;
+                systemCacheSize += app.junkCacheSize;
             }
             String format = AppUtils.formatSize(systemCacheSize, activity);
             holder.sizeText.setText(format);
@@ -601,7 +601,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
                 case 0:
                     appItem = systemCacheItems.get(childPosition);
                     holder.nameText.setText(appItem.label);
-                    String cache = AppUtils.formatSize(appItem.versionCode, activity);
+                    String cache = AppUtils.formatSize(appItem.junkCacheSize, activity);
                     holder.sizeText.setText(cache);
                     holder.nameText.setSelected(true);
                     // Sets the untagged tag to the label. The keyed group/child tags set below are

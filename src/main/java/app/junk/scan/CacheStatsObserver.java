@@ -49,8 +49,8 @@ public class CacheStatsObserver extends IPackageStatsObserver.Stub {
                     AppInfo app = new AppInfo();
                     app.packageName = packageStats.packageName;
                     app.label = packageManager.getApplicationLabel(appInfo).toString();
-                    app.system = true;
-                    app.versionCode = (int) cacheSize;
+                    app.checked = true;
+                    app.junkCacheSize = (int) cacheSize;
                     app.icon = AppUtils.getAppIcon(this.statsTask.scanner.activity, app.packageName);
                     appCacheItems.add(app);
                 } catch (PackageManager.NameNotFoundException e) {

@@ -214,10 +214,10 @@ public class JunkScanner {
                                     AppInfo app = new AppInfo();
                                     app.packageName = ai.packageName;
                                     app.label = packageManager.getApplicationLabel(appInfo).toString();
-                                    app.system = true;
-                                    // versionCode is assigned this package's cache byte count. The
+                                    app.checked = true;
+                                    // junkCacheSize is assigned this package's cache byte count. The
                                     // int cast wraps for caches of 2 GiB or more.
-                                    app.versionCode = (int) queryUsedSize;
+                                    app.junkCacheSize = (int) queryUsedSize;
                                     app.icon = AppUtils.getAppIcon(activity, app.packageName);
                                     appCacheItems.add(app);
                                 } catch (PackageManager.NameNotFoundException e) {

@@ -95,9 +95,9 @@ public class UserSystemAppAdapter extends
         if (groupPosition == 0) {
             listApps = userApps;
             itemInfo = listApps.get(childPosition);
-            // the mark on user apps follows their system flag, which the check button flips; both
+            // the mark on user apps follows their checked flag, which the check button flips; both
             // states are set because rows are recycled
-            if (itemInfo.system) {
+            if (itemInfo.checked) {
                 viewHolder.checkImage.setImageResource(R.drawable.ic_checked);
             } else {
                 viewHolder.checkImage.setImageResource(R.drawable.ic_uncheck);
@@ -122,8 +122,8 @@ public class UserSystemAppAdapter extends
         } else {
             viewHolder.nameText.setText(itemInfo.packageName);
         }
-        // shows the installer package, and an empty line when it is null
-        viewHolder.detailText.setText(itemInfo.installerPackage);
+        // shows the install date, and an empty line when it is null
+        viewHolder.detailText.setText(itemInfo.installDate);
 
         // the size column shows cacheSize, passed with the context to AppUtils.formatSize
         viewHolder.sizeText.setText(AppUtils.formatSize(itemInfo.cacheSize, context));
@@ -138,7 +138,7 @@ public class UserSystemAppAdapter extends
                     try {
                         // flips the same flag the check image reads; no selection count is kept
                         // for this list
-                        listFragment.userApps.get(position).system = !listFragment.userApps.get(position).system;
+                        listFragment.userApps.get(position).checked = !listFragment.userApps.get(position).checked;
                         listFragment.adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -90,7 +90,7 @@ public class GameBoostAdapter extends RecyclerView.Adapter {
 				holder.iconView.setImageDrawable(this.items.get(pos).icon);
 
 				// Set check box on
-				if (this.items.get(pos).system) {
+				if (this.items.get(pos).checked) {
 
 					holder.checkBox.setImageResource(R.drawable.ic_checked);
 
@@ -129,7 +129,7 @@ public class GameBoostAdapter extends RecyclerView.Adapter {
 	public static int countSelected(GameBoostAdapter adapter) {
 		int sel = 0;
 		for (AppInfo info : adapter.items) {
-			if (info.system) {
+			if (info.checked) {
 				sel++;
 			}
 		}

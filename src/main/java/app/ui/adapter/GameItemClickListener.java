@@ -27,7 +27,7 @@ public class GameItemClickListener implements View.OnClickListener {
             }
         }
 
-        adapter.items.get(pos).system = !adapter.items.get(pos).system;
+        adapter.items.get(pos).checked = !adapter.items.get(pos).checked;
 
         if (adapter.hasAddButton) {
             if (adapter.selectionMode) {

@@ -16,7 +16,7 @@ public class GameItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
 
         int pos = Integer.parseInt(v.getTag().toString());
-        adapter.items.get(pos).system = !adapter.items.get(pos).system;
+        adapter.items.get(pos).checked = !adapter.items.get(pos).checked;
 
         adapter.selectionMode = true;
 

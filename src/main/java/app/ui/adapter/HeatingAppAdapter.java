@@ -86,7 +86,7 @@ public class HeatingAppAdapter extends RecyclerView.Adapter {
             holder.iconView.setImageDrawable(this.items.get(pos).icon);
 
             // Set check box on
-            if (items.get(pos).system) {
+            if (items.get(pos).checked) {
 
                 holder.checkBox.setImageResource(R.drawable.ic_checked);
 

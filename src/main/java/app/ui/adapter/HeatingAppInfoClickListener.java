@@ -16,7 +16,7 @@ public class HeatingAppInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int pos = Integer.parseInt(v.getTag().toString());
-        adapter.items.get(pos).system = !adapter.items.get(pos).system;
+        adapter.items.get(pos).checked = !adapter.items.get(pos).checked;
         adapter.notifyDataSetChanged();
 
         if (adapter.activity instanceof CoolDownActivity) {

@@ -16,7 +16,7 @@ public class HeatingAppToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int pos = Integer.parseInt(v.getTag().toString());
-        this.adapter.items.get(pos).system = !this.adapter.items.get(pos).system;
+        this.adapter.items.get(pos).checked = !this.adapter.items.get(pos).checked;
         this.adapter.notifyDataSetChanged();
 
         if (adapter.activity instanceof CoolDownActivity) {

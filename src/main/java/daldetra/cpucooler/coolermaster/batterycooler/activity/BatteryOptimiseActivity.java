@@ -135,15 +135,15 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
                     // The first item alone decides the direction, so a mixed selection is resolved
                     // from its state. For example, if the first item is selected, every item is
                     // cleared.
-                    if (appList.get(0).system) {
+                    if (appList.get(0).checked) {
                         checkBoxImage.setImageResource(R.drawable.ic_uncheck);
                         for (AppInfo appInfo : appList) {
-                            appInfo.system = false;
+                            appInfo.checked = false;
                         }
                     } else {
                         checkBoxImage.setImageResource(R.drawable.ic_checked);
                         for (AppInfo appInfo : appList) {
-                            appInfo.system = true;
+                            appInfo.checked = true;
                         }
                     }
                     if (heatingAppsAdapter != null)
@@ -394,7 +394,7 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
                             AppInfo appInfo = new AppInfo();
                             appInfo.icon = AppUtils.getAppIcon(packageInfo.packageName, getApplicationContext());
                             appInfo.label = AppUtils.getAppLabel(packageInfo.packageName, getApplicationContext());
-                            appInfo.system = true;
+                            appInfo.checked = true;
                             appInfo.packageName = packageInfo.packageName;
 
                             appList.add(appInfo);
@@ -441,7 +441,7 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
     public void updateCheckBoxState() {
         boolean selectedAll = true;
         for (AppInfo app : appList) {
-            if (!app.system) {
+            if (!app.checked) {
                 selectedAll = false;
                 break;
             }
@@ -466,7 +466,7 @@ public class BatteryOptimiseActivity extends AppCompatActivity {
             try {
                 for (AppInfo appInfo : appList) {
                     // Apps the user deselected in the list are left out of the cool-down.
-                    if (!appInfo.system) continue;
+                    if (!appInfo.checked) continue;
                     publishProgress(appInfo.icon);
                     // This empty update reaches onProgressUpdate with no values and is skipped
                     // there.

@@ -121,15 +121,15 @@ public class CoolDownActivity extends AppCompatActivity {
                     } else {
                         // The first app's state decides the direction: if it is selected every app
                         // is cleared, otherwise every app is selected.
-                        if (heatingApps.get(0).system) {
+                        if (heatingApps.get(0).checked) {
                             checkBoxImage.setImageResource(R.drawable.ic_uncheck);
                             for (AppInfo appInfo : heatingApps) {
-                                appInfo.system = false;
+                                appInfo.checked = false;
                             }
                         } else {
                             checkBoxImage.setImageResource(R.drawable.ic_checked);
                             for (AppInfo appInfo : heatingApps) {
-                                appInfo.system = true;
+                                appInfo.checked = true;
                             }
                         }
 
@@ -426,7 +426,7 @@ public class CoolDownActivity extends AppCompatActivity {
                         AppInfo appInfo = new AppInfo();
                         appInfo.icon = AppUtils.getAppIcon(packageInfo.packageName, getApplicationContext());
                         appInfo.label = AppUtils.getAppLabel(packageInfo.packageName, getApplicationContext());
-                        appInfo.system = true;
+                        appInfo.checked = true;
                         appInfo.packageName = packageInfo.packageName;
                         heatingApps.add(appInfo);
                     }
@@ -481,7 +481,7 @@ public class CoolDownActivity extends AppCompatActivity {
 
                 // Only the apps still selected in the list are shown.
                 for (AppInfo appInfo : heatingApps) {
-                    if (!appInfo.system) continue;
+                    if (!appInfo.checked) continue;
                     publishProgress(appInfo.icon);
                     // This call carries no values; onProgressUpdate ignores it through its length
                     // check.
@@ -538,7 +538,7 @@ public class CoolDownActivity extends AppCompatActivity {
     public void updateCheckBoxState() {
 
         for (AppInfo appInfo : heatingApps) {
-            if (!appInfo.system) {
+            if (!appInfo.checked) {
                 checkBoxImage.setImageResource(R.drawable.ic_uncheck);
                 return;
             }

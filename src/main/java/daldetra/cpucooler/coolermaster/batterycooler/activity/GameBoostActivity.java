@@ -315,9 +315,9 @@ public class GameBoostActivity extends AppCompatActivity {
             if (position >= this.gameList.size()) {
                 return;
             }
-            if (this.gameList.get(position).system) {
+            if (this.gameList.get(position).checked) {
                 // The flag is cleared first, so a return at the same index moves past this entry.
-                this.gameList.get(position).system = false;
+                this.gameList.get(position).checked = false;
                 // onActivityResult reads this to know which entry the dialog was for.
                 this.uninstallPosition = position;
                 startActivityForResult(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + this.gameList.get(position).packageName)), 1);
@@ -371,7 +371,7 @@ public class GameBoostActivity extends AppCompatActivity {
                             appInfo.icon = AppUtils.getAppIcon(packageInfo.packageName, GameBoostActivity.this.getApplicationContext());
                             appInfo.label = AppUtils.getAppLabel(packageInfo.packageName, GameBoostActivity.this.getApplicationContext());
                             // New entries start unselected.
-                            appInfo.system = false;
+                            appInfo.checked = false;
                             appInfo.packageName = packageInfo.packageName;
                             apps.add(appInfo);
                         }
@@ -422,7 +422,7 @@ public class GameBoostActivity extends AppCompatActivity {
                     AppInfo appInfo = new AppInfo();
                     appInfo.icon = AppUtils.getAppIcon(next, GameBoostActivity.this.getApplicationContext());
                     appInfo.label = AppUtils.getAppLabel(next, GameBoostActivity.this.getApplicationContext());
-                    appInfo.system = false;
+                    appInfo.checked = false;
                     appInfo.packageName = next;
                     games.add(appInfo);
                 }

@@ -115,18 +115,18 @@ public class MemoryBoostActivity extends AppCompatActivity {
                 case R.id.btn_check_box:
                     // With no listed app, the box only shows as unchecked.
                     if (appList != null && !appList.isEmpty()) {
-                        // The system field serves as the selection flag here, and true shows as
+                        // The checked field is the selection flag, and true shows as
                         // checked. Item 0 decides the toggle, so a mixed list all flips to the
                         // opposite of the first item's state.
-                        if (appList.get(0).system) {
+                        if (appList.get(0).checked) {
                             checkBoxImage.setImageResource(R.drawable.ic_uncheck);
                             for (AppInfo appInfo : appList) {
-                                appInfo.system = false;
+                                appInfo.checked = false;
                             }
                         } else {
                             checkBoxImage.setImageResource(R.drawable.ic_checked);
                             for (AppInfo appInfo : appList) {
-                                appInfo.system = true;
+                                appInfo.checked = true;
                             }
                         }
                         if (heatingAppsAdapter != null) {
@@ -171,7 +171,7 @@ public class MemoryBoostActivity extends AppCompatActivity {
                             appInfo.label = AppUtils.getAppLabel(packageInfo.packageName,
                                     getApplicationContext());
                             // New entries start selected, matching the checked box.
-                            appInfo.system = true;
+                            appInfo.checked = true;
                             appInfo.packageName = packageInfo.packageName;
                             // Same list instance the adapter received in onCreate.
                             appList.add(appInfo);
@@ -225,7 +225,7 @@ public class MemoryBoostActivity extends AppCompatActivity {
             try {
                 for (AppInfo app : appList) {
                     // Apps the user deselected in the list are left out of the boost.
-                    if (!app.system) continue;
+                    if (!app.checked) continue;
                     Drawable drawable = app.icon;
                     // The second, empty publishProgress arrives as a zero-length array, which
                     // onProgressUpdate ignores.

@@ -75,18 +75,18 @@ public class CoolDownActivityTest {
 
         checkAll.performClick();
         for (AppInfo info : activity.heatingApps) {
-            assertFalse(info.system);
+            assertFalse(info.checked);
         }
         // A row's own check turns that row on; the header stays off while others are off.
         View row = activity.heatingAppRecycler.getChildAt(0);
         row.findViewById(R.id.btn_check_box).performClick();
-        assertTrue(activity.heatingApps.get(0).system);
+        assertTrue(activity.heatingApps.get(0).checked);
         assertEquals(R.drawable.ic_uncheck, shadowOf(activity.checkBoxImage.getDrawable()).getCreatedFromResId());
 
         checkAll.performClick();
         checkAll.performClick();
         for (AppInfo info : activity.heatingApps) {
-            assertTrue(info.system);
+            assertTrue(info.checked);
         }
         assertEquals(R.drawable.ic_checked, shadowOf(activity.checkBoxImage.getDrawable()).getCreatedFromResId());
     }

@@ -49,7 +49,7 @@ public class MemoryBoostActivityTest {
         assertFalse(activity.appList.isEmpty());
         for (AppInfo info : activity.appList) {
             assertTrue(installed.contains(info.packageName));
-            assertTrue(info.system);
+            assertTrue(info.checked);
         }
         assertEquals("75", text(activity, R.id.tv_cpu_temp_scan_value));
         assertEquals(activity.getString(R.string.memory_killers_found, activity.appList.size()),
