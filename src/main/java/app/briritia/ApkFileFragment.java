@@ -217,7 +217,7 @@ public class ApkFileFragment extends Fragment {
             // Only runs after an activity result with request code 101 while the other-apps list
             // is shown.
             for (int i = 0; i < this.otherApps.size(); i++) {
-                if (AppUtils.isPackageInstalled(this.otherApps.get(i).title, this.activity)) {
+                if (AppUtils.isPackageInstalled(this.otherApps.get(i).packageName, this.activity)) {
                     AppsManagerActivity.forceSortFlag = true;
                     this.installedApps.add(this.otherApps.get(i));
                     this.otherApps.remove(i);
@@ -268,11 +268,11 @@ public class ApkFileFragment extends Fragment {
         if (this.showInstalled) {
             // The entry is dropped only if the file was actually deleted. selectedPosition must be
             // a valid index into the list that showInstalled picks.
-            if (deleteFile(this.installedApps.get(this.selectedPosition).tag)) {
+            if (deleteFile(this.installedApps.get(this.selectedPosition).absolutePath)) {
                 this.installedApps.remove(this.selectedPosition);
                 this.adapter.notifyDataSetChanged();
             }
-        } else if (deleteFile(this.otherApps.get(this.selectedPosition).tag)) {
+        } else if (deleteFile(this.otherApps.get(this.selectedPosition).absolutePath)) {
             this.otherApps.remove(this.selectedPosition);
             this.adapter.notifyDataSetChanged();
         }
@@ -431,8 +431,8 @@ public class ApkFileFragment extends Fragment {
     public class NameComparator implements Comparator {
         @Override
         public int compare(Object obj, Object obj2) {
-            // Orders by the category text ignoring case, so "alpha" and "Alpha" compare equal.
-            return ((ItemInfo) obj).category.toString().compareToIgnoreCase(((ItemInfo) obj2).category.toString());
+            // Orders by the file path ignoring case, so "alpha" and "Alpha" compare equal.
+            return ((ItemInfo) obj).path.compareToIgnoreCase(((ItemInfo) obj2).path);
         }
     }
 

@@ -140,10 +140,10 @@ public class DialogHelper {
 		((TextView) view.findViewById(R.id.tv_install)).setTypeface(this.fonts.regularFont);
 		((TextView) view.findViewById(R.id.tv_cancel)).setTypeface(this.fonts.boldFont);
 		((TextView) view.findViewById(R.id.tv_clean)).setTypeface(this.fonts.boldFont);
-		((TextView) view.findViewById(R.id.tv_title)).setText(item.summary);
-		((TextView) view.findViewById(R.id.tv_package_name)).setText(item.title);
-		((TextView) view.findViewById(R.id.tv_version_name)).setText(item.packageName);
-		((TextView) view.findViewById(R.id.tv_path_values)).setText(item.category);
+		((TextView) view.findViewById(R.id.tv_title)).setText(item.label);
+		((TextView) view.findViewById(R.id.tv_package_name)).setText(item.packageName);
+		((TextView) view.findViewById(R.id.tv_version_name)).setText(item.versionName);
+		((TextView) view.findViewById(R.id.tv_path_values)).setText(item.path);
 		// replace chooses only the button label; the same install intent runs either way.
 		if (replace) {
 			((TextView) view.findViewById(R.id.tv_install))
@@ -176,14 +176,12 @@ public class DialogHelper {
 				}
 			}
 		});
-		// The tag of the item is used as the file path of the apk and its title as the package
-		// name to share, matching the package row filled above.
 		view.findViewById(R.id.btn_install).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 				try {
-					installApk(DialogHelper.this, item.tag);
+					installApk(DialogHelper.this, item.absolutePath);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -194,7 +192,7 @@ public class DialogHelper {
 			public void onClick(View v) {
 				dialog.dismiss();
 				try {
-					shareApp(DialogHelper.this, item.title);
+					shareApp(DialogHelper.this, item.packageName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -24,12 +24,12 @@ public class FragmentApplyListener implements View.OnClickListener {
         ApkFileFragment fm = (ApkFileFragment) fragment;
         for (ItemInfo item : fm.installedApps) {
             if (item != null && item.selected) {
-                fm.deleteFile(item.tag);
+                fm.deleteFile(item.absolutePath);
             }
         }
         for (ItemInfo item1 : fm.otherApps) {
             if (item1 != null && item1.selected) {
-                fm.deleteFile(item1.tag);
+                fm.deleteFile(item1.absolutePath);
             }
         }
         // Selected files from both lists are deleted first, then the count is reset and the lists

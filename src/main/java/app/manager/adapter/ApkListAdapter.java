@@ -121,14 +121,14 @@ public class ApkListAdapter extends
                 e.printStackTrace();
             }
 
-            // the summary takes priority; the title is shown only when summary is null
-            if (itemInfo.summary != null) {
-                viewHolder.nameText.setText(itemInfo.summary);
+            // the label takes priority; the package name is shown only when the label is null
+            if (itemInfo.label != null) {
+                viewHolder.nameText.setText(itemInfo.label);
             } else {
-                viewHolder.nameText.setText(itemInfo.title);
+                viewHolder.nameText.setText(itemInfo.packageName);
             }
             // the detail line is the app_version label, a space, then the package name
-            viewHolder.detailText.setText(context.getString(R.string.app_version) + " " + itemInfo.packageName);
+            viewHolder.detailText.setText(context.getString(R.string.app_version) + " " + itemInfo.versionName);
 
             // the byte count is turned into a short unit string in the context's locale
             viewHolder.sizeText.setText(Formatter.formatFileSize(context, (long) itemInfo.size));

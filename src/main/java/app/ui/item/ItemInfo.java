@@ -3,28 +3,27 @@ package app.ui.item;
 import android.graphics.drawable.Drawable;
 
 public class ItemInfo {
-    public String category;
+    public String path;
     public Drawable icon;
     public double size;
-    public String title;
-    public CharSequence summary;
-    public String tag;
-    public boolean selected = false;
     public String packageName;
+    public CharSequence label;
+    public String absolutePath;
+    public boolean selected = false;
+    public String versionName;
 
     /**
      * New items always start unselected.
      */
-    public ItemInfo(Drawable icon, String title,
-             CharSequence summary, String group, String tag, double size,
-             String packageName) {
+    public ItemInfo(Drawable icon, String packageName,
+             CharSequence label, String path, String absolutePath, double size,
+             String versionName) {
         this.icon = icon;
-        this.title = title;
-        this.summary = summary;
-        // The group argument is stored in category; there is no separate group field.
-        this.category = group;
-        this.tag = tag;
-        this.size = size;
         this.packageName = packageName;
+        this.label = label;
+        this.path = path;
+        this.absolutePath = absolutePath;
+        this.size = size;
+        this.versionName = versionName;
     }
 }

@@ -260,7 +260,7 @@ public class AppsManagerTest {
 
         // By size the smaller file comes second; mark it and confirm.
         activity.findViewById(R.id.btn_sort).performClick();
-        assertEquals("gone.xapk", apks.otherApps.get(1).summary.toString());
+        assertEquals("gone.xapk", apks.otherApps.get(1).label.toString());
         apks.adapter.getChildView(1, 1, false, null, apks.listView).findViewById(R.id.btn_check).performClick();
         apks.rootView.findViewById(R.id.btn_clean).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -271,7 +271,7 @@ public class AppsManagerTest {
         assertFalse(gone.exists());
         assertTrue(keep.exists());
         idleUntil(() -> apks.otherApps.size() == 1 && apks.listView.getVisibility() == View.VISIBLE);
-        assertEquals("keep.apk", apks.otherApps.get(0).summary.toString());
+        assertEquals("keep.apk", apks.otherApps.get(0).label.toString());
     }
 
     @Test
