@@ -49,7 +49,7 @@ public class ApkFileFragment extends Fragment {
     public Activity activity;
     public ArrayList<ItemInfo> installedApps;
     public ArrayList<ItemInfo> otherApps;
-    public boolean showInstalled = true;
+    public boolean selectedInstalled = true;
     public int selectedPosition;
     public View rootView;
     /**
@@ -148,7 +148,7 @@ public class ApkFileFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_apps_apk_file, viewGroup, false);
         activity = getActivity();
-        ((AppsManagerActivity) this.activity).alphaSortListener = new AppsManagerActivity.SortListener() {
+        ((AppsManagerActivity) this.activity).apkSortListener = new AppsManagerActivity.SortListener() {
             @Override
             public void apply(boolean z) {
                 ApkFileFragment fragment = ApkFileFragment.this;
@@ -213,12 +213,12 @@ public class ApkFileFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (this.requestCode == 101 && !this.showInstalled) {
-            // Only runs after an activity result with request code 101 while the other-apps list
-            // is shown.
+        if (this.requestCode == 101 && !this.selectedInstalled) {
+            // Only runs after an activity result with request code 101 while the selected item
+            // is from the other-apps list.
             for (int i = 0; i < this.otherApps.size(); i++) {
                 if (AppUtils.isPackageInstalled(this.otherApps.get(i).packageName, this.activity)) {
-                    AppsManagerActivity.forceSortFlag = true;
+                    AppsManagerActivity.reloadAppList = true;
                     this.installedApps.add(this.otherApps.get(i));
                     this.otherApps.remove(i);
                     // Removing shifts the next item into index i, so step back to avoid skipping
@@ -240,8 +240,8 @@ public class ApkFileFragment extends Fragment {
     public void setUserVisibleHint(boolean z) {
         super.setUserVisibleHint(z);
         // The flag is reset before reloading, so each set flag causes one reload.
-        if (z && AppsManagerActivity.hideAdsFlag) {
-            AppsManagerActivity.hideAdsFlag = false;
+        if (z && AppsManagerActivity.reloadApkList) {
+            AppsManagerActivity.reloadApkList = false;
             // 4 is INVISIBLE, so the space stays taken while the scan runs.
             this.emptyView.setVisibility(4);
             reloadApps();
@@ -265,9 +265,9 @@ public class ApkFileFragment extends Fragment {
     public int selectedCount = 0;
 
     public void deleteSelectedItem() {
-        if (this.showInstalled) {
+        if (this.selectedInstalled) {
             // The entry is dropped only if the file was actually deleted. selectedPosition must be
-            // a valid index into the list that showInstalled picks.
+            // a valid index into the list that selectedInstalled picks.
             if (deleteFile(this.installedApps.get(this.selectedPosition).absolutePath)) {
                 this.installedApps.remove(this.selectedPosition);
                 this.adapter.notifyDataSetChanged();

@@ -60,7 +60,7 @@ public class AppsListFragment extends Fragment {
     public UserSystemAppAdapter adapter;
     public CircularLoadingView loadingView;
     public ExpandableListView listView;
-    public DialogHelper storageHelper;
+    public DialogHelper dialogHelper;
     public boolean isLoading = false;
     public LoadAppsTask loadTask;
     public boolean sortBySize = false;
@@ -140,7 +140,7 @@ public class AppsListFragment extends Fragment {
         // listener on it and throws for any other host.
         activity = getActivity();
 
-        ((AppsManagerActivity) activity).sizeSortListener = new AppsManagerActivity.SortListener() {
+        ((AppsManagerActivity) activity).appSortListener = new AppsManagerActivity.SortListener() {
 
             @Override
             public void apply(boolean sortBySize) {
@@ -177,7 +177,7 @@ public class AppsListFragment extends Fragment {
 
         FontManager.applyBoldFont(activity, uninstalLabel);
 
-        storageHelper = new DialogHelper(activity);
+        dialogHelper = new DialogHelper(activity);
 
         adapter = new UserSystemAppAdapter(activity, this, userApps, systemApps);
         listView.setAdapter(adapter);
@@ -213,10 +213,10 @@ public class AppsListFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // forceSortFlag is consumed once. It clears both lists and reloads them while the spinner
+        // reloadAppList is consumed once. It clears both lists and reloads them while the spinner
         // shows.
-        if (isVisibleToUser && AppsManagerActivity.forceSortFlag) {
-            AppsManagerActivity.forceSortFlag = false;
+        if (isVisibleToUser && AppsManagerActivity.reloadAppList) {
+            AppsManagerActivity.reloadAppList = false;
 
             loadingView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class AppsListFragment extends Fragment {
             // restarts at the same index, because the next entry has shifted into it. Otherwise
             // the scan skips past it. The chain ends when no later entry matches.
             if (pendingPosition < userApps.size() && !AppUtils.isPackageInstalled(userApps.get(pendingPosition).packageName, activity)) {
-                AppsManagerActivity.hideAdsFlag = true;
+                AppsManagerActivity.reloadApkList = true;
                 userApps.remove(pendingPosition);
                 adapter.notifyDataSetChanged();
                 startUninstall(pendingPosition);
@@ -291,7 +291,7 @@ public class AppsListFragment extends Fragment {
         // Request 2 removes the entry the same way but does not continue any chain.
         if (requestCode == 2) {
             if (pendingPosition < userApps.size() && !AppUtils.isPackageInstalled(userApps.get(pendingPosition).packageName, getActivity())) {
-                AppsManagerActivity.hideAdsFlag = true;
+                AppsManagerActivity.reloadApkList = true;
                 userApps.remove(pendingPosition);
                 adapter.notifyDataSetChanged();
             }

@@ -170,7 +170,7 @@ public class ApkListAdapter extends
                         // the tapped row is stored on the fragment, and the next line stores its
                         // group, before the dialog opens, so both describe the item shown
                         int position = apkFragment.selectedPosition = Integer.parseInt(v.getTag().toString());
-                        apkFragment.showInstalled = true;
+                        apkFragment.selectedInstalled = true;
                         apkFragment.dialogHelper.showAppDetail(apkFragment, apkFragment.installedApps.get(position), true);
                     }
                 });
@@ -198,7 +198,7 @@ public class ApkListAdapter extends
                     public void onClick(View v) {
                         ApkFileFragment apkFragment = (ApkFileFragment) fragment;
                         int position = apkFragment.selectedPosition = Integer.parseInt(v.getTag().toString());
-                        apkFragment.showInstalled = false;
+                        apkFragment.selectedInstalled = false;
                         apkFragment.dialogHelper.showAppDetail(apkFragment, apkFragment.otherApps.get(position), false);
                     }
                 });

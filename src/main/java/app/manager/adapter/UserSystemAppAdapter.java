@@ -150,9 +150,9 @@ public class UserSystemAppAdapter extends
                 public void onClick(View v) {
                     AppsListFragment listFragment = (AppsListFragment) fragment;
                     // only user-app taps record pendingPosition and reuse the fragment's
-                    // storageHelper
+                    // dialogHelper
                     int position = listFragment.pendingPosition = Integer.parseInt(v.getTag().toString());
-                    listFragment.storageHelper.showAppsManagerDetail(listFragment.userApps.get(position));
+                    listFragment.dialogHelper.showAppsManagerDetail(listFragment.userApps.get(position));
                 }
             });
         } else {

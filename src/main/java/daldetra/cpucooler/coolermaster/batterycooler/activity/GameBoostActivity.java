@@ -156,7 +156,7 @@ public class GameBoostActivity extends AppCompatActivity {
         // one, so the scan resumes at the same index. Otherwise it resumes at the next index.
         // uninstallFrom has already cleared the entry's selection flag, so it is never picked twice.
         if (this.uninstallPosition < this.gameList.size() && !AppUtils.isPackageInstalled(this.gameList.get(this.uninstallPosition).packageName, this)) {
-            AppsManagerActivity.hideAdsFlag = true;
+            AppsManagerActivity.reloadApkList = true;
             this.dbHelper.removeBoostedGame(this.gameList.get(this.uninstallPosition).packageName);
             this.gameList.remove(this.uninstallPosition);
             this.gameAdapter.notifyDataSetChanged();

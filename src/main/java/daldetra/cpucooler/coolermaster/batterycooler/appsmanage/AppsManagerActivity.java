@@ -42,15 +42,15 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
     /**
      * Static, so any value set here is shared by every instance in the process.
      */
-    public static boolean forceSortFlag = false;
-    public static boolean hideAdsFlag = false;
+    public static boolean reloadAppList = false;
+    public static boolean reloadApkList = false;
     public BannerAdView bannerAd;
-    public SortListener alphaSortListener;
-    public SortListener sizeSortListener;
+    public SortListener apkSortListener;
+    public SortListener appSortListener;
     /**
      * Starts true, so the first sort-button click passes true to both sort listeners.
      */
-    public boolean sortByAlpha = true;
+    public boolean sortBySize = true;
 
     public FrameLayout sortButton;
     public ImageView sortIcon;
@@ -227,7 +227,7 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
     }
 
     public interface SortListener {
-        void apply(boolean sortByAlpha);
+        void apply(boolean sortBySize);
     }
 
     public View.OnClickListener sortClickListener = new View.OnClickListener() {
@@ -238,13 +238,13 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
                     // Both listeners get the current mode, and the flag is flipped afterwards. The
                     // first click sends true and shows sort_by_alpha; the second sends false and
                     // shows sort_by_size.
-                    sizeSortListener.apply(sortByAlpha);
-                    alphaSortListener.apply(sortByAlpha);
-                    if (sortByAlpha)
+                    appSortListener.apply(sortBySize);
+                    apkSortListener.apply(sortBySize);
+                    if (sortBySize)
                         sortIcon.setImageResource(R.drawable.sort_by_alpha);
                     else
                         sortIcon.setImageResource(R.drawable.sort_by_size);
-                    sortByAlpha = !sortByAlpha;
+                    sortBySize = !sortBySize;
                     break;
                 case R.id.btn_back:
                     onBackPressed();

@@ -180,14 +180,14 @@ public class AppsManagerTest {
     public void appsReachTheListOnTheUiThreadAndAReloadMidLoadMissesNone() throws InterruptedException {
         AppsListFragment apps = page(open(), AppsListFragment.class);
         // As after an apk install: the tab reloads when it shows.
-        AppsManagerActivity.forceSortFlag = true;
+        AppsManagerActivity.reloadAppList = true;
         apps.setUserVisibleHint(true);
         // The worker reads the packages meanwhile; none reaches the lists before the UI thread runs.
         Thread.sleep(300);
         assertEquals(0, apps.userApps.size() + apps.systemApps.size());
         stepUntil(() -> apps.userApps.size() + apps.systemApps.size() == 1);
         // A second reload while the first is still going.
-        AppsManagerActivity.forceSortFlag = true;
+        AppsManagerActivity.reloadAppList = true;
         apps.setUserVisibleHint(true);
         idleUntil(() -> !apps.isLoading && apps.listView.getVisibility() == View.VISIBLE);
         assertEquals(3, apps.userApps.size());
@@ -282,14 +282,14 @@ public class AppsManagerTest {
         ApkFileFragment apks = page(open(), ApkFileFragment.class);
         idleUntil(() -> apks.listView.getVisibility() == View.VISIBLE);
         // As after an uninstall: the tab reloads when it shows.
-        AppsManagerActivity.hideAdsFlag = true;
+        AppsManagerActivity.reloadApkList = true;
         apks.setUserVisibleHint(true);
         // The worker finds the files meanwhile; none reaches the lists before the UI thread runs.
         Thread.sleep(300);
         assertEquals(0, apks.otherApps.size());
         stepUntil(() -> apks.otherApps.size() == 1);
         // A second reload while the first scan is still going.
-        AppsManagerActivity.hideAdsFlag = true;
+        AppsManagerActivity.reloadApkList = true;
         apks.setUserVisibleHint(true);
         idleUntil(() -> !apks.isScanning && apks.listView.getVisibility() == View.VISIBLE);
         assertEquals(2, apks.otherApps.size());
