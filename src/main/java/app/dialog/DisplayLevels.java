@@ -8,7 +8,7 @@ public class DisplayLevels {
     public static int currentLevel;
     public static int maxLevel;
     public static int minLevel;
-    public static float scaleRatio;
+    public static float cpuTemperature;
     public static int plugged;
     public static int batteryLevel;
     public static float batteryTemperature;

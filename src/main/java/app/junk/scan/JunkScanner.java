@@ -32,8 +32,8 @@ import app.clean.anim.FadeRunnable;
 import app.clean.anim.JunkCleaner;
 import app.clean.anim.JunkScanViews;
 import app.database.CoolerDbHelper;
-import app.dialog.BoostOrderComparator;
-import app.dialog.ScoreComparator;
+import app.dialog.CacheSizeComparator;
+import app.dialog.JunkSizeComparator;
 import app.junk.scan.model.JunkItem;
 import app.model.AppInfo;
 
@@ -276,7 +276,7 @@ public class JunkScanner {
                 appCacheScanned =true;
 
                 prefs.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize + otherSize));
-                Collections.sort(appCacheItems, new BoostOrderComparator());
+                Collections.sort(appCacheItems, new CacheSizeComparator());
 
                 updateTotals(JunkScanner.this);
 
@@ -350,7 +350,7 @@ public class JunkScanner {
             try {
                 apkScanned =true;
                 prefs.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize +  otherSize));
-                Collections.sort(apkItems, new ScoreComparator());
+                Collections.sort(apkItems, new JunkSizeComparator());
 
                 updateTotals(JunkScanner.this);
                 apkIcon.setColorFilter(Color.WHITE);
@@ -398,7 +398,7 @@ public class JunkScanner {
         public void onPostExecute(HashMap<String, String> result) {
             super.onPostExecute(result);
             try {
-                Collections.sort(largeItems, new ScoreComparator());
+                Collections.sort(largeItems, new JunkSizeComparator());
 
                 largeScanned =true;
                 updateTotals(JunkScanner.this);
@@ -474,7 +474,7 @@ public class JunkScanner {
                     junkItems.add(new JunkItem("temp files", tempFiles, tmpSize, true));
 
                 prefs.putFloatValue("COLUMN_JUNK_FOUND_NOTIFY", (float) (apkSize + junkSize +  appCacheSize + otherSize));
-                Collections.sort(junkItems, new ScoreComparator());
+                Collections.sort(junkItems, new JunkSizeComparator());
 
                 updateTotals(JunkScanner.this);
 
@@ -524,7 +524,7 @@ public class JunkScanner {
             try {
                 otherScanned =true;
 
-                Collections.sort(otherItems, new ScoreComparator());
+                Collections.sort(otherItems, new JunkSizeComparator());
 
                 updateTotals(JunkScanner.this);
                 otherIcon.setColorFilter(Color.WHITE);

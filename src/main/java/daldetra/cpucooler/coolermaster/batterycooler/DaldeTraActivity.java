@@ -727,12 +727,12 @@ public class DaldeTraActivity extends AppCompatActivity {
 
     public final void animateCpuTemp() {
         final float target;
-        // Same scaling as the battery gauge. DisplayLevels.scaleRatio holds the CPU reading in
+        // Same scaling as the battery gauge. DisplayLevels.cpuTemperature holds the CPU reading in
         // Celsius, which is why the Fahrenheit text converts it.
         if (this.isCelsius) {
-            target = DisplayLevels.scaleRatio / 100.0f;
+            target = DisplayLevels.cpuTemperature / 100.0f;
         } else {
-            target = (DisplayLevels.scaleRatio * 1.8f + 32.0f) / 212.0f;
+            target = (DisplayLevels.cpuTemperature * 1.8f + 32.0f) / 212.0f;
         }
         this.animator = ObjectAnimator.ofFloat(this.cpuTempBar, "progress", target);
         this.animator.setDuration(2000);
@@ -797,13 +797,13 @@ public class DaldeTraActivity extends AppCompatActivity {
             // The first argument is true when the stored cool-down time is less than 300000 ms
             // (five minutes) old. It and batteryTemp go to AppUtils.estimateCpuTemperature, whose result becomes the Celsius
             // CPU reading for both the gauge and the text.
-            DisplayLevels.scaleRatio = AppUtils.estimateCpuTemperature(System.currentTimeMillis() - this.prefs.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, this.batteryTemp);
+            DisplayLevels.cpuTemperature = AppUtils.estimateCpuTemperature(System.currentTimeMillis() - this.prefs.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, this.batteryTemp);
             animateCpuTemp();
             if (this.cpuTempTextShown) {
                 if (this.isCelsius) {
-                    this.cpuTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_c), (double) DisplayLevels.scaleRatio));
+                    this.cpuTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_c), (double) DisplayLevels.cpuTemperature));
                 } else {
-                    this.cpuTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_f), (double) ((DisplayLevels.scaleRatio * 1.8f) + 32.0f)));
+                    this.cpuTempText.setText(String.format(Locale.getDefault(), getString(R.string.temperature_f), (double) ((DisplayLevels.cpuTemperature * 1.8f) + 32.0f)));
                 }
             }
         } catch (Exception e) {

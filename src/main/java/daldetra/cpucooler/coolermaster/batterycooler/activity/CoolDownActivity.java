@@ -167,20 +167,20 @@ public class CoolDownActivity extends AppCompatActivity {
                 // Same five-minute window as onCreate. The flag is passed along with the raw
                 // temperature to produce the displayed value.
                 boolean lastTimeLessThan5Minutes = (System.currentTimeMillis() - prefs.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000);
-                DisplayLevels.scaleRatio = AppUtils.estimateCpuTemperature(lastTimeLessThan5Minutes, batteryTemperature);
+                DisplayLevels.cpuTemperature = AppUtils.estimateCpuTemperature(lastTimeLessThan5Minutes, batteryTemperature);
 
                 if (prefs.getBooleanValue("COLUMN_TEMP_UNIT_CELSIUS")) {
-                    tempValueText.setText(String.format(Locale.getDefault(), "%.1f", DisplayLevels.scaleRatio));
+                    tempValueText.setText(String.format(Locale.getDefault(), "%.1f", DisplayLevels.cpuTemperature));
                     tempUnitText.setText(getString(R.string.temperature_c_unit));
                 } else {
                     // The Fahrenheit conversion is applied only for display, so 40.0 shows as
                     // 104.0.
-                    tempValueText.setText(String.format(Locale.getDefault(), "%.1f", DisplayLevels.scaleRatio * 1.8f + 32));
+                    tempValueText.setText(String.format(Locale.getDefault(), "%.1f", DisplayLevels.cpuTemperature * 1.8f + 32));
                     tempUnitText.setText(getString(R.string.temperature_f_unit));
                 }
 
                 // The threshold is checked against the unconverted value whatever unit is shown.
-                if (DisplayLevels.scaleRatio > 60) {
+                if (DisplayLevels.cpuTemperature > 60) {
                     tempAnimView.setAnimation(R.raw.anim_temp_hot);
                     tempNoticeText.setText(R.string.cpu_temp_too_high);
                 } else {

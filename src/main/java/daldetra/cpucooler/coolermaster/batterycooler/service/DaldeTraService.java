@@ -467,14 +467,14 @@ public class DaldeTraService extends Service {
             remoteViews.setOnClickPendingIntent(R.id.btn_cpu, PendingIntent.getActivity(this, 0, intent3, 0));
             // The boolean is true within 300000 ms (5 minutes) of the stored COLUMN_TIME_COOL_DOWN
             // time.
-            DisplayLevels.scaleRatio = AppUtils.estimateCpuTemperature(System.currentTimeMillis() - this.conn.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, DisplayLevels.batteryTemperature);
+            DisplayLevels.cpuTemperature = AppUtils.estimateCpuTemperature(System.currentTimeMillis() - this.conn.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, DisplayLevels.batteryTemperature);
             if (this.conn.getBooleanValue("COLUMN_TEMP_UNIT_CELSIUS")) {
-                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_c), (double) DisplayLevels.scaleRatio));
+                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_c), (double) DisplayLevels.cpuTemperature));
             } else {
                 // Celsius is converted to Fahrenheit. For example, 40 °C shows as 104 °F.
-                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_f), ((double) DisplayLevels.scaleRatio) * 1.8d + 32.0d));
+                remoteViews.setTextViewText(R.id.tv_cpu, String.format(Locale.getDefault(), getString(R.string.temperature_f), ((double) DisplayLevels.cpuTemperature) * 1.8d + 32.0d));
             }
-            if (DisplayLevels.scaleRatio < 50.0f) {
+            if (DisplayLevels.cpuTemperature < 50.0f) {
                 remoteViews.setTextColor(R.id.tv_cpu, Color.parseColor("#AAABAC"));
             } else {
                 remoteViews.setTextColor(R.id.tv_cpu, Color.parseColor("#F44336"));

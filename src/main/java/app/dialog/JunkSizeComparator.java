@@ -4,7 +4,7 @@ import app.junk.scan.model.JunkItem;
 
 import java.util.Comparator;
 
-public class ScoreComparator implements Comparator{
+public class JunkSizeComparator implements Comparator{
     @Override
     public int compare(Object o, Object o2) {
         // Larger sizes come first

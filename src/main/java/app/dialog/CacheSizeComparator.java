@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders apps by descending {@code junkCacheSize}.
  */
-public class BoostOrderComparator implements Comparator{
+public class CacheSizeComparator implements Comparator{
     @Override
     public int compare(Object o, Object o1) {
         // Arguments are swapped, so larger caches sort first; non-AppInfo elements throw.
