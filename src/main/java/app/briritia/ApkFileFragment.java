@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import android.os.storage.StorageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -72,12 +74,12 @@ public class ApkFileFragment extends Fragment {
             int selectedCount = ApkFileFragment.this.selectedCount;
 
             dialogHelper.dialog = new Dialog(dialogHelper.activity);
-            // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-            dialogHelper.dialog.requestWindowFeature(1);
+            // The feature must be requested before setContentView.
+            dialogHelper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Without a window or an inflater the dialog is never shown.
             if (dialogHelper.dialog.getWindow() != null) {
-                WindowHelper.setBackgroundColor(0, dialogHelper.dialog.getWindow());
-                LayoutInflater layoutInflater = (LayoutInflater) dialogHelper.activity.getSystemService("layout_inflater");
+                WindowHelper.setBackgroundColor(Color.TRANSPARENT, dialogHelper.dialog.getWindow());
+                LayoutInflater layoutInflater = (LayoutInflater) dialogHelper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if (layoutInflater != null) {
                     View inflate = layoutInflater.inflate(R.layout.dialog_delete_apk_file, null, false);
                     dialogHelper.dialog.setCanceledOnTouchOutside(true);
@@ -100,7 +102,7 @@ public class ApkFileFragment extends Fragment {
      * Returns the path of the first removable storage volume, looked up via reflection, or null.
      */
     public static String getSdCardPath(Context context) {
-        StorageManager storageManager = (StorageManager) context.getSystemService("storage");
+        StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         if (storageManager != null) {
             try {
                 Class<?> cls = Class.forName("android.os.storage.StorageVolume");
@@ -242,8 +244,8 @@ public class ApkFileFragment extends Fragment {
         // The flag is reset before reloading, so each set flag causes one reload.
         if (z && AppsManagerActivity.reloadApkList) {
             AppsManagerActivity.reloadApkList = false;
-            // 4 is INVISIBLE, so the space stays taken while the scan runs.
-            this.emptyView.setVisibility(4);
+            // INVISIBLE, so the space stays taken while the scan runs.
+            this.emptyView.setVisibility(View.INVISIBLE);
             reloadApps();
         }
     }
@@ -331,9 +333,8 @@ public class ApkFileFragment extends Fragment {
     }
 
     public void reloadApps() {
-        // 0 is VISIBLE and 8 is GONE.
-        this.progressBar.setVisibility(0);
-        this.listView.setVisibility(8);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.GONE);
         ArrayList<ItemInfo> arrayList = this.installedApps;
         if (arrayList != null) {
             arrayList.clear();
@@ -414,11 +415,11 @@ public class ApkFileFragment extends Fragment {
                 // An item in either list shows the list and the bottom bar; otherwise the empty
                 // text is shown.
                 if (installedApps.size() > 0 || otherApps.size() > 0) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.layout_bottom).setVisibility(View.VISIBLE);
                 } else {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -77,8 +78,8 @@ public class DialogHelper {
 		if (Build.VERSION.SDK_INT >= 24) {
 			Uri uri = FileProvider.getUriForFile(dialogHelper.activity,
 					dialogHelper.activity.getApplicationContext().getPackageName() + ".provider", file);
-			Intent intent = new Intent("android.intent.action.VIEW", uri);
-			intent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			intent.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			// Request code 101 is what the activity receives in onActivityResult after the install
@@ -260,7 +261,7 @@ public class DialogHelper {
 			public void onClick(View v) {
 				try {
 					Uri packageUri = Uri.parse("package:" + info.packageName);
-					Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+					Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					intent.setData(packageUri);
 					// Request codes 1 (details) and 2 (uninstall or details) let the activity tell
 					// the two returns apart.
@@ -286,7 +287,7 @@ public class DialogHelper {
 					if (info.userApp) {
 						intent = new Intent(Intent.ACTION_DELETE, packageUri);
 					} else {
-						intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+						intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 						intent.setData(packageUri);
 					}
 					activity.startActivityForResult(intent, 2);
@@ -548,8 +549,7 @@ public class DialogHelper {
 		frameButtonSet1.setOnClickListener(listener);
 		frameButtonSet2.setOnClickListener(listener);
 		// Cancelling (back key) does not ask for anything. AdvancedCleaningActivity just goes on
-		// cleaning. For AppsManagerActivity, every fragment is told that both requests finished:
-		// -1 is Activity.RESULT_OK and a grant result of 0 is PackageManager.PERMISSION_GRANTED.
+		// cleaning. For AppsManagerActivity, every fragment is told that both requests finished.
 		// The codes 1004 and 1003 must match the ones used in the click listener above.
 		this.dialog.setOnCancelListener(new OnCancelListener() {
 			@Override
@@ -561,10 +561,10 @@ public class DialogHelper {
 					FragmentActivity fragmentActivity = (AppsManagerActivity) activity;
 					// Report both requests as finished to every fragment
 					for (Fragment fragment : fragmentActivity.getSupportFragmentManager().getFragments()) {
-						fragment.onActivityResult(1004, -1, null);
+						fragment.onActivityResult(1004, Activity.RESULT_OK, null);
 					}
 					String[] permissions = {""};
-					int[] grantResults = {0};
+					int[] grantResults = {PackageManager.PERMISSION_GRANTED};
 					for (Fragment fragment : fragmentActivity.getSupportFragmentManager().getFragments()) {
 						fragment.onRequestPermissionsResult(1003, permissions, grantResults);
 					}

@@ -3,6 +3,7 @@ package app.manager.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +164,7 @@ public class UserSystemAppAdapter extends
                     int position = Integer.parseInt(view.getTag().toString());
                     try {
                         // open the system settings page of the app
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         // the "package:" URI names which app's details page opens
                         intent.setData(Uri.parse("package:" + listFragment.systemApps.get(position).packageName));
                         // a failure to start the settings screen is caught below and only printed

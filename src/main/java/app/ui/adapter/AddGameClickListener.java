@@ -1,8 +1,11 @@
 package app.ui.adapter;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -37,10 +40,10 @@ public class AddGameClickListener implements View.OnClickListener {
             DialogHelper boostHelper = ((GameBoostActivity) adapter.activity).dialogHelper;
             ArrayList<AppInfo> installedApps = ((GameBoostActivity) adapter.activity).installedApps;
 
-            (boostHelper.dialog = new Dialog(boostHelper.activity)).requestWindowFeature(1);
+            (boostHelper.dialog = new Dialog(boostHelper.activity)).requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (boostHelper.dialog.getWindow() != null) {
-                WindowHelper.setBackgroundColor(0, boostHelper.dialog.getWindow());
-                LayoutInflater inflater = (LayoutInflater) boostHelper.activity.getSystemService("layout_inflater");
+                WindowHelper.setBackgroundColor(Color.TRANSPARENT, boostHelper.dialog.getWindow());
+                LayoutInflater inflater = (LayoutInflater) boostHelper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if (inflater != null) {
                     View dialogView = inflater.inflate(R.layout.dialog_add_new_game, null, false);
                     boostHelper.dialog.setCanceledOnTouchOutside(true);

@@ -1,5 +1,6 @@
 package daldetra.cpucooler.coolermaster.batterycooler.appsmanage;
 
+import android.Manifest;
 import android.app.ActionBar;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -61,7 +62,7 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
         // Runs on every returned result, whatever the request code, before the result is passed on
         // to the fragments.
         if (!AppUtils.hasWriteStoragePermission(getApplicationContext())) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1003);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1003);
         }
         // Each Fragment from m().c() receives the same request code, result code and intent, so
         // fragments can react to their own requests.
