@@ -64,8 +64,8 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
         if (!AppUtils.hasWriteStoragePermission(getApplicationContext())) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1003);
         }
-        // Each Fragment from m().c() receives the same request code, result code and intent, so
-        // fragments can react to their own requests.
+        // Each fragment receives the same request code, result code and intent, so fragments can
+        // react to their own requests.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             fragment.onActivityResult(i, i2, intent);
         }
@@ -73,8 +73,7 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
 
     @Override
     public void onBackPressed() {
-        // Back goes through e_3.a() first; the slide-out and fade-out transition is applied
-        // afterwards.
+        // The slide-out and fade-out transition is applied after the default back handling.
         super.onBackPressed();
         overridePendingTransition(R.anim.anim_slide_out_left, R.anim.anim_fade_out);
     }
@@ -162,7 +161,6 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
     @Override
     public void onDestroy()
     {
-        // adView can be null even when bannerAd is set, so each level is checked separately.
         if (this.bannerAd != null) {
             this.bannerAd.destroyBanners();
         }
