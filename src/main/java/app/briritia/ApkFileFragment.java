@@ -105,28 +105,28 @@ public class ApkFileFragment extends Fragment {
         StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         if (storageManager != null) {
             try {
-                Class<?> cls = Class.forName("android.os.storage.StorageVolume");
-                Method method = storageManager.getClass().getMethod("getVolumeList", new Class[0]);
-                Method method2 = cls.getMethod("getPath", new Class[0]);
-                Method method3 = cls.getMethod("isRemovable", new Class[0]);
-                Object invoke = method.invoke(storageManager, new Object[0]);
+                Class<?> volumeClass = Class.forName("android.os.storage.StorageVolume");
+                Method getVolumeList = storageManager.getClass().getMethod("getVolumeList");
+                Method getPath = volumeClass.getMethod("getPath");
+                Method isRemovable = volumeClass.getMethod("isRemovable");
+                Object volumes = getVolumeList.invoke(storageManager);
                 // The first removable volume in the system's list order wins.
-                int length = Array.getLength(invoke);
+                int length = Array.getLength(volumes);
                 for (int i = 0; i < length; i++) {
-                    Object obj = Array.get(invoke, i);
-                    String str = (String) method2.invoke(obj, new Object[0]);
-                    if (((Boolean) method3.invoke(obj, new Object[0])).booleanValue()) {
-                        return str;
+                    Object volume = Array.get(volumes, i);
+                    String path = (String) getPath.invoke(volume);
+                    if ((Boolean) isRemovable.invoke(volume)) {
+                        return path;
                     }
                 }
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
-            } catch (InvocationTargetException e2) {
-                e2.printStackTrace();
-            } catch (NoSuchMethodException e3) {
-                e3.printStackTrace();
-            } catch (IllegalAccessException e4) {
-                e4.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -134,9 +134,9 @@ public class ApkFileFragment extends Fragment {
 
     public static ApkFileFragment newInstance() {
         Bundle bundle = new Bundle();
-        ApkFileFragment alphaFragment = new ApkFileFragment();
-        alphaFragment.setArguments(bundle);
-        return alphaFragment;
+        ApkFileFragment fragment = new ApkFileFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public ApkFileFragment() {
@@ -152,13 +152,12 @@ public class ApkFileFragment extends Fragment {
         activity = getActivity();
         ((AppsManagerActivity) this.activity).apkSortListener = new AppsManagerActivity.SortListener() {
             @Override
-            public void apply(boolean z) {
-                ApkFileFragment fragment = ApkFileFragment.this;
-                fragment.sortBySize = z;
+            public void apply(boolean sortBySize) {
+                ApkFileFragment.this.sortBySize = sortBySize;
                 // The lists are null after onDestroy(), and the adapter is null until onCreateView has
                 // built it.
-                if (fragment.installedApps != null && ApkFileFragment.this.otherApps != null && ApkFileFragment.this.adapter != null) {
-                    if (z) {
+                if (ApkFileFragment.this.installedApps != null && ApkFileFragment.this.otherApps != null && ApkFileFragment.this.adapter != null) {
+                    if (sortBySize) {
                         Collections.sort(ApkFileFragment.this.installedApps, new SizeComparator());
                         Collections.sort(ApkFileFragment.this.otherApps, new SizeComparator());
                     } else {
@@ -206,7 +205,7 @@ public class ApkFileFragment extends Fragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Reloads whatever the request code or grant results, so a list already found is not
         // added twice.
         reloadApps();
@@ -239,10 +238,10 @@ public class ApkFileFragment extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The flag is reset before reloading, so each set flag causes one reload.
-        if (z && AppsManagerActivity.reloadApkList) {
+        if (isVisibleToUser && AppsManagerActivity.reloadApkList) {
             AppsManagerActivity.reloadApkList = false;
             // INVISIBLE, so the space stays taken while the scan runs.
             this.emptyView.setVisibility(View.INVISIBLE);
@@ -250,16 +249,10 @@ public class ApkFileFragment extends Fragment {
         }
     }
 
-    public final boolean deleteFile(String str) {
-        File file;
+    public final boolean deleteFile(String path) {
         // A null path gives false without touching the file system.
-        if (str != null) {
-            file = new File(str);
-        } else {
-            file = null;
-        }
-        if (file != null) {
-            return file.delete();
+        if (path != null) {
+            return new File(path).delete();
         }
         return false;
     }
@@ -280,34 +273,34 @@ public class ApkFileFragment extends Fragment {
         }
     }
 
-    public final void scanDirectory(String str) {
-        if (str != null) {
-            File file = new File(str);
+    public final void scanDirectory(String path) {
+        if (path != null) {
+            File file = new File(path);
             // listFiles returns null for a non-directory or unreadable path.
             if (file.listFiles() != null) {
-                for (File file2 : file.listFiles()) {
-                    if (file2 != null) {
+                for (File child : file.listFiles()) {
+                    if (child != null) {
                         // Hidden directories are skipped; hidden files are not.
-                        if (file2.isDirectory() && !file2.isHidden()) {
-                            scanDirectory(file2.toString());
-                        } else if (file2.getName().endsWith(".apk") || file2.getName().endsWith(".xapk")) {
-                            PackageInfo packageArchiveInfo = this.packageManager.getPackageArchiveInfo(file2.getAbsolutePath(), 0);
+                        if (child.isDirectory() && !child.isHidden()) {
+                            scanDirectory(child.toString());
+                        } else if (child.getName().endsWith(".apk") || child.getName().endsWith(".xapk")) {
+                            PackageInfo packageArchiveInfo = this.packageManager.getPackageArchiveInfo(child.getAbsolutePath(), 0);
                             if (packageArchiveInfo != null) {
                                 // Pointing both source dirs at the archive lets loadIcon and
                                 // loadLabel read resources from a file that is not installed.
-                                packageArchiveInfo.applicationInfo.sourceDir = file2.getAbsolutePath();
-                                packageArchiveInfo.applicationInfo.publicSourceDir = file2.getAbsolutePath();
+                                packageArchiveInfo.applicationInfo.sourceDir = child.getAbsolutePath();
+                                packageArchiveInfo.applicationInfo.publicSourceDir = child.getAbsolutePath();
                                 if (AppUtils.isPackageInstalled(packageArchiveInfo.packageName, this.activity)) {
-                                    addOnUiThread(true, new ItemInfo(packageArchiveInfo.applicationInfo.loadIcon(this.packageManager), packageArchiveInfo.packageName, packageArchiveInfo.applicationInfo.loadLabel(this.packageManager), file2.getPath(), file2.getAbsolutePath(), file2.length(), packageArchiveInfo.versionName));
+                                    addOnUiThread(true, new ItemInfo(packageArchiveInfo.applicationInfo.loadIcon(this.packageManager), packageArchiveInfo.packageName, packageArchiveInfo.applicationInfo.loadLabel(this.packageManager), child.getPath(), child.getAbsolutePath(), child.length(), packageArchiveInfo.versionName));
                                 } else {
-                                    addOnUiThread(false, new ItemInfo(packageArchiveInfo.applicationInfo.loadIcon(this.packageManager), packageArchiveInfo.packageName, packageArchiveInfo.applicationInfo.loadLabel(this.packageManager), file2.getPath(), file2.getAbsolutePath(), file2.length(), packageArchiveInfo.versionName));
+                                    addOnUiThread(false, new ItemInfo(packageArchiveInfo.applicationInfo.loadIcon(this.packageManager), packageArchiveInfo.packageName, packageArchiveInfo.applicationInfo.loadLabel(this.packageManager), child.getPath(), child.getAbsolutePath(), child.length(), packageArchiveInfo.versionName));
                                 }
                             } else {
                                 // The archive could not be parsed, so it is listed under other
                                 // apps with no icon, an empty package name and the file name as
                                 // label.
-                                String[] split = file2.getPath().split("/");
-                                addOnUiThread(false, new ItemInfo(null, "", split[split.length - 1], file2.getPath(), file2.getAbsolutePath(), file2.length(), ""));
+                                String[] split = child.getPath().split("/");
+                                addOnUiThread(false, new ItemInfo(null, "", split[split.length - 1], child.getPath(), child.getAbsolutePath(), child.length(), ""));
                             }
                         }
                     }
@@ -355,9 +348,9 @@ public class ApkFileFragment extends Fragment {
     public int requestCode = 0;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Kept until the next result; onResume() checks it for 101.
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -391,12 +384,12 @@ public class ApkFileFragment extends Fragment {
         }
 
         @Override
-        public void onProgressUpdate(String[] strArr) {
+        public void onProgressUpdate(String[] values) {
         }
 
         @Override
-        public void onPostExecute(HashMap<String, Integer> hashMap) {
-            super.onPostExecute((HashMap) hashMap);
+        public void onPostExecute(HashMap<String, Integer> result) {
+            super.onPostExecute(result);
             isScanning = false;
             if (rescan) {
                 rescan = false;

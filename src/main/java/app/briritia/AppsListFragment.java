@@ -173,9 +173,9 @@ public class AppsListFragment extends Fragment {
 
         FrameLayout uninstallButton = (FrameLayout) rootView.findViewById(R.id.btn_uninstall);
         uninstallButton.setOnClickListener(uninstallClickListener);
-        TextView uninstalLabel = (TextView) rootView.findViewById(R.id.tv_uninstall);
+        TextView uninstallLabel = (TextView) rootView.findViewById(R.id.tv_uninstall);
 
-        FontManager.applyBoldFont(activity, uninstalLabel);
+        FontManager.applyBoldFont(activity, uninstallLabel);
 
         dialogHelper = new DialogHelper(activity);
 
@@ -333,12 +333,10 @@ public class AppsListFragment extends Fragment {
         }
 
         @Override
-        public String doInBackground(String... aurl) {
+        public String doInBackground(String... params) {
 
             try {
-                final int Flags = 0;
-
-                List<PackageInfo> packageInfoList = activity.getPackageManager().getInstalledPackages(Flags);
+                List<PackageInfo> packageInfoList = activity.getPackageManager().getInstalledPackages(0);
                 for (int i = 0; i < packageInfoList.size() && !isCancelled(); i++) {
                     PackageInfo packageInfo = packageInfoList.get(i);
 
@@ -410,7 +408,7 @@ public class AppsListFragment extends Fragment {
                                         if (appInfo.lastScanned) {
                                             // For the last package this posts once per volume
                                             // queried.
-                                            activity.runOnUiThread(new StatsRefreshRunnable(AppsListFragment.LoadAppsTask.this));
+                                            activity.runOnUiThread(new StatsRefreshRunnable(LoadAppsTask.this));
                                         }
 
                                     } else {
@@ -418,7 +416,7 @@ public class AppsListFragment extends Fragment {
                                         // Without size stats the list is still sorted and
                                         // revealed, with sizes left at their defaults.
                                         if (appInfo.lastScanned)
-                                            activity.runOnUiThread(new StatsUpdateRunnable(AppsListFragment.LoadAppsTask.this));
+                                            activity.runOnUiThread(new StatsUpdateRunnable(LoadAppsTask.this));
                                     }
 
                                 } catch (PackageManager.NameNotFoundException e) {
@@ -426,7 +424,7 @@ public class AppsListFragment extends Fragment {
                                     // Stats that can't be read leave the sizes at their
                                     // defaults; the list is still revealed.
                                     if (appInfo.lastScanned)
-                                        activity.runOnUiThread(new StatsUpdateRunnable(AppsListFragment.LoadAppsTask.this));
+                                        activity.runOnUiThread(new StatsUpdateRunnable(LoadAppsTask.this));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

@@ -57,8 +57,8 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
     public ImageView sortIcon;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Runs on every returned result, whatever the request code, before the result is passed on
         // to the fragments.
         if (!AppUtils.hasWriteStoragePermission(getApplicationContext())) {
@@ -67,7 +67,7 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
         // Each fragment receives the same request code, result code and intent, so fragments can
         // react to their own requests.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            fragment.onActivityResult(i, i2, intent);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -100,10 +100,10 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
         // "apk_files". Each tab's tag is the tab count before it is added, so the tags are "0" and
         // "1".
         while (i < 2) {
-            int i2 = R.string.apk_files;
+            int titleRes = R.string.apk_files;
             switch (i) {
                 case 0:
-                    i2 = R.string.apps;
+                    titleRes = R.string.apps;
                     break;
                 case 1:
                     break;
@@ -113,7 +113,7 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
             RelativeLayout tabLayout = (RelativeLayout) materialTabHost.inflater.inflate(layoutId, materialTabHost.tabWidget, false);
             TextView titleView = (TextView) tabLayout.findViewById(R.id.tv_title_tab);
             FontManager.applyRegularFont(materialTabHost.context, titleView);
-            titleView.setText(i2);
+            titleView.setText(titleRes);
             materialTabHost.addTab(materialTabHost.newTabSpec(String.valueOf(materialTabHost.tabWidget.getTabCount())).setIndicator(tabLayout).setContent(android.R.id.tabcontent));
             i++;
         }
@@ -131,8 +131,8 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
         Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Product-Sans-Regular.ttf");
         Typeface.createFromAsset(mContext.getAssets(), "fonts/Product-Sans-Bold.ttf");
 
-        TextView title_name = findViewById(R.id.title_name);
-        title_name.setTypeface(typeface);
+        TextView titleName = findViewById(R.id.title_name);
+        titleName.setTypeface(typeface);
         Context context = getApplicationContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
         // bannerAd stays null when "show_ads_in_app" is false (the default is true), which is why
@@ -181,11 +181,11 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            fragment.onRequestPermissionsResult(i, strArr, iArr);
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
