@@ -67,12 +67,9 @@ public class ApkFileFragment extends Fragment {
     public TextView emptyView;
     public DialogHelper dialogHelper;
     public FrameLayout cleanButton;
-    public android.view.View.OnClickListener cleanClickListener = new android.view.View.OnClickListener() {
+    public View.OnClickListener cleanClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            DialogHelper dialogHelper = ApkFileFragment.this.dialogHelper;
-            int selectedCount = ApkFileFragment.this.selectedCount;
-
             dialogHelper.dialog = new Dialog(dialogHelper.activity);
             // The feature must be requested before setContentView.
             dialogHelper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -81,15 +78,15 @@ public class ApkFileFragment extends Fragment {
                 WindowHelper.setBackgroundColor(Color.TRANSPARENT, dialogHelper.dialog.getWindow());
                 LayoutInflater layoutInflater = (LayoutInflater) dialogHelper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if (layoutInflater != null) {
-                    View inflate = layoutInflater.inflate(R.layout.dialog_delete_apk_file, null, false);
+                    View view = layoutInflater.inflate(R.layout.dialog_delete_apk_file, null, false);
                     dialogHelper.dialog.setCanceledOnTouchOutside(true);
-                    dialogHelper.dialog.setContentView(inflate);
-                    inflate.findViewById(R.id.tv_title).setSelected(true);
-                    ((TextView) inflate.findViewById(R.id.tv_title)).setTypeface(dialogHelper.fonts.boldFont);
-                    ((TextView) inflate.findViewById(R.id.tv_clean)).setTypeface(dialogHelper.fonts.regularFont);
-                    ((TextView) inflate.findViewById(R.id.tv_ok)).setTypeface(dialogHelper.fonts.boldFont);
-                    ((TextView) inflate.findViewById(R.id.tv_clean)).setText(String.format(dialogHelper.activity.getResources().getString(R.string.do_you_want_to_delete_the_selected_apk), Integer.valueOf(selectedCount)));
-                    inflate.findViewById(R.id.btn_ok).setOnClickListener(new FragmentApplyListener(dialogHelper, ApkFileFragment.this));
+                    dialogHelper.dialog.setContentView(view);
+                    view.findViewById(R.id.tv_title).setSelected(true);
+                    ((TextView) view.findViewById(R.id.tv_title)).setTypeface(dialogHelper.fonts.boldFont);
+                    ((TextView) view.findViewById(R.id.tv_clean)).setTypeface(dialogHelper.fonts.regularFont);
+                    ((TextView) view.findViewById(R.id.tv_ok)).setTypeface(dialogHelper.fonts.boldFont);
+                    ((TextView) view.findViewById(R.id.tv_clean)).setText(String.format(dialogHelper.activity.getResources().getString(R.string.do_you_want_to_delete_the_selected_apk), selectedCount));
+                    view.findViewById(R.id.btn_ok).setOnClickListener(new FragmentApplyListener(dialogHelper, ApkFileFragment.this));
                     dialogHelper.dialog.show();
                 }
             }
@@ -187,7 +184,7 @@ public class ApkFileFragment extends Fragment {
         this.listView.expandGroup(1);
         // If this check fails, no scan starts here. onRequestPermissionsResult below starts one.
         if (AppUtils.hasWriteStoragePermission(getContext()))
-            new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return rootView;
     }
 
@@ -328,18 +325,16 @@ public class ApkFileFragment extends Fragment {
     public void reloadApps() {
         this.progressBar.setVisibility(View.VISIBLE);
         this.listView.setVisibility(View.GONE);
-        ArrayList<ItemInfo> arrayList = this.installedApps;
-        if (arrayList != null) {
-            arrayList.clear();
+        if (this.installedApps != null) {
+            this.installedApps.clear();
         }
-        ArrayList<ItemInfo> arrayList2 = this.otherApps;
-        if (arrayList2 != null) {
-            arrayList2.clear();
+        if (this.otherApps != null) {
+            this.otherApps.clear();
         }
         // A scan already running would miss what it found before the clear, so it starts a new
         // one when it ends; two scans never run at once.
         if (!this.isScanning) {
-            new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             this.rescan = true;
         }

@@ -143,10 +143,7 @@ public class AppsManagerActivity extends AppCompatActivity implements ActionBar.
             try {
                 this.bannerAd.loadBanner(this, this.logTag, true, true);
             } catch (Exception e) {
-                String str = this.logTag;
-                StringBuilder h2 = new StringBuilder("Exception = ");
-                h2.append(e.getMessage());
-                Log.i(str, h2.toString());
+                Log.i(this.logTag, "Exception = " + e.getMessage());
             }
 
         }
