@@ -14,8 +14,8 @@ public class AnimateCleaningClickListener implements View.OnClickListener {
 
     public final DialogHelper holder;
 
-    public AnimateCleaningClickListener(DialogHelper holderH) {
-        this.holder = holderH;
+    public AnimateCleaningClickListener(DialogHelper holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -9,8 +9,8 @@ public class CancelClickListener implements View.OnClickListener {
 
     public final DialogHelper holder;
 
-    public CancelClickListener(DialogHelper holderH) {
-        this.holder = holderH;
+    public CancelClickListener(DialogHelper holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -6,8 +6,8 @@ public class CloseClickListener implements View.OnClickListener {
 
     public final DialogHelper holder;
 
-    public CloseClickListener(DialogHelper holderH) {
-        this.holder = holderH;
+    public CloseClickListener(DialogHelper holder) {
+        this.holder = holder;
     }
 
     @Override

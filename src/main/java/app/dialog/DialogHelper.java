@@ -516,17 +516,17 @@ public class DialogHelper {
 		FrameLayout frameButtonOK = (FrameLayout) view.findViewById(R.id.btn_ok);
 		FrameLayout frameButtonSet1 = (FrameLayout) view.findViewById(R.id.button_set_1);
 		FrameLayout frameButtonSet2 = (FrameLayout) view.findViewById(R.id.button_set_2);
-		FrameLayout frameFrameStatus1 = (FrameLayout) view.findViewById(R.id.permission_1_check);
-		FrameLayout frameFrameStatus2 = (FrameLayout) view.findViewById(R.id.permission_2_check);
+		FrameLayout frameStatus1 = (FrameLayout) view.findViewById(R.id.permission_1_check);
+		FrameLayout frameStatus2 = (FrameLayout) view.findViewById(R.id.permission_2_check);
 		// A granted permission hides its button with INVISIBLE rather than GONE, so the check mark
 		// takes its place without moving the layout.
 		if (usageGranted) {
 			frameButtonSet1.setVisibility(View.INVISIBLE);
-			frameFrameStatus1.setVisibility(View.VISIBLE);
+			frameStatus1.setVisibility(View.VISIBLE);
 		}
 		if (storageGranted) {
 			frameButtonSet2.setVisibility(View.INVISIBLE);
-			frameFrameStatus2.setVisibility(View.VISIBLE);
+			frameStatus2.setVisibility(View.VISIBLE);
 		}
 		// All three buttons share this listener and handle one permission per tap: usage access
 		// first, then storage. A tap after both are granted only dismisses the dialog.

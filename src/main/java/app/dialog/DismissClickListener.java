@@ -9,8 +9,8 @@ public class DismissClickListener implements View.OnClickListener {
 
     public final DialogHelper holder;
 
-    public DismissClickListener(DialogHelper holderH) {
-        this.holder = holderH;
+    public DismissClickListener(DialogHelper holder) {
+        this.holder = holder;
     }
 
     @Override

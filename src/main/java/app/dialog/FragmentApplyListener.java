@@ -12,29 +12,29 @@ public class FragmentApplyListener implements View.OnClickListener {
     public final DialogHelper holder;
     public final Fragment fragment;
 
-    public FragmentApplyListener(DialogHelper holderH, Fragment fragment) {
-        this.holder = holderH;
-        this.fragment= fragment;
+    public FragmentApplyListener(DialogHelper holder, Fragment fragment) {
+        this.holder = holder;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         holder.dialog.dismiss();
         // The fragment must be an ApkFileFragment, otherwise this throws ClassCastException.
-        ApkFileFragment fm = (ApkFileFragment) fragment;
-        for (ItemInfo item : fm.installedApps) {
+        ApkFileFragment apkFragment = (ApkFileFragment) fragment;
+        for (ItemInfo item : apkFragment.installedApps) {
             if (item != null && item.selected) {
-                fm.deleteFile(item.absolutePath);
+                apkFragment.deleteFile(item.absolutePath);
             }
         }
-        for (ItemInfo item1 : fm.otherApps) {
-            if (item1 != null && item1.selected) {
-                fm.deleteFile(item1.absolutePath);
+        for (ItemInfo item : apkFragment.otherApps) {
+            if (item != null && item.selected) {
+                apkFragment.deleteFile(item.absolutePath);
             }
         }
         // Selected files from both lists are deleted first, then the count is reset and the lists
         // reloaded.
-        fm.selectedCount = 0;
-        fm.reloadApps();
+        apkFragment.selectedCount = 0;
+        apkFragment.reloadApps();
     }
 }

@@ -6,8 +6,8 @@ public class HideClickListener implements View.OnClickListener {
 
     public final DialogHelper holder;
 
-    public HideClickListener(DialogHelper holderH) {
-        this.holder = holderH;
+    public HideClickListener(DialogHelper holder) {
+        this.holder = holder;
     }
 
     @Override

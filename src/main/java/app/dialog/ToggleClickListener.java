@@ -8,8 +8,8 @@ public class ToggleClickListener implements View.OnClickListener {
 
     public final DialogHelper holder;
 
-    public ToggleClickListener(DialogHelper holderH) {
-        this.holder = holderH;
+    public ToggleClickListener(DialogHelper holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -9,9 +9,9 @@ public class UninstallClickListener implements View.OnClickListener {
     public final DialogHelper holder;
     public final String packageName;
 
-    public UninstallClickListener(DialogHelper dialogHelper, String pkgName) {
+    public UninstallClickListener(DialogHelper dialogHelper, String packageName) {
         this.holder = dialogHelper;
-        this.packageName = pkgName;
+        this.packageName = packageName;
     }
 
     @Override
