@@ -151,7 +151,7 @@ public class ApkListAdapter extends
                             // redraws the list so the check image follows the new flag
                             apkFragment.adapter.notifyDataSetChanged();
                             // the flag is already flipped here, so a now-selected item adds one
-                            // and a cleared item removes one; checkedCount matches the number of
+                            // and a cleared item removes one; selectedCount matches the number of
                             // selected items only while every toggle goes through these handlers
                             if (apkFragment.installedApps.get(position).selected) {
                                 apkFragment.selectedCount++;

@@ -43,10 +43,10 @@ public class UserSystemAppAdapter extends
     public Fragment fragment;
     public FontManager typefaces;
 
-    public UserSystemAppAdapter(Context context, Fragment activity,
+    public UserSystemAppAdapter(Context context, Fragment fragment,
                                 ArrayList<AppInfo> userApps, ArrayList<AppInfo> systemApps) {
         this.context = context;
-        this.fragment = activity;
+        this.fragment = fragment;
         this.userApps = userApps;
         this.systemApps = systemApps;
         typefaces = new FontManager(context);

@@ -40,7 +40,8 @@ public class AddGameClickListener implements View.OnClickListener {
             DialogHelper boostHelper = ((GameBoostActivity) adapter.activity).dialogHelper;
             ArrayList<AppInfo> installedApps = ((GameBoostActivity) adapter.activity).installedApps;
 
-            (boostHelper.dialog = new Dialog(boostHelper.activity)).requestWindowFeature(Window.FEATURE_NO_TITLE);
+            boostHelper.dialog = new Dialog(boostHelper.activity);
+            boostHelper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (boostHelper.dialog.getWindow() != null) {
                 WindowHelper.setBackgroundColor(Color.TRANSPARENT, boostHelper.dialog.getWindow());
                 LayoutInflater inflater = (LayoutInflater) boostHelper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
