@@ -14,7 +14,7 @@ public class ActivityCancelListener implements DialogInterface.OnCancelListener 
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Only a cancel, such as back or an outside touch, schedules the rate prompt; other
+        // Only a cancel, such as back or an outside touch, schedules the new-feature prompt; other
         // activities are ignored.
         if (holder.activity instanceof DaldeTraActivity) {
             ((DaldeTraActivity) holder.activity).scheduleNewFeaturePrompt();

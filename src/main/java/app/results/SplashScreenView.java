@@ -121,7 +121,7 @@ public class SplashScreenView {
         boolean doNotShowAgain = owner.activity.prefs.getBooleanValue("NEW_VALUE_11");
 
         // The overlay permission dialog is built only when AppUtils.canDrawOverlays returns false and NEW_VALUE_11 is
-        // not set. Otherwise the rate prompt is scheduled instead.
+        // not set. Otherwise the new-feature prompt is scheduled instead.
         if ((!canDrawOverlays) && (!doNotShowAgain)) {
             owner.activity.dialogHelper = new DialogHelper(owner.activity);
 
@@ -134,7 +134,7 @@ public class SplashScreenView {
 
             Window window = owner.activity.dialogHelper.dialog.getWindow();
 
-            // Without a window, or without an inflater, no dialog is shown and no rate prompt is
+            // Without a window, or without an inflater, no dialog is shown and no new-feature prompt is
             // scheduled either.
             if (window != null) {
                 WindowHelper.setBackgroundColor(Color.TRANSPARENT, window);
