@@ -417,20 +417,20 @@ public class ApkFileFragment extends Fragment {
         }
     }
 
-    public class NameComparator implements Comparator {
+    public class NameComparator implements Comparator<ItemInfo> {
         @Override
-        public int compare(Object obj, Object obj2) {
+        public int compare(ItemInfo first, ItemInfo second) {
             // Orders by the file path ignoring case, so "alpha" and "Alpha" compare equal.
-            return ((ItemInfo) obj).path.compareToIgnoreCase(((ItemInfo) obj2).path);
+            return first.path.compareToIgnoreCase(second.path);
         }
     }
 
-    public class SizeComparator implements Comparator {
+    public class SizeComparator implements Comparator<ItemInfo> {
         @Override
-        public int compare(Object obj, Object obj2) {
+        public int compare(ItemInfo first, ItemInfo second) {
             // Arguments are compared in reverse, so the largest file comes first: 3,000,000 bytes
             // sorts before 1,000,000.
-            return Double.compare(((ItemInfo) obj2).size, ((ItemInfo) obj).size);
+            return Double.compare(second.size, first.size);
         }
     }
 }

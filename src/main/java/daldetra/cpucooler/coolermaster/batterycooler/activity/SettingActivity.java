@@ -466,8 +466,8 @@ public class SettingActivity extends AppCompatActivity implements BillingManager
                         overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_fade_out);
                         break;
                     case R.id.btn_privacy_policy:
-                        Intent intent2 = new Intent(getApplicationContext(), PolicyActivity.class);
-                        startActivity(intent2);
+                        Intent policyIntent = new Intent(getApplicationContext(), PolicyActivity.class);
+                        startActivity(policyIntent);
                         overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_fade_out);
                         break;
                     case R.id.btn_setting_more_best_apps:

@@ -441,13 +441,13 @@ public class DaldeTraService extends Service {
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, DaldeTraActivity.class), 0);
             builder.setContent(remoteViews);
             builder.setContentIntent(contentIntent);
-            Intent intent = new Intent(this, AdvancedCleaningActivity.class);
+            Intent cleanIntent = new Intent(this, AdvancedCleaningActivity.class);
             // NEW_TASK is needed to start an activity from a service context.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            remoteViews.setOnClickPendingIntent(R.id.btn_clean, PendingIntent.getActivity(this, 0, intent, 0));
-            Intent intent2 = new Intent(this, MemoryBoostActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            remoteViews.setOnClickPendingIntent(R.id.btn_ram, PendingIntent.getActivity(this, 0, intent2, 0));
+            cleanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            remoteViews.setOnClickPendingIntent(R.id.btn_clean, PendingIntent.getActivity(this, 0, cleanIntent, 0));
+            Intent ramIntent = new Intent(this, MemoryBoostActivity.class);
+            ramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            remoteViews.setOnClickPendingIntent(R.id.btn_ram, PendingIntent.getActivity(this, 0, ramIntent, 0));
             int memoryPercent = AppUtils.getUsedRamPercent(getApplicationContext());
             remoteViews.setTextViewText(R.id.tv_ram, String.format(Locale.getDefault(), "%d%%", memoryPercent));
             // Below 80% the grey bar is shown. At 80% or more the red bar is shown instead.
@@ -462,9 +462,9 @@ public class DaldeTraService extends Service {
                 remoteViews.setViewVisibility(R.id.progressBar1, View.GONE);
                 remoteViews.setProgressBar(R.id.progressBar2, 100, memoryPercent, false);
             }
-            Intent intent3 = new Intent(this, CoolDownActivity.class);
-            intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            remoteViews.setOnClickPendingIntent(R.id.btn_cpu, PendingIntent.getActivity(this, 0, intent3, 0));
+            Intent cpuIntent = new Intent(this, CoolDownActivity.class);
+            cpuIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            remoteViews.setOnClickPendingIntent(R.id.btn_cpu, PendingIntent.getActivity(this, 0, cpuIntent, 0));
             // The boolean is true within 300000 ms (5 minutes) of the stored COLUMN_TIME_COOL_DOWN
             // time.
             DisplayLevels.cpuTemperature = AppUtils.estimateCpuTemperature(System.currentTimeMillis() - this.conn.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, DisplayLevels.batteryTemperature);
@@ -479,9 +479,9 @@ public class DaldeTraService extends Service {
             } else {
                 remoteViews.setTextColor(R.id.tv_cpu, Color.parseColor("#F44336"));
             }
-            Intent intent4 = new Intent(this, AppBroadcastReceiver.class);
-            intent4.setAction("SUPER_CLEANER_TIME_OUT");
-            remoteViews.setOnClickPendingIntent(R.id.btn_time_out, PendingIntent.getBroadcast(this, 0, intent4, 0));
+            Intent timeOutIntent = new Intent(this, AppBroadcastReceiver.class);
+            timeOutIntent.setAction("SUPER_CLEANER_TIME_OUT");
+            remoteViews.setOnClickPendingIntent(R.id.btn_time_out, PendingIntent.getBroadcast(this, 0, timeOutIntent, 0));
             // Only the listed timeouts in ms get their own label. Any other value is shown as
             // "30m".
             switch (this.screenSettings.getScreenOffTimeout()) {
@@ -512,12 +512,12 @@ public class DaldeTraService extends Service {
             } else {
                 remoteViews.setImageViewResource(R.id.img_flash_light, R.drawable.icon_notify_flash_off);
             }
-            Intent intent5 = new Intent(this, FlashLightActivity.class);
-            intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            remoteViews.setOnClickPendingIntent(R.id.btn_flash_light, PendingIntent.getActivity(this, 0, intent5, 0));
-            Intent intent6 = new Intent(this, NotificationToolbarActivity.class);
-            intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            remoteViews.setOnClickPendingIntent(R.id.btn_setting, PendingIntent.getActivity(this, 0, intent6, 0));
+            Intent flashIntent = new Intent(this, FlashLightActivity.class);
+            flashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            remoteViews.setOnClickPendingIntent(R.id.btn_flash_light, PendingIntent.getActivity(this, 0, flashIntent, 0));
+            Intent settingsIntent = new Intent(this, NotificationToolbarActivity.class);
+            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            remoteViews.setOnClickPendingIntent(R.id.btn_setting, PendingIntent.getActivity(this, 0, settingsIntent, 0));
             // Theme 0 hides both backgrounds, theme 1 shows the light one, and any other value
             // shows the dark one.
             if (this.conn.getFloatValue("COLUMN_NOTIFICATION_THEME_TYPE") == 0.0f) {
