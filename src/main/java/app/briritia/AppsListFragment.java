@@ -466,21 +466,21 @@ public class AppsListFragment extends Fragment {
     /**
      * Orders by label, ignoring case.
      */
-    public class NameComparator implements Comparator {
+    public class NameComparator implements Comparator<AppInfo> {
         @Override
-        public int compare(Object o1, Object o2) {
-            String s1 = ((AppInfo) o1).label.toString();
-            String s2 = ((AppInfo) o2).label.toString();
+        public int compare(AppInfo o1, AppInfo o2) {
+            String s1 = o1.label.toString();
+            String s2 = o2.label.toString();
             return s1.compareToIgnoreCase(s2);
         }
     }
 
-    public class SizeComparator implements Comparator {
+    public class SizeComparator implements Comparator<AppInfo> {
         @Override
-        public int compare(Object o1, Object o2) {
+        public int compare(AppInfo o1, AppInfo o2) {
 
-            double s1 = ((AppInfo) o1).totalSize;
-            double s2 = ((AppInfo) o2).totalSize;
+            double s1 = o1.totalSize;
+            double s2 = o2.totalSize;
             // The arguments are swapped so the largest totalSize comes first. Example: 50 MB sorts
             // before 10 MB.
             return Double.compare(s2, s1);

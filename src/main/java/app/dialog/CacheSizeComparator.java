@@ -7,12 +7,10 @@ import java.util.Comparator;
 /**
  * Orders apps by descending {@code junkCacheSize}.
  */
-public class CacheSizeComparator implements Comparator{
+public class CacheSizeComparator implements Comparator<AppInfo> {
     @Override
-    public int compare(Object o, Object o1) {
-        // Arguments are swapped, so larger caches sort first; non-AppInfo elements throw.
-        AppInfo v1 = (AppInfo) o1;
-        AppInfo v2 = (AppInfo) o;
-        return Integer.valueOf(v1.junkCacheSize).compareTo(v2.junkCacheSize);
+    public int compare(AppInfo first, AppInfo second) {
+        // The second is compared to the first, so larger caches sort first.
+        return Integer.valueOf(second.junkCacheSize).compareTo(first.junkCacheSize);
     }
 }

@@ -4,13 +4,10 @@ import app.junk.scan.model.JunkItem;
 
 import java.util.Comparator;
 
-public class JunkSizeComparator implements Comparator{
+public class JunkSizeComparator implements Comparator<JunkItem> {
     @Override
-    public int compare(Object o, Object o2) {
+    public int compare(JunkItem first, JunkItem second) {
         // Larger sizes come first
-        JunkItem v1 = (JunkItem)o2;
-        // Any element that is not a JunkItem throws ClassCastException.
-        JunkItem v2 = (JunkItem)o;
-        return Integer.valueOf((int)v1.size).compareTo((int)v2.size);
+        return Integer.valueOf((int) second.size).compareTo((int) first.size);
     }
 }
