@@ -127,7 +127,7 @@ public class JunkScanner {
     public JunkScanViews views;
     public Method sizeInfoMethod;
     public double tmpSize;
-    public ArrayList<String> unityFiles ;
+    public ArrayList<String> unityFiles;
 
     public double webCacheSize;
 
@@ -873,7 +873,7 @@ public class JunkScanner {
         this.internetCacheFiles = new ArrayList<>();
         this.facebookFiles = new ArrayList<>();
         this.imsdkFiles = new ArrayList<>();
-        this.unityFiles = new ArrayList();
+        this.unityFiles = new ArrayList<>();
         this.gameCacheFiles = new ArrayList<>();
         this.shareSdkFiles = new ArrayList<>();
 
