@@ -185,7 +185,8 @@ public class AppsListFragment extends Fragment {
         listView.expandGroup(0);
         listView.collapseGroup(1);
 
-        // Loading starts only when AppUtils.hasUsageAccess returns true. Otherwise the spinner stays visible.
+        // Loading starts only when AppUtils.hasUsageAccess returns true. Otherwise the spinner
+        // stays visible.
         if (AppUtils.hasUsageAccess(getContext())) {
             loadTask = new LoadAppsTask();
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -275,9 +276,10 @@ public class AppsListFragment extends Fragment {
         }
 
         if (requestCode == 1) {
-            // When AppUtils.isPackageInstalled returns false for the pending package, the entry is removed and the scan
-            // restarts at the same index, because the next entry has shifted into it. Otherwise
-            // the scan skips past it. The chain ends when no later entry matches.
+            // When AppUtils.isPackageInstalled returns false for the pending package, the entry is
+            // removed and the scan restarts at the same index, because the next entry has shifted
+            // into it. Otherwise the scan skips past it. The chain ends when no later entry
+            // matches.
             if (pendingPosition < userApps.size() && !AppUtils.isPackageInstalled(userApps.get(pendingPosition).packageName, activity)) {
                 AppsManagerActivity.reloadApkList = true;
                 userApps.remove(pendingPosition);

@@ -54,8 +54,8 @@ public class RemoteConfigListener implements OnCompleteListener<Void> {
             edit.apply();
             activity.adConfig.setShowSmartCharging(activity.showSmartCharging);
 
-            // This block is skipped only when forceUpdate is set and AppUtils.isPackageInstalled returns true for the
-            // store URL value.
+            // This block is skipped only when forceUpdate is set and AppUtils.isPackageInstalled
+            // returns true for the store URL value.
             if (!activity.forceUpdate || !AppUtils.isPackageInstalled(activity.updateStoreUrl, activity
                     .getApplicationContext())) {
 

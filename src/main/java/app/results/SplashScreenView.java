@@ -120,8 +120,8 @@ public class SplashScreenView {
         boolean canDrawOverlays = AppUtils.canDrawOverlays(owner.activity);
         boolean doNotShowAgain = owner.activity.prefs.getBooleanValue("NEW_VALUE_11");
 
-        // The overlay permission dialog is built only when AppUtils.canDrawOverlays returns false and NEW_VALUE_11 is
-        // not set. Otherwise the new-feature prompt is scheduled instead.
+        // The overlay permission dialog is built only when AppUtils.canDrawOverlays returns false
+        // and NEW_VALUE_11 is not set. Otherwise the new-feature prompt is scheduled instead.
         if ((!canDrawOverlays) && (!doNotShowAgain)) {
             owner.activity.dialogHelper = new DialogHelper(owner.activity);
 
@@ -134,8 +134,8 @@ public class SplashScreenView {
 
             Window window = owner.activity.dialogHelper.dialog.getWindow();
 
-            // Without a window, or without an inflater, no dialog is shown and no new-feature prompt is
-            // scheduled either.
+            // Without a window, or without an inflater, no dialog is shown and no new-feature
+            // prompt is scheduled either.
             if (window != null) {
                 WindowHelper.setBackgroundColor(Color.TRANSPARENT, window);
                 LayoutInflater inflater = (LayoutInflater) owner.activity.dialogHelper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -176,9 +176,9 @@ public class SplashScreenView {
     }
 
     /**
-     * Creates the full-screen ad only when AppUtils.isNetworkConnected returns true and show_ads_in_app (default true)
-     * is set. Otherwise adManager and adDelay keep their values. extra selects the second
-     * constructor flag set.
+     * Creates the full-screen ad only when AppUtils.isNetworkConnected returns true and
+     * show_ads_in_app (default true) is set. Otherwise adManager and adDelay keep their values.
+     * extra selects the second constructor flag set.
      */
     public final void loadAds(boolean extra) {
         try {

@@ -232,8 +232,8 @@ public class JunkCleaner {
      */
     public final void deleteRecursive(File fileOrDirectory, boolean childOnly) {
 
-        // Nothing is deleted unless AppUtils.isExternalStorageMounted() returns true. This check repeats on every recursive
-        // call.
+        // Nothing is deleted unless AppUtils.isExternalStorageMounted() returns true. This check
+        // repeats on every recursive call.
         if(!AppUtils.isExternalStorageMounted()) return;
 
         if(fileOrDirectory == null) return;

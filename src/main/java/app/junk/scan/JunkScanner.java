@@ -195,8 +195,9 @@ public class JunkScanner {
                             // down, so the wait below ends.
                             try {
                                 long queryUsedSize = 0;
-                                // Stats are queried only when AppUtils.hasUsageAccess(activity) returns true.
-                                // Otherwise the package is still listed, with 0 bytes.
+                                // Stats are queried only when AppUtils.hasUsageAccess(activity)
+                                // returns true. Otherwise the package is still listed, with 0
+                                // bytes.
                                 if (AppUtils.hasUsageAccess(activity)) {
                                     // get storage stats for application on that storage volume
                                     StorageStats storageStats = storageStatsManager.queryStatsForPackage(appsUUID, ai.packageName, u);

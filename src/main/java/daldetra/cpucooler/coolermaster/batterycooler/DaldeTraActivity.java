@@ -795,8 +795,8 @@ public class DaldeTraActivity extends AppCompatActivity {
     public final void updateCpuTempText() {
         try {
             // The first argument is true when the stored cool-down time is less than 300000 ms
-            // (five minutes) old. It and batteryTemp go to AppUtils.estimateCpuTemperature, whose result becomes the Celsius
-            // CPU reading for both the gauge and the text.
+            // (five minutes) old. It and batteryTemp go to AppUtils.estimateCpuTemperature, whose
+            // result becomes the Celsius CPU reading for both the gauge and the text.
             DisplayLevels.cpuTemperature = AppUtils.estimateCpuTemperature(System.currentTimeMillis() - this.prefs.getLongValue("COLUMN_TIME_COOL_DOWN") < 300000, this.batteryTemp);
             animateCpuTemp();
             if (this.cpuTempTextShown) {
@@ -1004,9 +1004,9 @@ public class DaldeTraActivity extends AppCompatActivity {
         // unless exitPromptEnabled is set and the exit ad hasn't run yet.
         if (this.exitPromptEnabled && !this.adShown) {
             boolean canExit = false;
-            // When AppUtils.isNetworkConnected holds, the rate helper gets true only if the app isn't rated yet.
-            // Otherwise a second press within 1000 ms shows the exit ad, and a first press shows a
-            // long toast.
+            // When AppUtils.isNetworkConnected holds, the rate helper gets true only if the app
+            // isn't rated yet. Otherwise a second press within 1000 ms shows the exit ad, and a
+            // first press shows a long toast.
             if (AppUtils.isNetworkConnected(getApplicationContext())) {
                 if (!this.prefs.getBooleanValue("COLUMN_IS_RATED")) {
                     canExit = true;
@@ -1036,8 +1036,9 @@ public class DaldeTraActivity extends AppCompatActivity {
 
     public final void initAds() {
         try {
-            // Full-screen ads are set up only when AppUtils.isNetworkConnected holds and show_ads_in_app isn't false.
-            // Everywhere this flag is read, a missing key counts as true.
+            // Full-screen ads are set up only when AppUtils.isNetworkConnected holds and
+            // show_ads_in_app isn't false. Everywhere this flag is read, a missing key counts as
+            // true.
             if (AppUtils.isNetworkConnected(this) && getSharedPreferences(getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
                 this.adManager = new FullScreenAds(this, this.adConfig, true, true, true, true, this.logTag);
                 this.adManager.eventListener = new FullScreenAds.FullAdEvents() {

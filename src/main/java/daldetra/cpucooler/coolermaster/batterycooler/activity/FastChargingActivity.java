@@ -361,8 +361,8 @@ public class FastChargingActivity extends AppCompatActivity {
 
     public final void showAds() {
         try {
-            // Needs AppUtils.isNetworkConnected(this) and the "show_ads_in_app" preference, which defaults to true,
-            // stored in preferences named after the package.
+            // Needs AppUtils.isNetworkConnected(this) and the "show_ads_in_app" preference, which
+            // defaults to true, stored in preferences named after the package.
             if (AppUtils.isNetworkConnected(this) && this.getSharedPreferences(this.getPackageName(), 0).getBoolean("show_ads_in_app", true)) {
                 // Ads are enabled in the results page only when the settings button is hidden.
                 boolean isAdEnabled = !this.showSettingButton;

@@ -100,8 +100,9 @@ public class AdvancedCleaningActivity extends AppCompatActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // Request code 101 only refreshes the app cache. Any other code re-checks with AppUtils.hasWriteStoragePermission,
-            // then either starts cleaning or passes WRITE_EXTERNAL_STORAGE with request code 1003.
+            // Request code 101 only refreshes the app cache. Any other code re-checks with
+            // AppUtils.hasWriteStoragePermission, then either starts cleaning or passes
+            // WRITE_EXTERNAL_STORAGE with request code 1003.
             if (requestCode == 101) {
                 cleaner.refreshCurrentAppCache();
             } else {
@@ -330,8 +331,8 @@ public class AdvancedCleaningActivity extends AppCompatActivity
     {
         try
         {
-            // No ad loader is created when AppUtils.isNetworkConnected returns false or ads are switched off, so
-            // adLoader can stay null.
+            // No ad loader is created when AppUtils.isNetworkConnected returns false or ads are
+            // switched off, so adLoader can stay null.
             if (!AppUtils.isNetworkConnected(this)) {
                 return;
             }

@@ -556,8 +556,8 @@ public class DaldeTraService extends Service {
     }
 
     /**
-     * Starts FastChargingActivity when AppUtils.canDrawOverlays allows it. Otherwise it posts the fast-charge alert
-     * under id 1091.
+     * Starts FastChargingActivity when AppUtils.canDrawOverlays allows it. Otherwise it posts the
+     * fast-charge alert under id 1091.
      */
     public void openFastCharging() {
         if (AppUtils.canDrawOverlays(this.mContext)) {
